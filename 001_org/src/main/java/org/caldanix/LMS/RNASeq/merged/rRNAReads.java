@@ -1,0 +1,10 @@
+package org.caldanix.LMS.RNASeq.merged;
+
+import org.caldanix.LMS.IntegerCell;
+
+/**
+ * Declares nothing beyond IntegerCell, which supplies all its behaviour.
+ */
+public class rRNAReads extends IntegerCell {
+
+}

@@ -1,0 +1,24 @@
+package org.caldanix.LMS.RNASeq.star;
+
+import java.util.HashMap;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.IntegerCell;
+
+public class NumberUniquelyMapped extends IntegerCell {
+
+    public NumberUniquelyMapped() {
+        inputs.put("LogFile",null);
+    }
+    
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        StarLogFile log = (StarLogFile)e.getSource();
+        HashMap<String,String> map = log.getMap();
+        // Passes the log's unique read count string to this cell unparsed.
+        String v = map.get("Uniquely mapped reads number");
+        setValue(v);
+    }
+
+}

@@ -1,0 +1,24 @@
+package org.caldanix.LMS.RNASeq.star;
+
+import java.util.HashMap;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.TextCell;
+
+public class PercentUnmappedMismatches extends TextCell {
+
+    public PercentUnmappedMismatches() {
+        inputs.put("LogFile",null);
+    }
+    
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        StarLogFile log = (StarLogFile)e.getSource();
+        HashMap<String,String> map = log.getMap();
+        // Keeps the log text exactly as given, with any percent sign it contains.
+        String v = map.get("% of reads unmapped: too many mismatches");
+        setValue(v);
+    }
+
+}

@@ -1,0 +1,63 @@
+package org.caldanix.LMS.cDNA;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.IntegerCell;
+import org.caldanix.LMS.models.FlycDNAModel;
+import org.caldanix.spreadsheet.CellBase;
+
+/**
+ * Handles numbering fly cDNA samples.
+ * This allows multiple cDNA samples to be made from a single
+ * RNA sample.
+ * Start by looking at the RNASampleID field to see if it has been
+ * specified. If is has a value then the next number for that sample ID
+ * can be computed. 
+ */
+public class FlySampleCount extends IntegerCell
+{
+    public FlySampleCount()
+    {
+        this("");
+    }
+    
+    public FlySampleCount(String id)
+    {
+        super(id);
+        this.inputs.put("RNASampleID", null) ;       
+    }
+    
+    public void stateChanged(ChangeEvent ce)
+    {
+        /**
+         * Look up the name of the RNA sample.
+         */
+        CellBase base = this.inputs.get("RNASampleID");
+        // With no bound RNASampleID cell or an empty sample, the count is left as it is.
+        if (base == null)
+            return;
+        
+        String sample = base.getValueAsString();
+        if (sample.equals(""))
+            return;
+        
+        /**
+         * Get the model for this cell and call the nextcDNA method
+         * to compute the number for this sample. 
+         */
+        FlycDNAModel sampleModel = (FlycDNAModel)this.getModel();
+        // Requires the cell's model to be a FlycDNAModel. If nextcDNA throws, the error is printed
+        // and 0 is still written as the count.
+        int cDNA = 0;
+        try
+        {
+            cDNA = sampleModel.nextcDNA(sample, this.getRow());
+        }
+        catch (Exception exc)
+        {
+            exc.printStackTrace();
+        }
+        this.setValue(Integer.toString(cDNA));        
+        unlock();
+    }
+}

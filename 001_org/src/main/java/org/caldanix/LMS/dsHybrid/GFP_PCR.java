@@ -1,0 +1,22 @@
+package org.caldanix.LMS.dsHybrid;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.DoubleCell;
+
+public class GFP_PCR extends DoubleCell
+{
+public GFP_PCR()
+{
+	inputs.put("8ug GFP PCR Anneal Volume",null);
+}
+
+@Override
+public void stateChanged(ChangeEvent event)
+{
+    String vol = inputs.get("8ug GFP PCR Anneal Volume").getValueAsString();
+    if (vol.equals("")) return;
+    // A quarter of the 8ug volume; e.g. 20 gives 5.000.
+    setValue(String.format("%.3f",Double.valueOf(vol)/4.0));
+}
+}

@@ -1,0 +1,21 @@
+package org.caldanix.LMS.dsHybrid;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.DoubleCell;
+
+public class GeneAnnealVolume extends DoubleCell
+{
+public GeneAnnealVolume()
+{
+	inputs.put("[ng/ul]PCR",null);
+}
+@Override
+public void stateChanged(ChangeEvent event)
+{
+    String vol = inputs.get("[ng/ul]PCR").getValueAsString();
+    if (vol.equals("")) return;
+    // Volume holding 8000 ng at this concentration; e.g. 400 gives 20.000.
+    setValue(String.format("%.3f",8000.0/Double.valueOf(vol)));
+}
+}

@@ -1,0 +1,36 @@
+package org.caldanix.LMS.flyRNA;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.DCCResponse;
+import org.caldanix.LMS.TextCell;
+import org.caldanix.encode.EncodeUrl;
+import org.caldanix.spreadsheet.HasUrl;
+import org.caldanix.spreadsheet.config.JsonConfig;
+import org.caldanix.spreadsheet.config.SpreadSheet;
+
+public class ExpAccession extends TextCell implements HasUrl {
+	
+	String url;
+	
+	public void stateChanged(ChangeEvent ce)
+    {
+    	// The event source must be a DCCResponse; any other source throws ClassCastException.
+    	DCCResponse response = (DCCResponse) ce.getSource();
+    	String acc = response.getAccession("experiment");
+    	setValue(acc);
+    	
+    	SpreadSheet conf = this.model.getConfig();
+		JsonConfig jsonConfig = conf.getJsonConfig("experiment");
+		EncodeUrl encodeUrl = jsonConfig.getUrl();
+    	
+    	// The link is the configured experiment base URL followed directly by the accession.
+    	url = encodeUrl.getUrl() + acc;
+    }
+
+	@Override
+	public String getUrl() {
+		return this.url;
+	}
+
+}

@@ -1,0 +1,37 @@
+package org.caldanix.LMS.freeze;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.TextCell;
+import org.caldanix.spreadsheet.CellBase;
+
+public class FreezeID extends TextCell  {
+
+	public FreezeID() {
+		this("");
+	}
+	
+	public FreezeID(String id) {
+		super(id);
+		inputs.put("StrainID", null);
+		inputs.put("FreezeNo", null);
+	}
+	
+	@Override
+	public void stateChanged(ChangeEvent ce) {
+		CellBase base = inputs.get("StrainID");
+		if (base == null) return;
+		String dnaId = base.getValueAsString();
+		
+		base = inputs.get("FreezeNo");
+		if (base == null) return;
+		String prep = base.getValueAsString();
+		
+		// The value is unchanged until both inputs are non-empty; strain S12 and freeze 3 give
+		// S12_3.
+		if (dnaId.equals("") || prep.equals("")) return;
+		setValue(dnaId+"_"+prep);
+	}
+
+
+}

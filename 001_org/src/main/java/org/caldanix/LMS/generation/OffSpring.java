@@ -1,0 +1,21 @@
+package org.caldanix.LMS.generation;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.TextCell;
+import org.caldanix.spreadsheet.CellBase;
+
+public class OffSpring extends TextCell {
+
+	@Override
+	public void stateChanged(ChangeEvent ce) {
+		
+		CellBase base  = (CellBase)ce.getSource();
+		
+		String crossID = base.getValueAsString();
+		// Drops the last underscore suffix, so C5_F2 gives C5; a value with no underscore throws.
+		String val     = crossID.substring(0, crossID.lastIndexOf("_"));
+		setValue(val);
+	}
+
+}

@@ -1,0 +1,18 @@
+package org.caldanix.LMS.intergenic;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.LMS.TextCell;
+import org.caldanix.mysql.WBGeneAnnotation;
+
+public class UpStreamGene extends TextCell {
+	@Override
+	public void stateChanged(ChangeEvent ce) {
+		IntergenicCell source = (IntergenicCell)ce.getSource();
+		Intergenic intergenic = (Intergenic)source.getValue();
+		WBGeneAnnotation higher = intergenic.getHigherGene();
+		if (higher != null) {
+			setValue(higher.getName());
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package org.caldanix.LMS.qa;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.caldanix.db.MySql;
+
+public class Table {
+
+	String table;
+	
+	public Table(String tabel) {
+		this.table = tabel;
+	}
+	
+	/**
+	 * Rewrites every row whose column equals from; table and column names go into the SQL text,
+	 * and only the values are bound.
+	 */
+	public void change(String column, String from, String to) throws Exception {
+		String fmt = "update %s set %s = ? where %s = ?";
+		String sql = String.format(fmt, this.table, column, column);
+		MySql sw = MySql.getMySql();
+		PreparedStatement state = sw.getStatement(sql);
+		state.setString(1, to);
+		state.setString(2, from);
+		state.execute();
+	}
+	
+	/**
+	 * True when at least one row has that value in the column.
+	 */
+	public boolean contains(String column, String value) throws Exception {
+		String fmt = "Select %s from %s where %s = ?";
+		String sql = String.format(fmt, column, this.table, column);
+		MySql sw = MySql.getMySql();
+		PreparedStatement state = sw.getStatement(sql);
+		state.setString(1, value);
+		ResultSet rs = state.executeQuery();
+		boolean ret = rs.next();
+		return ret;
+	}
+	public static void main(String[] args) throws Exception {
+		// Scans every varchar column whose name contains Strain in labsharedb and renames two
+		// strain values wherever they occur.
+		String sql = "select * from information_schema.COLUMNS where COLUMN_NAME like '%Strain%' and TABLE_SCHEMA='labsharedb' and DATA_TYPE='varchar'";
+		MySql sw = MySql.getMySql();
+		ResultSet rs = sw.execute(sql);
+		while (rs.next()) {
+			String tableName = rs.getString("TABLE_NAME");
+			Table table = new Table(tableName);
+			String columName = rs.getString("COLUMN_NAME");
+			if (table.contains(columName, "OP601")) {
+				table.change(columName, "OP601", "OP649");
+				System.out.printf("OP601: %s\t%s\n", tableName, columName);
+				int x = 0;
+			}
+			if (table.contains(columName, "OP602")) {
+				table.change(columName, "OP602", "OP650");
+				System.out.printf("OP602: %s\t%s\n", tableName, columName);
+				int x = 0;
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package org.caldanix.LMS.trace;
+
+import javax.swing.event.ChangeEvent;
+
+import org.caldanix.spreadsheet.CellBase;
+
+/**
+ * Farthest from TXN
+ */
+public class FarthestTranscript extends Farthest {
+
+    @Override
+    public void stateChanged(ChangeEvent ce) {
+        // The source must be a CellBase; its value is the transcript traced.
+        String trans = ((CellBase)ce.getSource()).getValueAsString();
+        Tracer tracer = new Tracer();
+        try {
+            result = tracer.traceTranscript(trans);
+            setValue(result.getFarthest());
+        }
+        catch(Exception exc) {
+            // If the trace throws, the previous result and value are kept.
+            exc.printStackTrace();
+        }
+    }
+    
+}

@@ -1,0 +1,7 @@
+package org.caldanix.LMS.views;
+
+/**
+ * Adds nothing; all behaviour comes from RNASeqAlignmentPanel.
+ */
+public class RNAHiSeqPanel extends RNASeqAlignmentPanel {
+}

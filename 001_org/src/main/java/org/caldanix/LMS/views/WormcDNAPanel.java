@@ -1,0 +1,9 @@
+package org.caldanix.LMS.views;
+
+/**
+ * Inherits the cDNA menu with its MiSeq and HiSeq transfers from cDNAPanel.
+ */
+public class WormcDNAPanel extends cDNAPanel 
+{
+
+}

@@ -1,0 +1,5 @@
+package org.caldanix.spreadsheet;
+
+public interface HasUrl {
+   public String getUrl();
+}

@@ -1,0 +1,4 @@
+package org.caldanix.spreadsheet.config;
+
+public class Join {
+}

@@ -1,0 +1,15 @@
+package org.caldanix.modern;
+
+import java.io.File;
+
+public class WormService extends SpeciesService {
+
+	public WormService() throws Exception {
+		// Always reads worm experiments from this fixed directory.
+		super(new File("/net/labhost/vol2/home/user1/ReleasedWormChipSeqExperiments/experiments"), "Worm");
+	}
+	
+	public static void main(String[] args) {
+		
+	}
+}
