@@ -10,3 +10,26 @@ CREATE TABLE IF NOT EXISTS LMSTracking (
 	Reason varchar(1024),
 	PRIMARY KEY (DBTable, Project, ID)
 );
+
+-- genes: names (WormBaseGene), places (Gene) and transcripts (db.beans.Gene, WBGene/Sequence cells)
+CREATE TABLE IF NOT EXISTS WormBaseGene (
+	WBGene varchar(32) NOT NULL,
+	CGC varchar(64),
+	Sequence varchar(64),
+	PRIMARY KEY (WBGene)
+);
+CREATE TABLE IF NOT EXISTS Gene (
+	WBGene varchar(32) NOT NULL,
+	Sequence varchar(64),
+	Chromosome varchar(16),
+	Start int,
+	End int,
+	Strand char(1),
+	PRIMARY KEY (WBGene)
+);
+CREATE TABLE IF NOT EXISTS Transcript (
+	TranscriptName varchar(64) NOT NULL,
+	Sequence varchar(64),
+	WBGene varchar(32),
+	PRIMARY KEY (TranscriptName)
+);
