@@ -43,9 +43,14 @@ public IPersistentMap __getClojureFnMappings() {
 private volatile IPersistentMap __clojureFnMap;
 
 public Object clone() {
+    try {
     Object fn = RT.get(__clojureFnMap,"clone");
     return (fn != null) ? (((IFn) fn).invoke(this)) : (super.clone());
+    } catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
 }
+
+@SuppressWarnings("unchecked")
+private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T { throw (T) thrown; }
 
 public void add(double entry) {
     Object fn = RT.get(__clojureFnMap,"add");

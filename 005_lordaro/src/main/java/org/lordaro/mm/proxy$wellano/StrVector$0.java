@@ -45,9 +45,14 @@ public IPersistentMap __getClojureFnMappings() {
 private volatile IPersistentMap __clojureFnMap;
 
 public Object clone() {
+    try {
     Object fn = RT.get(__clojureFnMap,"clone");
     return (fn != null) ? (((IFn) fn).invoke(this)) : (super.clone());
+    } catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
 }
+
+@SuppressWarnings("unchecked")
+private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T { throw (T) thrown; }
 
 public void set(int index, String val) {
     Object fn = RT.get(__clojureFnMap,"set");
