@@ -12,7 +12,7 @@ public class CGCStrain implements Serializable{
      * message.
      */
     public CGCStrain(String strain) throws Exception{
-        this.url = String.format("https://cgc.umn.edu/strain/%s", strain);
+        this.url = String.format("%s/strain/%s", System.getProperty("cgc.url", "https://cgc.umn.edu"), strain);
         Process p = Runtime.getRuntime().exec(new String[]{"curl", this.url});
         BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
         String line = reader.readLine();
