@@ -9,7 +9,9 @@ public class WormService extends SpeciesService {
 		super(new File("/net/labhost/vol2/home/user1/ReleasedWormChipSeqExperiments/experiments"), "Worm");
 	}
 	
-	public static void main(String[] args) {
-		
+	public static void main(String[] args) throws Exception {
+		WormService service = new WormService();
+		service.run();
+		System.out.printf("TFs %s, stages %s\n", service.getAllTFs(), service.getAllStages());
 	}
 }

@@ -11,6 +11,9 @@ public class FlyService extends SpeciesService {
 		super(new File("/net/labserver/vol2/home/labuser/ReleasedFlyChipSeqExperiments/experiments"),"Fly");
 	}
 	
-	public static void main(String[] args) {
-	}	
+	public static void main(String[] args) throws Exception {
+		FlyService service = new FlyService();
+		service.run();
+		System.out.printf("TFs %s, stages %s\n", service.getAllTFs(), service.getAllStages());
+	}
 }

@@ -49,10 +49,14 @@ public class Selection implements Serializable {
 		if (!dir.exists()) {
 			new Selection(c).saveToDirectory(dir);
 		}
-		setDirectory(dir.getPath());
+		load(dir.getPath());
 	}
 
 	public void setDirectory(String dir) {
+		load(dir);
+	}
+
+	private void load(String dir) {
 		this.directory = dir;
 		objects.clear();
 		byAccession.clear();
