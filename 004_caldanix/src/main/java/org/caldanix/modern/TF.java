@@ -33,7 +33,11 @@ public class TF extends RecordBase implements Serializable, TreeNodeRecord {
 		return dbxref;
 	}
 
+	/** the gene's WormBase or FlyBase page, empty without a dbxref */
 	public String getExternalLink() {
+		if (dbxref == null) {
+			return "";
+		}
 		if (dbxref.startsWith("FBgn")) {
 			return String.format("http://flybase.org/reports/%s", dbxref);
 		}
