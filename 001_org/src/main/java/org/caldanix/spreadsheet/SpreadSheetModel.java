@@ -179,12 +179,12 @@ public class SpreadSheetModel extends DefaultTableModel
         
         if (this.config.getDbTable() != null)
         {
-            String sql = String.format("select table_name,column_name from information_schema.columns where table_name='%s' and column_key='PRI'",this.config.getDbTable());
+            String sql = String.format("select table_name,column_name from information_schema.columns where table_name='%s' and column_key='PRI' and table_schema=database()",this.config.getDbTable());
             ResultSet rs = MySql.getMySql().execute(sql);
             while (rs.next())
             {
                 String tbl = rs.getString("table_name");
-                if (tbl.equals(this.config.getDbTable()))
+                if (tbl.equalsIgnoreCase(this.config.getDbTable()))
                 {
                     this.keys.add(rs.getString("column_name"));
                 }

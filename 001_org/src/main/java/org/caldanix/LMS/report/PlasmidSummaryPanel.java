@@ -3,14 +3,13 @@ package org.caldanix.LMS.report;
 import java.sql.ResultSet;
 import java.util.Vector;
 
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import org.caldanix.db.MySql;
 
-public class PlasmidSummaryPanel extends JPanel {
+public class PlasmidSummaryPanel extends ReportPanel {
 
 	public PlasmidSummaryPanel() throws Exception {
 		

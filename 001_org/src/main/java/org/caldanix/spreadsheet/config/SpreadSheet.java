@@ -24,11 +24,11 @@ public class SpreadSheet {
 		this.dbTable = ssElement.getAttributeValue("dbtable");
 		if ( dbTable != null ) {
 			// read the primary keys if there is a dbTable
-			String sql = String.format("select table_name,column_name from information_schema.columns where table_name='%s' and column_key='PRI'",dbTable);
+			String sql = String.format("select table_name,column_name from information_schema.columns where table_name='%s' and column_key='PRI' and table_schema=database()",dbTable);
 			ResultSet rs = MySql.getMySql().execute(sql);
 			while(rs.next()) {
 				String tbl = rs.getString("table_name");
-				if ( tbl.equals(dbTable)) {
+				if ( tbl.equalsIgnoreCase(dbTable)) {
 					keys.add(rs.getString("column_name"));
 				}
 			}
