@@ -155,6 +155,13 @@ public class WigFile {
                 currentValue = values[i];
             }
         }
+        if ( currentValue != null ) {
+            Entry rec = new Entry();
+            rec.start = currentStart;
+            rec.end = currentEnd;
+            rec.value = currentValue;
+            ret.add(rec);
+        }
         // The list replaces the array in records even when called directly.
         records.put(chromo,ret); // put it back as a list
         return ret;

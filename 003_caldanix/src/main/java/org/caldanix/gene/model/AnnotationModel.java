@@ -355,11 +355,14 @@ public class AnnotationModel {
                 // 50.
                 rec.addBlock(1+annot.getEnd()-annot.getStart(), annot.getStart()-transcriptAnnot.getStart());
             }
+            // thickStart is 0-based like the record's start; on "-" the start codon is the high end.
             else if(annot.getType().equals("start_codon")) {
-                rec.setThickStart(annot.getStart());
+                if(annot.getStrand().equals("-")) rec.setThickEnd(annot.getEnd());
+                else rec.setThickStart(annot.getStart()-1);
             }
             else if(annot.getType().equals("stop_codon")) {
-                rec.setThickEnd(annot.getEnd());
+                if(annot.getStrand().equals("-")) rec.setThickStart(annot.getStart()-1);
+                else rec.setThickEnd(annot.getEnd());
             }
         }
         return recs;

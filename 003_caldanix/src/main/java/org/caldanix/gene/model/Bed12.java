@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A 12-column BED record (0-based start, end exclusive). Blocks are given by size and start
- * relative to the record's start; thickStart/thickEnd default to start/end.
+ * relative to the record's start; with no thick part set, thickStart and thickEnd are end (non-coding).
  */
 public class Bed12 {
     String chrom;
@@ -25,7 +25,7 @@ public class Bed12 {
         this.name = name;
         this.score = score;
         this.strand = strand;
-        thickStart = start;
+        thickStart = end;
         thickEnd = end;
     }
 

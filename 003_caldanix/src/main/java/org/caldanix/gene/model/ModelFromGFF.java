@@ -37,8 +37,8 @@ public class ModelFromGFF extends AnnotationModel {
         BufferedReader rdr = new BufferedReader(new FileReader(gff));
         String line;
         for (line=rdr.readLine(); line!=null; line=rdr.readLine()) {
-            // Lines starting with '#' are skipped.
-            if (line.charAt(0)=='#') continue;
+            // Empty lines and lines starting with '#' are skipped.
+            if (line.isEmpty() || line.charAt(0)=='#') continue;
             String[] tokens = line.split("\t");
             Annotation annot = new AnnotationGFF(tokens);   
             
@@ -74,7 +74,7 @@ public class ModelFromGFF extends AnnotationModel {
         int nonGeneCount = 0;
         rdr = new BufferedReader(new FileReader(gff));
         for (line=rdr.readLine(); line!=null; line=rdr.readLine()) {
-            if (line.charAt(0)=='#') continue;
+            if (line.isEmpty() || line.charAt(0)=='#') continue;
             String[] tokens = line.split("\t");
             Annotation annot = new AnnotationGFF(tokens);  
             // Exon rows are rebuilt as Exon rather than left as a plain AnnotationGFF.

@@ -172,7 +172,7 @@ public class ExonSummary {
     }
     public static void main(String[] args) throws Exception {
         ExonSummary summary = new ExonSummary(new File("/net/labshare/vol9/FACSBedGraphs/FACSExonSignalSummary"),true);
-        summary.averageFACSReps(8);
+        summary.averageFACSReps(7);  // samples start after the seven ExonData columns
         summary.saveTo(new File("/net/labshare/vol9/FACSBedGraphs/FACSExonSignalSummary.repavg"));
         int isfhs=0;
     }
