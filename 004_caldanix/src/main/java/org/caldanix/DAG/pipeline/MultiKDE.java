@@ -119,7 +119,10 @@ public class MultiKDE implements Runnable {
 	private KernelEstimator kde(double[] data, double precision) throws Exception {
 		KernelEstimator estimator = new KernelEstimator(precision);
 		for (int i=0; i<data.length; i++) {
-			estimator.addValue(data[i], 1.0);
+			// KernelEstimator never returns from a NaN value
+			if (Double.isFinite(data[i])) {
+				estimator.addValue(data[i], 1.0);
+			}
 		}
 		return estimator;
 	}

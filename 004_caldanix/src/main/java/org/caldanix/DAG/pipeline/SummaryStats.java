@@ -26,7 +26,7 @@ public class SummaryStats {
     /**
      * skip counts up to the first kept line. With skip = 3, two lines are discarded and parsing
      * starts at the third; null, 0 or 1 discard none. Every remaining line must parse as a double,
-     * so a blank line throws.
+     * so a blank line throws; NaN and infinite values are left out.
      */
     private void readFile( File infile, Integer skip ) throws Exception {
         ArrayList<Double> dataList = new ArrayList<>();
@@ -39,7 +39,10 @@ public class SummaryStats {
         }
         while( line != null ){
             Double d = new Double(line);
-            dataList.add(d);
+            // NaN ("NA" in the sampler's output) would hang KernelEstimator: keep finite values only
+            if( Double.isFinite(d) ){
+                dataList.add(d);
+            }
             line = reader.readLine();
         }
         reader.close();
