@@ -1,0 +1,62 @@
+package org.caldanix.DAG.views;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Runs under xvfb-run. */
+public class FullMarginalViewerTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static JButton button(java.awt.Container c, String text) {
+		for (java.awt.Component comp : c.getComponents()) {
+			if (comp instanceof JButton && text.equals(((JButton) comp).getText())) {
+				return (JButton) comp;
+			}
+			if (comp instanceof java.awt.Container) {
+				JButton b = button((java.awt.Container) comp, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void displaysHistogramAndTraceOfChosenRange() throws Exception {
+		File dir = tmp.newFolder("t.mpd");
+		Files.writeString(new File(dir, "b").toPath(), "1\n2\nNaN\n3\n4\n5\n");
+		Files.writeString(new File(dir, "a").toPath(), "0\n");
+		SwingUtilities.invokeAndWait(() -> {
+			FullMarginalViewer viewer = new FullMarginalViewer(dir.getPath(), "6", true);
+			assertEquals(2, viewer.varJList.getModel().getSize());
+			assertEquals("a", viewer.varJList.getModel().getElementAt(0));
+			viewer.varJList.setSelectedIndex(1);
+			viewer.firstField.setText("1");
+			button(viewer.getContentPane(), "Display").doClick();
+			JPanel main = (JPanel) viewer.dispPanel.getComponent(0);
+			SingleVariableDisplayPanel single = (SingleVariableDisplayPanel) main.getComponent(0);
+			HistogramPanel hist = (HistogramPanel) single.getComponent(0);
+			org.jfree.data.statistics.HistogramDataset data = (org.jfree.data.statistics.HistogramDataset) hist.getChart().getXYPlot().getDataset();
+			double count = 0;
+			for (int i = 0; i < data.getItemCount(0); i++) {
+				count += data.getYValue(0, i);
+			}
+			// lines 1..5: NaN left out
+			assertEquals(4.0, count, 0.0);
+			assertEquals(1, ((IterationPanel) single.getComponent(1)).getComponentCount());
+			viewer.dispose();
+		});
+	}
+}
