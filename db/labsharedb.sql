@@ -33,3 +33,61 @@ CREATE TABLE IF NOT EXISTS Transcript (
 	WBGene varchar(32),
 	PRIMARY KEY (TranscriptName)
 );
+
+-- lab-sheet tables read and repaired by the diag, scripts and utils programs; other sheets add
+-- their own columns the same way, so each table is its key plus one ADD COLUMN per column
+CREATE TABLE IF NOT EXISTS Strain (StrainID varchar(64) NOT NULL, PRIMARY KEY (StrainID));
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Gene varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ReporterConstruct varchar(128);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructType varchar(32);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Rescue varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS IsCross tinyint(1);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS WormClone varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Progenitor varchar(64);
+CREATE TABLE IF NOT EXISTS Rescue (RescueID varchar(64) NOT NULL, PRIMARY KEY (RescueID));
+ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS BombID varchar(64);
+ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS Gene varchar(64);
+ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS Notes varchar(4096);
+ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS FirstIntegration int;
+ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS SecondIntegration int;
+ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS ToScreening date;
+CREATE TABLE IF NOT EXISTS Bomb (BombID varchar(64) NOT NULL, PRIMARY KEY (BombID));
+ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS Gene varchar(64);
+ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS DNAPrepID varchar(64);
+CREATE TABLE IF NOT EXISTS DNAPrep (PrepID varchar(64) NOT NULL, PRIMARY KEY (PrepID));
+ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS GeneName varchar(64);
+ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS DNAId varchar(64);
+CREATE TABLE IF NOT EXISTS Freezing (FreezeID varchar(80) NOT NULL, PRIMARY KEY (FreezeID));
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS StrainID varchar(64);
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeNo int;
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Box int;
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Position int;
+CREATE TABLE IF NOT EXISTS Plasmid (PlasmidID varchar(64) NOT NULL, PRIMARY KEY (PlasmidID));
+ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidName varchar(64);
+CREATE TABLE IF NOT EXISTS Fosmid (FosmidID varchar(64) NOT NULL, PRIMARY KEY (FosmidID));
+ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS FosmidName varchar(64);
+ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS TransgeneID varchar(64);
+ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Coordinates varchar(128);
+ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Size int;
+ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS WBGene varchar(32);
+CREATE TABLE IF NOT EXISTS Clone (CloneId varchar(64) NOT NULL, PRIMARY KEY (CloneId));
+ALTER TABLE Clone ADD COLUMN IF NOT EXISTS Transcript varchar(64);
+ALTER TABLE Clone ADD COLUMN IF NOT EXISTS Design int;
+ALTER TABLE Clone ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
+CREATE TABLE IF NOT EXISTS PrimerDesign (Transcript varchar(64) NOT NULL, Design int NOT NULL, PRIMARY KEY (Transcript, Design));
+ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS PlasmidName varchar(64);
+ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS LPrimer varchar(128);
+ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS RPrimer varchar(128);
+CREATE TABLE IF NOT EXISTS GlycerolStock (Line varchar(64) NOT NULL, PRIMARY KEY (Line));
+ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS EnteredDate date;
+CREATE TABLE IF NOT EXISTS RNASeqLibrary (LibraryID varchar(128) NOT NULL, PRIMARY KEY (LibraryID));
+ALTER TABLE RNASeqLibrary ADD COLUMN IF NOT EXISTS SubmittedJson text;
+
+-- gene names: dead genes and the genes they were merged into, aliases, staged expression
+CREATE TABLE IF NOT EXISTS DeadWBGene (Dead varchar(32) NOT NULL, PRIMARY KEY (Dead));
+ALTER TABLE DeadWBGene ADD COLUMN IF NOT EXISTS MergedInto varchar(32);
+CREATE TABLE IF NOT EXISTS WBGenes (Alias varchar(64) NOT NULL, PRIMARY KEY (Alias));
+ALTER TABLE WBGenes ADD COLUMN IF NOT EXISTS WBGene varchar(32);
+CREATE TABLE IF NOT EXISTS StagedDCPM (WBGene varchar(32) NOT NULL, PRIMARY KEY (WBGene));
+ALTER TABLE StagedDCPM ADD COLUMN IF NOT EXISTS Gene varchar(64);

@@ -100,6 +100,13 @@ public class BuildCloneTable {
 	static SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy");
 	static SimpleDateFormat sqlFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private static void addClone(String cloneId, String Transcript, String Design, String ConstructId) throws Exception {
+		PreparedStatement insert = MySql.getMySql().getStatement("insert ignore into Clone (CloneId,Transcript,Design,ConstructID) values (?,?,?,?)");
+		insert.setString(1, cloneId);
+		insert.setString(2, Transcript);
+		insert.setString(3, Design);
+		insert.setString(4, ConstructId);
+		insert.execute();
+		insert.close();
 	}
 
 }
