@@ -83,6 +83,20 @@ CREATE TABLE IF NOT EXISTS GlycerolStock (Line varchar(64) NOT NULL, PRIMARY KEY
 ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS EnteredDate date;
 CREATE TABLE IF NOT EXISTS RNASeqLibrary (LibraryID varchar(128) NOT NULL, PRIMARY KEY (LibraryID));
 ALTER TABLE RNASeqLibrary ADD COLUMN IF NOT EXISTS SubmittedJson text;
+-- tables whose sample IDs RNASeq.SampleID renames
+ALTER TABLE RNASeqLibrary ADD COLUMN IF NOT EXISTS SampleID varchar(128);
+CREATE TABLE IF NOT EXISTS RNASeqSample (SampleID varchar(128) NOT NULL, PRIMARY KEY (SampleID));
+ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS SampleName varchar(128);
+ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS ControlSample varchar(128);
+ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS Stage varchar(32);
+CREATE TABLE IF NOT EXISTS RNASequencing (SequencingID varchar(128) NOT NULL, PRIMARY KEY (SequencingID));
+ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS LibraryID varchar(128);
+ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS Directory varchar(512);
+ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS Fastq1GZ varchar(512);
+ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS Fastq2GZ varchar(512);
+ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS MD5s text;
+CREATE TABLE IF NOT EXISTS DataSet (ID varchar(128) NOT NULL, PRIMARY KEY (ID));
+ALTER TABLE DataSet ADD COLUMN IF NOT EXISTS Samples text;
 
 -- gene names: dead genes and the genes they were merged into, aliases, staged expression
 CREATE TABLE IF NOT EXISTS DeadWBGene (Dead varchar(32) NOT NULL, PRIMARY KEY (Dead));
