@@ -2,13 +2,21 @@ package org.caldanix.chipseq;
 
 import static org.junit.Assert.*;
 
+import htsjdk.samtools.util.IntervalTree;
+import htsjdk.samtools.util.IntervalTreeMap;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import org.caldanix.gene.model.ModelFromGFF;
+import org.caldanix.tfs.AllTFs;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -94,5 +102,36 @@ public class ChipSeqTest {
 		new File(dir, "y.wig.norm").createNewFile();
 		List<File> found = new RecursiveFile(dir.getPath()).findFiles(".wig");
 		assertEquals(List.of(new File(dir, "a/b/x.wig"), new File(dir, "y.wig")), new ArrayList<>(found));
+	}
+
+	@Test
+	public void clusterPlacedBetweenGenesAndReadBack() throws Exception {
+		// tiny.gff3 on chrII: F27C8.1 5000-7000 on "-", pha-4 8000-9000 on "+"
+		ModelFromGFF gff = new ModelFromGFF(new File(getClass().getResource("/org/caldanix/gene/model/tiny.gff3").toURI()));
+		IntervalTreeMap genes = gff.asTree("gene", "chrII", "biotype=protein_coding");
+		IntervalTree tree = gff.intervalTreesFromMap(genes).get("chrII");
+		ChipSeqBedRecord r1 = new ChipSeqBedRecord("chrII\t7300\t7500\tpha-4_L1\t0\t.\t1\t-1\t1\t100");
+		ChipSeqBedRecord r2 = new ChipSeqBedRecord("chrII\t7450\t7600\telt-2_L1\t0\t.\t1\t-1\t1\t50");
+		PeakCluster cluster = new PeakCluster("chrII");
+		cluster.addPeak(new Peak(r1));
+		cluster.addPeak(new Peak(r2));
+		cluster.locateInGenome(genes, tree);
+		assertEquals("chrII_7450", cluster.getID());
+		assertEquals("pha-4", cluster.getUpGene());
+		assertEquals("F27C8.1", cluster.getDownGene());
+		// opposite strands: the nearer gene, 450 below against 550 above
+		assertEquals("F27C8.1", cluster.getTarget());
+		assertTrue(r1.toString().endsWith("\tchrII_7450\t2\tF27C8.1"));
+
+		ByteArrayOutputStream tab = new ByteArrayOutputStream();
+		PrintStream stream = new PrintStream(tab);
+		Set<String> all = Set.of("elt-2", "pha-4");
+		PeakCluster.reportHeader(stream, new TreeSet<>(all), "\t");
+		cluster.report(stream, new TreeSet<>(all), "\t");
+		String[] lines = tab.toString().split("\n");
+		PeakCluster back = new PeakCluster(lines[0].split("\t"), lines[1].split("\t"), new AllTFs(List.of("pha-4")));
+		assertEquals(7450, back.getMeanPosition());
+		assertEquals("F27C8.1", back.getTarget());
+		assertEquals(Set.of("pha-4"), back.getTFs());
 	}
 }
