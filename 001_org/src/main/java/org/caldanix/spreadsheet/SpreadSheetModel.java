@@ -107,7 +107,8 @@ public class SpreadSheetModel extends DefaultTableModel
     
     public void removeRow(int r)
     {
-        if (r >= this.lastLoadedRow)
+        // rows from the DB are removed only while loading (rows a filter rejects)
+        if (r > this.lastLoadedRow || this.duringLoad)
         {
             super.removeRow(r);
         }

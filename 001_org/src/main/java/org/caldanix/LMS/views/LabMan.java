@@ -101,13 +101,14 @@ public class LabMan extends JFrame
         tabbed.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent ce) {
-                // The previous index is kept before selectedPanel is updated; -1 means no tab is
-                // selected.
+                // The previous index is kept before selectedPanel is updated; -1 means no tab or a
+                // report tab is selected.
                 int savePanel = selectedPanel;
-                selectedPanel = tabbed.getSelectedIndex();
-                if(selectedPanel != -1) {
+                // index into spreadSheetPanels (report tabs are not in it, so the tab index is not)
+                selectedPanel = spreadSheetPanels.indexOf(tabbed.getSelectedComponent());
+                if(tabbed.getSelectedIndex() != -1) {
                     // only spreadsheet tabs update the menu and the find tool bar
-                    JPanel tabPanel = (JPanel)tabbed.getComponentAt(selectedPanel);
+                    JPanel tabPanel = (JPanel)tabbed.getSelectedComponent();
                     if(tabPanel instanceof SpreadSheetPanel) {
                         SpreadSheetPanel ssPanel = (SpreadSheetPanel)tabPanel;
                         // The menu bar is rebuilt on every switch so the panel's own menu from
