@@ -105,3 +105,45 @@ CREATE TABLE IF NOT EXISTS WBGenes (Alias varchar(64) NOT NULL, PRIMARY KEY (Ali
 ALTER TABLE WBGenes ADD COLUMN IF NOT EXISTS WBGene varchar(32);
 CREATE TABLE IF NOT EXISTS StagedDCPM (WBGene varchar(32) NOT NULL, PRIMARY KEY (WBGene));
 ALTER TABLE StagedDCPM ADD COLUMN IF NOT EXISTS Gene varchar(64);
+-- strains (configs/Strain.xml; Plasmid summary report, diag and utils programs)
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS StrainID varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Gene varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructType varchar(32);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Progenitor varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS IsCross tinyint(1);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Rescue varchar(64);
+ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Comments varchar(1024);
+
+-- thaws of frozen strains (configs/Thaw.xml), ID StrainID_ThawNo
+CREATE TABLE IF NOT EXISTS Thaw (
+	ThawID varchar(80) NOT NULL,
+	StrainID varchar(64),
+	ThawNo int,
+	ThawDate date,
+	Repository varchar(64),
+	Comments varchar(1024),
+	PRIMARY KEY (ThawID)
+);
+
+-- frozen stocks (configs/Freezing.xml), ID StrainID_FreezeNo
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeID varchar(80);
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS StrainID varchar(64);
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeNo int;
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeDate date;
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Box int;
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Position int;
+ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Comments varchar(1024);
+
+-- plasmids (Plasmid summary report, primer and strain cells)
+ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidID varchar(64);
+ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidName varchar(64);
+ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS Transcript varchar(64);
+ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS Design varchar(32);
+
+-- transcription factors (Plasmid summary report, PlasmidTFPanel)
+CREATE TABLE IF NOT EXISTS TFs (
+	Gene varchar(64) NOT NULL,
+	Sequence varchar(64) NOT NULL,
+	PRIMARY KEY (Gene, Sequence)
+);
