@@ -33,3 +33,47 @@ CREATE TABLE IF NOT EXISTS Transcript (
 	WBGene varchar(32),
 	PRIMARY KEY (TranscriptName)
 );
+
+-- alignment references (RNASeq.AlignmentReference/AlignReference): a genome or transcriptome build
+-- and its files
+CREATE TABLE IF NOT EXISTS AlignmentReference (
+	ReferenceID varchar(64) NOT NULL,
+	Version varchar(64),
+	Species varchar(64),
+	Type varchar(64),
+	StarIndex varchar(1024),
+	SequenceFile varchar(1024),
+	Program varchar(64),
+	ReadCounts tinyint(1),
+	GFF varchar(1024),
+	GTF varchar(1024),
+	PRIMARY KEY (ReferenceID)
+);
+
+-- sci-RNA-seq samples and their alignments (sci.SampleID and its grid jobs, configs/sciSample.xml)
+CREATE TABLE IF NOT EXISTS sciSample (
+	SampleID varchar(128) NOT NULL,
+	AcquiredDate varchar(32),
+	Plate varchar(32),
+	SampleName varchar(128),
+	SampleDirectory varchar(1024),
+	DupRemoveDirectory varchar(1024),
+	rtBarcodeFile varchar(1024),
+	Cutoff int,
+	SampleIDFile varchar(1024),
+	Reference varchar(64),
+	DupRemovedSubmitted datetime,
+	DupRemovedCompleted datetime,
+	SplitSubmitted datetime,
+	SplitCompleted datetime,
+	GeneCountSubmitted datetime,
+	GeneCountCompleted datetime,
+	GridErrorFiles text,
+	PRIMARY KEY (SampleID)
+);
+CREATE TABLE IF NOT EXISTS sciAlignment (
+	AlignmentID varchar(128) NOT NULL,
+	SampleID varchar(128),
+	FilterDirectory varchar(1024),
+	PRIMARY KEY (AlignmentID)
+);

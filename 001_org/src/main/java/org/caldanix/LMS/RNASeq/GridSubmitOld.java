@@ -53,6 +53,13 @@ public class GridSubmitOld
 	 */
 	public static PrintWriter initializeQsub(File qsub, int memGB, int hours, String grid) throws Exception
 	{
+		return initializeQsub(qsub, memGB, hours, grid, 1, null);
+	}
+	/**
+	 * the same header, plus the slots (cores) and the queue when they are given
+	 */
+	public static PrintWriter initializeQsub(File qsub, int memGB, int hours, String grid, int slots, String queue) throws Exception
+	{
 		PrintWriter writer = new PrintWriter(qsub);
 		writer.println("#$ -S /bin/bash");
 		writer.printf("#$ -l mfree=%dG\n", memGB);
@@ -60,6 +67,14 @@ public class GridSubmitOld
 		if (grid != null)
 		{
 			writer.printf("#$ -P %s\n", grid);
+		}
+		if (slots > 1)
+		{
+			writer.printf("#$ -pe serial %d\n", slots);
+		}
+		if (queue != null)
+		{
+			writer.printf("#$ -q %s\n", queue);
 		}
 		writer.println("date");
 		qsub.setReadable(true, false);

@@ -46,10 +46,10 @@ public class LabMan extends JFrame
 {
     //----------------------------------------------------------------
     
-    public LabMan(Object[] xmls) throws Exception 
+    // gridMemory is static and set when the class loads, so grid submissions outside the GUI
+    // read it too.
+    static
     {
-        // gridMemory is static, and each constructor call replaces it with a new map holding these
-        // six entries.
         LabMan.gridMemory = new TreeMap<>();
         LabMan.gridMemory.put("Alignment",20);
         LabMan.gridMemory.put("Merge",20);
@@ -57,7 +57,9 @@ public class LabMan extends JFrame
         LabMan.gridMemory.put("RemoveDup",32);
         LabMan.gridMemory.put("BitSeq",16);
         LabMan.gridMemory.put("HTSeq",16);
-        
+    }
+    public LabMan(Object[] xmls) throws Exception 
+    {
         setTitle("Lab Management DataBase");
 
         String lf = UIManager.getCrossPlatformLookAndFeelClassName();
