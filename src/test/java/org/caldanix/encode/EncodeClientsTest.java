@@ -139,7 +139,7 @@ public class EncodeClientsTest {
 		new ReleasedWormSelection(wormDir);
 		SpeciesService worm = new SpeciesService(new File(wormDir, "experiments"), "Worm");
 		worm.run();
-		assertEquals(Arrays.asList("eor-1"), worm.getAllTFs());
+		assertEquals(Arrays.asList("eor-1", "vab-7"), worm.getAllTFs());
 		assertEquals("TF", worm.getGeneType("eor-1"));
 		assertEquals("NonTF", worm.getGeneType("hpl-2"));
 	}

@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -16,11 +17,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.primefaces.model.TreeNode;
+import org.caldanix.encode.ChipSeq.IndexedSelection;
+import org.caldanix.encode.ChipSeq.ReleasedFlySelection;
+import org.caldanix.encode.ChipSeq.ReleasedWormSelection;
+import org.caldanix.encode.ChipSeq.ViewByTF;
 import org.caldanix.lang.Greek;
 import org.caldanix.modern.ControlFile;
 import org.caldanix.modern.ExperimentalFile;
 import org.caldanix.modern.FileType;
 import org.caldanix.modern.LifeStage;
+import org.caldanix.modern.ReferenceGenome;
 import org.caldanix.modern.TF;
 
 public class TrackHub {
@@ -422,7 +428,28 @@ public class TrackHub {
         return "Control";
     }
 
+    /**
+     * Writes the hub of a released selection folder: TrackHub selDir hubDir worm|fly [assembly ...]
+     * (default assembly: the ReferenceGenome's).
+     */
     public static void main(String[] args) throws Exception {
+        String species = args[2];
+        File selDir = new File(args[0]);
+        IndexedSelection selection = species.equals("fly") ? new ReleasedFlySelection(selDir) : new ReleasedWormSelection(selDir);
+        ReferenceGenome genome = new ReferenceGenome();
+        String[] assemblies = args.length > 3 ? Arrays.copyOfRange(args, 3, args.length)
+                : new String[] {species.equals("fly") ? genome.getFly() : genome.getWorm()};
+        TreeNode[] roots = new TreeNode[assemblies.length];
+        for (int i=0; i<assemblies.length; ++i) {
+            genome = new ReferenceGenome();
+            genome.setAssembly(species, assemblies[i]);
+            ViewByTF view = new ViewByTF();
+            view.setGenomes(genome);
+            view.setSpecies(species);
+            view.setSelection(selection);
+            roots[i] = view.getRoot();
+        }
+        formHub(null, roots, new File(args[1]), species, assemblies);
     }
 
     static Pattern pattern1 = Pattern.compile("(Rep\\d)");
