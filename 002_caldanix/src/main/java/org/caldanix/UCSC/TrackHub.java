@@ -222,6 +222,7 @@ public class TrackHub {
             // Compares against the untranslated TF id.
             show = tf.getId().equals(tfToShow);
         }
+        formTFhtml(tf,hubdir);
         String tfid = greek.translate(tf.getId());
         writer.printf("track %s\n",tfid);
         if (show) {

@@ -23,7 +23,20 @@ import org.caldanix.heatmap.SaveableFrame;
 import org.caldanix.imaging.binarytree.Gradient;
 
 public class EnrichmentHeatmap {
-    
+
+    /**
+     * The leaves' names in the dendrogram's order (the served library's getLeafNames stays empty).
+     */
+    static List<String> leafNames(Cluster cluster) {
+        List<String> ret = new ArrayList();
+        if (cluster.isLeaf()) {
+            ret.add(cluster.getName());
+        }
+        for (Cluster child : cluster.getChildren()) {
+            ret.addAll(leafNames(child));
+        }
+        return ret;
+    }
 
     /**
      * Clusters TFs by their signed logP across all enrichment files, then shows a heat map, a
@@ -104,7 +117,7 @@ public class EnrichmentHeatmap {
         ClusteringAlgorithm alg = new DefaultClusteringAlgorithm();
         Cluster cluster = alg.performClustering(d, tfNames, new AverageLinkageStrategy());
         // Heat-map rows follow the dendrogram's leaf order so that rows line up with the tree.
-        List<String> leaves = cluster.getLeafNames();
+        List<String> leaves = leafNames(cluster);
         
         // Both start at 0, so the scale range always includes 0.
         double largest = 0;
