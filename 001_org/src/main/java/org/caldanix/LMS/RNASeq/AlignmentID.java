@@ -14,6 +14,7 @@ import java.util.TreeMap;
 import javax.swing.event.ChangeEvent;
 
 import org.caldanix.LMS.RNASeq.md5.MD5sum;
+import org.caldanix.LMS.RNASeq.star.StarLogFile;
 import org.caldanix.LMS.TextCell;
 import org.caldanix.db.MySql;
 import org.caldanix.spreadsheet.CellBase;
@@ -369,8 +370,8 @@ public class AlignmentID extends TextCell implements GridSubmittable {
      */
     // </editor-fold>
     public static TreeMap<String, String> logReport(String alignID) throws Exception {
-        // Each log line of the form "key | value" with exactly one bar becomes a trimmed entry;
-        // headers and blank lines are dropped. Returns an empty map when no row matches.
+        // The log lines are parsed as StarLogFile.parse does. Returns an empty map when no row
+        // matches.
         TreeMap<String, String> map = new TreeMap<>();
         String sql = "Select * from RNASeqIndividualAlign where AlignmentID = ?";
         PreparedStatement state = MySql.getMySql().getStatement(sql);
@@ -378,18 +379,7 @@ public class AlignmentID extends TextCell implements GridSubmittable {
         state.execute();
         ResultSet rs = state.getResultSet();
         if (rs.next()) {
-            String logFile = rs.getString("LogFile");
-            BufferedReader reader = new BufferedReader(new StringReader(logFile));
-            String line = reader.readLine();
-            while (line != null) {
-                // The bar must be escaped because split takes a regex, and a bare "|" would split
-                // between every character.
-                String[] tokens = line.split("\\|");
-                if (tokens.length == 2) {
-                    map.put(tokens[0].trim(), tokens[1].trim());
-                }
-                line = reader.readLine();
-            }
+            map.putAll(StarLogFile.parse(rs.getString("LogFile")));
 
             // The DB count columns are added after the log lines, so they replace any log entry
             // with the same key.
