@@ -33,3 +33,18 @@ CREATE TABLE IF NOT EXISTS Transcript (
 	WBGene varchar(32),
 	PRIMARY KEY (TranscriptName)
 );
+
+-- RNA-seq merged alignments (other issues add their columns the same way).
+CREATE TABLE IF NOT EXISTS RNASeqMerged (
+	MergedID varchar(128) NOT NULL,
+	PRIMARY KEY (MergedID)
+);
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS UserName varchar(128);
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS DataSet varchar(128);
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS LibraryID varchar(128);
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS MergedCount int;
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS Species varchar(128);
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS GenomeReads int;
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS XomeReads int;
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS rRNAReads int;
+ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS UniqueGenomeMappedReads int;
