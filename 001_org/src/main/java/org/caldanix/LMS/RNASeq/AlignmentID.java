@@ -1,8 +1,6 @@
 package org.caldanix.LMS.RNASeq;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.StringReader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
