@@ -76,6 +76,11 @@ public class RNASeqFileJobsTest {
 		return true;
 	}
 
+	/** removes the file and the folders above it that it leaves empty */
+	static void remove(File f) {
+		for (File d = f.getAbsoluteFile(); d != null && d.delete(); d = d.getParentFile());
+	}
+
 	@Test
 	public void exonicBamKeepsFragmentsOnExons() throws Exception {
 		File in = bam(resource("genome.sam"), tmp.newFile("in.name.sorted.bam"));
@@ -109,7 +114,7 @@ public class RNASeqFileJobsTest {
 			assertEquals(List.of("Total Read Count: 4", "Histone Read Count: 1"),
 					Files.readAllLines(new File(tmp.getRoot(), "reads.out").toPath()));
 		} finally {
-			if (made) hist.delete();
+			if (made) remove(hist);
 		}
 	}
 
@@ -124,8 +129,8 @@ public class RNASeqFileJobsTest {
 			Bams.main(new String[]{"true", "true", out.getPath(), "Cel", in.getPath()});
 			assertEquals(List.of("x1/null", "x4/null", "x5/null"), readNames(out));
 		} finally {
-			if (madeH) new File(dir, "HistoneTranscripts").delete();
-			if (madeR) new File(dir, "rRNATranscripts").delete();
+			if (madeH) remove(new File(dir, "HistoneTranscripts"));
+			if (madeR) remove(new File(dir, "rRNATranscripts"));
 		}
 	}
 
@@ -151,7 +156,7 @@ public class RNASeqFileJobsTest {
 			assertEquals(List.of("Y1.1a 2.000000", "F45F2.4 2.000000", "F31C3.7 0.250000"),
 					Files.readAllLines(new File(tmp.getRoot(), "s1.transcript.rpkm").toPath()));
 		} finally {
-			dataTr.delete();
+			remove(dataTr);
 		}
 	}
 
@@ -169,7 +174,6 @@ public class RNASeqFileJobsTest {
 	@Test
 	public void mergedReadCountsAndUniqueBamFillTheMergedRow() throws Exception {
 		File dir = new File("/net/labstore/vol9/RNASeq/junit7/ds/lib/Merged_1");
-		File user = new File("/net/labstore/vol9/RNASeq/junit7");
 		File rRNA = new File("/net/waterston/vol9/References/WS245/rRNATranscripts");
 		boolean madeR = make(rRNA, "F31C3.7\nT09B4.23\n");
 		dir.mkdirs();
@@ -189,8 +193,8 @@ public class RNASeqFileJobsTest {
 		} finally {
 			db.execute("delete from RNASeqMerged where MergedID='junit7_Merged1'");
 			for (File f : dir.listFiles()) f.delete();
-			for (File d = dir; !d.equals(user.getParentFile()); d = d.getParentFile()) d.delete();
-			if (madeR) rRNA.delete();
+			remove(dir);
+			if (madeR) remove(rRNA);
 		}
 	}
 
