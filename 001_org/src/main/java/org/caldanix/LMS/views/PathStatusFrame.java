@@ -5,7 +5,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.caldanix.LMS.path.PathStatus;
 import org.caldanix.LMS.path.PathStatusTable;
+import org.caldanix.LMS.path.ReasonsDisplay;
 
 public class PathStatusFrame extends JFrame {
  
@@ -17,6 +19,8 @@ public class PathStatusFrame extends JFrame {
     {
         PathStatusTable statusTable = new PathStatusTable(args[0],args[1], args[2]);
         JTable table = new JTable(statusTable.getModel());
+        // a click on a status shows its reasons
+        table.setDefaultEditor(PathStatus.class, new ReasonsDisplay());
         // Clicking a column header sorts the rows.
         table.setAutoCreateRowSorter(true);
         JScrollPane scroll = new JScrollPane(table);
