@@ -147,3 +147,52 @@ CREATE TABLE IF NOT EXISTS TFs (
 	Sequence varchar(64) NOT NULL,
 	PRIMARY KEY (Gene, Sequence)
 );
+
+-- pipeline walk (trace.Tracer, PathStatusFrame): the links it follows
+ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Gene varchar(64);
+CREATE TABLE IF NOT EXISTS Imaging (ImagingID varchar(80) NOT NULL, PRIMARY KEY (ImagingID));
+ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS StrainID varchar(64);
+CREATE TABLE IF NOT EXISTS Screening (ScreenID varchar(160) NOT NULL, PRIMARY KEY (ScreenID));
+ALTER TABLE Screening ADD COLUMN IF NOT EXISTS RescueID varchar(64);
+ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Strain varchar(64);
+ALTER TABLE Screening ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
+ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Gene varchar(64);
+-- PCR checks of rescues (configs/PCR.xml), PCR_ID = RescueID_PCRn; PCR report (configs/PCRReport.xml)
+CREATE TABLE IF NOT EXISTS PCR (PCR_ID varchar(80) NOT NULL, PRIMARY KEY (PCR_ID));
+ALTER TABLE PCR ADD COLUMN IF NOT EXISTS RescueID varchar(64);
+ALTER TABLE PCR ADD COLUMN IF NOT EXISTS RescueCount int;
+ALTER TABLE PCR ADD COLUMN IF NOT EXISTS Result varchar(16);
+-- a gene's peak expression: the stage of its highest DCPM, and that DCPM
+ALTER TABLE StagedDCPM ADD COLUMN IF NOT EXISTS Stage int;
+ALTER TABLE StagedDCPM ADD COLUMN IF NOT EXISTS DCPM double;
+-- a gene, its neighbours and the regions between them (configs/Intergenic.xml)
+CREATE TABLE IF NOT EXISTS Intergenic (Gene varchar(64) NOT NULL, PRIMARY KEY (Gene));
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneStart int;
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneEnd int;
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneLength int;
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS Size int;
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS DownStreamGene varchar(64);
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS DownStreamWBGene varchar(32);
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS UpStreamGene varchar(64);
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS UpStreamWBGene varchar(32);
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS DownRegion mediumtext;
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS UpRegion mediumtext;
+ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneRegion mediumtext;
+-- diSPIM series and their pipeline (configs/diSPIM.xml), and the series sent to BHC (configs/BHC.xml)
+CREATE TABLE IF NOT EXISTS diSPIM (diSPIMID varchar(128) NOT NULL, PRIMARY KEY (diSPIMID));
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Name varchar(128);
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Gene varchar(64);
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Progenitor varchar(64);
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS ImagedDate date;
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Directory varchar(512);
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Lineaging varchar(16);
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS LineagingStatus varchar(16);
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Segmenting varchar(16);
+ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS BHC varchar(16);
+CREATE TABLE IF NOT EXISTS BHC (diSPIMID varchar(128) NOT NULL, PRIMARY KEY (diSPIMID));
+ALTER TABLE BHC ADD COLUMN IF NOT EXISTS Directory varchar(512);
+ALTER TABLE BHC ADD COLUMN IF NOT EXISTS Lineaging varchar(16);
+-- expression onsets of imaged embryo series (configs/Onsets.xml; the DAG onsets code writes them)
+CREATE TABLE IF NOT EXISTS ImageExpressionChangePoint (Series varchar(128) NOT NULL, Cell varchar(64) NOT NULL, PRIMARY KEY (Series, Cell));
+ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Probability double;
+ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Mean double;
