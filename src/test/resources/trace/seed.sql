@@ -1,0 +1,18 @@
+insert into WormBaseGene (WBGene,CGC,Sequence) values ('WBTTR0001','ttr-1','TTR1.1'),('WBTTR0002','ttr-2','TTR2.1'),('WBTTR0003','ttr-3','TTR3.1'),('WBTTR0004',NULL,'TTR4.1');
+insert into Gene (WBGene,Sequence,Chromosome,Start,End) values ('WBTTR0003','TTR3.1','TTRchr',100,199),('WBTTR0001','TTR1.1','TTRchr',300,499),('WBTTR0004','TTR4.1','TTRchr',700,799),('WBTTR0002','TTR2.1','TTRchr',1000,1099);
+insert into Transcript (TranscriptName,Sequence,WBGene) values ('TTR1.1','TTR1.1','WBTTR0001');
+insert into TFs (Gene,Sequence) values ('ttr-1','TTR1.1'),('ttr-2','TTR2.1');
+insert into PrimerDesign (Transcript,Design) values ('TTR1.1',1);
+insert into Plasmid (PlasmidID,PlasmidName,Transcript,Design) values ('pTTR1','pTTR1','TTR1.1','1');
+insert into Clone (CloneId,Transcript,Design,ConstructID) values ('pTTR1_c1','TTR1.1',1,'pTTR1');
+insert into DNAPrep (PrepID,DNAId) values ('pTTR1_c1_1','pTTR1_c1'),('fTTR2_1','fTTR2');
+insert into Bomb (BombID,DNAPrepID) values ('pTTR1_c1_1_1','pTTR1_c1_1'),('fTTR2_1_1','fTTR2_1');
+insert into Rescue (RescueID,BombID) values ('pTTR1_c1_1_1_1','pTTR1_c1_1_1');
+insert into Screening (ScreenID,RescueID,Strain,ConstructID,Gene) values ('2026-12-17|pTTR1_c1_1_1_1','pTTR1_c1_1_1_1','RWTTR1','pTTR1','ttr-1'),('2026-12-18|RWTTR2',NULL,'RWTTR2','pTTR1','ttr-1');
+insert into Strain (StrainID,Gene,ConstructType,ConstructID) values ('RWTTR1','ttr-1','Plasmid','pTTR1');
+insert into PCR (PCR_ID,RescueID,RescueCount,Result) values ('pTTR1_c1_1_1_1_PCR1','pTTR1_c1_1_1_1',1,'Positive'),('pTTR1_c1_1_1_1_PCR2','pTTR1_c1_1_1_1',2,'Negative'),('pTTR1_c1_1_1_1_PCR3','pTTR1_c1_1_1_1',3,'Positive');
+insert into StagedDCPM (WBGene,Gene,Stage,DCPM) values ('WBTTR0001','ttr-1',3,125.5);
+insert into Fosmid (FosmidID,Gene,WBGene) values ('fTTR2','ttr-2','WBTTR0002');
+insert into LMSTracking (DBTable,Project,ID,Status,Reason) values ('Strain','Imaging','RWTTR1','Complete','frozen'),('Bomb','Imaging','fTTR2_1_1','Failed','no transformants'),('diSPIM','diSPIM','20261217_ttr-1_RWTTR1','Pending',NULL),('TFs','TF','ttr-1','Pending',NULL),('TFs','TF','ttr-2','Pending',NULL);
+insert into diSPIM (diSPIMID,Name,Gene,Progenitor,ImagedDate,Directory,Lineaging) values ('20261217_ttr-1_RWTTR1','20261217_ttr-1_RWTTR1','ttr-1','RWTTR1','2026-12-17','/net/labserver/vol9/diSPIM/20261217_ttr-1_RWTTR1','GFP');
+insert into ImageExpressionChangePoint (Series,Cell,Probability,Mean) values ('TTRseries1','ABa',0.9,2.5),('TTRseries2','ABp',0.4,1.5);
