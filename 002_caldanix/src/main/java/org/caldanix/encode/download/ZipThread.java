@@ -33,11 +33,11 @@ public class ZipThread implements Runnable {
    public void run() {
       try (ZipOutputStream zip = new ZipOutputStream(pipe)) {
          for (Map.Entry<String, URL> entry : urls.entrySet()) {
-            zip.putNextEntry(new ZipEntry(entry.getKey()));
             try (InputStream in = entry.getValue().openStream()) {
+               zip.putNextEntry(new ZipEntry(entry.getKey()));
                in.transferTo(zip);
+               zip.closeEntry();
             }
-            zip.closeEntry();
          }
       } catch (IOException exc) {
          // the reader closed the stream, or a file could not be read: the zip ends there
