@@ -253,3 +253,7 @@ ALTER TABLE BHC ADD COLUMN IF NOT EXISTS Lineaging varchar(16);
 CREATE TABLE IF NOT EXISTS ImageExpressionChangePoint (Series varchar(128) NOT NULL, Cell varchar(64) NOT NULL, PRIMARY KEY (Series, Cell));
 ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Probability double;
 ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Mean double;
+
+-- named groups of genes (configs/GeneGroups.xml, "To GeneGroups" of TFs)
+CREATE TABLE IF NOT EXISTS GeneGroups (Gene varchar(64) NOT NULL, PRIMARY KEY (Gene));
+ALTER TABLE GeneGroups ADD COLUMN IF NOT EXISTS GroupName varchar(128);

@@ -95,7 +95,7 @@ public class TraceScreensTest {
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				labMan = new LabMan(new Object[]{"configs/TFs.xml", "configs/Reason.xml", "configs/PCRReport.xml", "configs/PCR.xml",
-					"configs/Onsets.xml", "configs/Intergenic.xml", "configs/diSPIM.xml", "configs/BHC.xml"});
+					"configs/Onsets.xml", "configs/Intergenic.xml", "configs/diSPIM.xml", "configs/BHC.xml", "configs/GeneGroups.xml"});
 			} catch (Exception exc) {
 				throw new RuntimeException(exc);
 			}
@@ -128,6 +128,8 @@ public class TraceScreensTest {
 		String down = row("Intergenic", "Gene", "ttr-1", "DownRegion");
 		assertEquals(100, down.length());
 		assertTrue(down.startsWith("acgt"));
+		SwingUtilities.invokeAndWait(() -> LabManTest.item(labMan, "To GeneGroups").doClick());
+		assertEquals("ttr-1", row("GeneGroups", "Gene", "ttr-1", "Gene"));
 	}
 
 	@Test
