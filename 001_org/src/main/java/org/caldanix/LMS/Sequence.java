@@ -111,7 +111,6 @@ public class Sequence extends TextCell {
 		catch (Exception exc)
 		{
 			exc.printStackTrace();
-			System.exit(0);
 		}
 
 	}

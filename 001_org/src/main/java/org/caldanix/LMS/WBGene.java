@@ -56,7 +56,6 @@ public class WBGene extends TextCell
 		catch (Exception exc)
 		{
 			exc.printStackTrace();
-			System.exit(0);
 		}
 
 	}

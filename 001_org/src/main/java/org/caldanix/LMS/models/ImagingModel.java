@@ -49,8 +49,9 @@ public class ImagingModel extends SpreadSheetModel {
     public void archive(int[] rows) throws Exception {
         PreparedStatement state = MySql.getMySql().getStatement(
                 "Update Imaging set Archived = 1 where ImagingID = ?");
-        findColumn("RescueID");
+        int col = findColumn("ImagingID");
         for (int row : rows) {
+            state.setString(1, ((CellBase) getValueAt(row, col)).getValueAsString());
             state.execute();
         }
     }

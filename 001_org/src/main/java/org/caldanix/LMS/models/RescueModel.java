@@ -1,22 +1,27 @@
 package org.caldanix.LMS.models;
 
+import java.sql.ResultSet;
+
+import org.caldanix.db.MySql;
 import org.caldanix.spreadsheet.CellBase;
 import org.caldanix.spreadsheet.SpreadSheetModel;
 
 public class RescueModel extends SpreadSheetModel {
 
 	/**
-	 * Returns one past the highest Plate among the other grid rows with this BombID.
+	 * Returns one past the highest Plate of this BombID in the Rescue table and the other grid rows.
 	 */
 	public int nextPlate(String id, int row) throws Exception
 	{
 		String sql = String.format("Select max(Plate) max from  Rescue where BombID='%s'", id);
 		
-		int dbMax=0;
+		ResultSet rs = MySql.getMySql().execute(sql);
+		rs.next();
+		int dbMax = rs.getInt("max");
 		
 		int idNum = this.getConfig().getColumn("BombID");
 		int numNum = this.getConfig().getColumn("Plate");
-		// Counting starts from 0, so with no matching row the first plate is 1.
+		// With no matching row the first plate is 1.
 		int max = dbMax;
 		
 		int rows = this.getRowCount();

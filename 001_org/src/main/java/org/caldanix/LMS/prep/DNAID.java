@@ -40,8 +40,6 @@ public class DNAID extends TextCell {
         }
         catch(Exception exc) {
             exc.printStackTrace();
-            // Any lookup failure ends the whole process.
-            System.exit(0);
         }
     }
     

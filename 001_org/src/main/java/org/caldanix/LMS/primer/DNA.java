@@ -10,6 +10,7 @@ import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
 import org.caldanix.LMS.TextCell;
+import org.caldanix.db.beans.ChromosomeRegion;
 import org.caldanix.spreadsheet.CellBase;
 import org.caldanix.spreadsheet.Highlight;
 import org.caldanix.spreadsheet.Highlightable;
@@ -121,7 +122,7 @@ public class DNA extends TextCell implements Highlightable {
         
         
         // Example: chromosome I, locations 1000 and 2000 give segment=I:1000,2000.
-        String urlString = String.format("http://genome.cse.ucsc.edu/cgi-bin/das/ce10/dna?segment=%s:%s,%s", chromo.getValueAsString(), start, end);
+        String urlString = String.format("%s/dna?segment=%s:%s,%s", System.getProperty("das.url", ChromosomeRegion.DAS), chromo.getValueAsString(), start, end);
         SAXBuilder saxBuilder = new SAXBuilder();
         // do not resolve external entities or DTDs from the remote document
         saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);

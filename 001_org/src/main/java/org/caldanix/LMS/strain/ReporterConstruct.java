@@ -57,8 +57,6 @@ public class ReporterConstruct extends TextCell {
         }
         catch(Exception exc) {
             exc.printStackTrace();
-            // Any lookup error ends the whole program with exit status 0.
-            System.exit(0);
         }
     }
     

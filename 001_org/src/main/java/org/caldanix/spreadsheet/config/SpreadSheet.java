@@ -122,9 +122,10 @@ public class SpreadSheet {
 		return title;
 	}
 	
+	/** the open panel of that class, or whose sheet has that title (several plain sheets share a class) */
 	public SpreadSheetPanel getPanel(String panelClassName) {
 		for(SpreadSheetPanel panel : allPanels ) {
-			if ( panel.getClass().getName().equals(panelClassName)) {
+			if ( panel.getClass().getName().equals(panelClassName) || panelClassName.equals(panel.getTitle())) {
 				return panel;
 			}
 		}
