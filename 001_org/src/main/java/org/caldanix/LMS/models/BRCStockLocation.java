@@ -44,10 +44,12 @@ public class BRCStockLocation implements Comparable<BRCStockLocation> {
 		return true;
 	}
 
-	/** the next place in a box of maxRow rows (A...) and maxCol columns (1...), then the next box */
+	/** the next place in a box of maxRow rows (A...) and maxCol columns (1...), then the next box; 1A1 after the empty location */
 	public void increment(int maxRow, int maxCol) {
 		if (row == ' ') {
+			box = Math.max(box, 1);
 			row = 'A';
+			column = 0;
 		}
 		column++;
 		if (column > maxCol) {
