@@ -159,6 +159,9 @@ public class DNA extends TextCell implements Highlightable {
     private void addHightlights(String clean) {
         Color leftColor = new Color(0.0f, 0.0f, 1.0f, 0.5f);
         Color rightColor = new Color(0.0f, 1.0f, 0.0f, 0.5f);
+        // highlights of an earlier sequence do not apply to this one
+        leftHighlight = null;
+        rightHighlight = null;
         
         Primer primer = (Primer)inputs.get("LPrimer");
         String leftPrimer = primer.getValueAsString().toLowerCase();
