@@ -191,6 +191,12 @@ CREATE TABLE IF NOT EXISTS sciAlignment (
 	FilterDirectory varchar(1024),
 	PRIMARY KEY (AlignmentID)
 );
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS SequenceDirectory varchar(1024);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS Reference varchar(64);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS Count int;
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS AlignDirectory varchar(1024);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS TrimDirectory varchar(1024);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS STARDirectory varchar(1024);
 -- RNA-seq merged alignments (other issues add their columns the same way).
 CREATE TABLE IF NOT EXISTS RNASeqMerged (
 	MergedID varchar(128) NOT NULL,

@@ -232,7 +232,8 @@ public class MergedID extends TextCell implements GridSubmittable {
 	}
 	
 	/**
-	 * UniqueMergedBam takes the sort.bam path as its input genome BAM. Afterwards, mv -f replaces
+	 * UniqueMergedBam takes the sort.bam path, sorted here from the merge's
+	 * Aligned.toGenome.out.bam, as its input genome BAM. Afterwards, mv -f replaces
 	 * Aligned.toGenome.out.bam with that file.
 	 */
 	public void submitUniqueReads(GridSubmit gs, PrintWriter writer) throws Exception {
@@ -241,6 +242,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 		File bam = new File(dir, "Aligned.toGenome.out.bam");
 		File sortedBam = new File(dir, "Aligned.toGenome.sort.bam");
 		writer.println("module load samtools/latest");
+		writer.printf("samtools sort -o %s %s\n", sortedBam.getPath(), bam.getPath());
 		ArrayList<String> args = new ArrayList<>();
 		args.add(mergeID);
 		args.add(sortedBam.getPath());
