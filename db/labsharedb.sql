@@ -259,3 +259,12 @@ ALTER TABLE BHC ADD COLUMN IF NOT EXISTS Lineaging varchar(16);
 CREATE TABLE IF NOT EXISTS ImageExpressionChangePoint (Series varchar(128) NOT NULL, Cell varchar(64) NOT NULL, PRIMARY KEY (Series, Cell));
 ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Probability double;
 ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Mean double;
+-- single-cell pools and wells (singlecell.Demultiplexer), sci sequencing runs (sci.UMI_attach)
+CREATE TABLE IF NOT EXISTS SingleCellPool (PoolID varchar(128) NOT NULL, PRIMARY KEY (PoolID));
+ALTER TABLE SingleCellPool ADD COLUMN IF NOT EXISTS TotalReads int;
+ALTER TABLE SingleCellPool ADD COLUMN IF NOT EXISTS FailedReads int;
+CREATE TABLE IF NOT EXISTS SingleCellWell (WellID varchar(128) NOT NULL, PRIMARY KEY (WellID));
+ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS ReadCount int;
+ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS UniqueCount int;
+CREATE TABLE IF NOT EXISTS sciSequencing (SequencingID varchar(128) NOT NULL, PRIMARY KEY (SequencingID));
+ALTER TABLE sciSequencing ADD COLUMN IF NOT EXISTS UMIattachCompleted datetime;
