@@ -268,3 +268,9 @@ ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS ReadCount int;
 ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS UniqueCount int;
 CREATE TABLE IF NOT EXISTS sciSequencing (SequencingID varchar(128) NOT NULL, PRIMARY KEY (SequencingID));
 ALTER TABLE sciSequencing ADD COLUMN IF NOT EXISTS UMIattachCompleted datetime;
+-- expression runs on merged alignments (merged.ExpressionID, RNASeq.ExpressionID)
+CREATE TABLE IF NOT EXISTS RNASeqMergedExpression (ExpressionID varchar(128) NOT NULL, PRIMARY KEY (ExpressionID));
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS MergedID varchar(128);
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS ExpressionBy varchar(64);
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Directory varchar(1024);
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Reference varchar(64);

@@ -51,6 +51,9 @@ public class SciChainTest {
 
 	@After
 	public void cleanUp() throws Exception {
+		for (File file : org.caldanix.LMS.RNASeq.GridSubmitOld.qsubFile("", "").getParentFile().listFiles((d, name) -> name.contains("ChainsSci"))) {
+			file.delete();
+		}
 		if (labMan != null) {
 			labMan.dispose();
 		}
