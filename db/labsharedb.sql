@@ -272,6 +272,12 @@ CREATE TABLE IF NOT EXISTS sciAlignment (
 	FilterDirectory varchar(1024),
 	PRIMARY KEY (AlignmentID)
 );
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS SequenceDirectory varchar(1024);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS Reference varchar(64);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS Count int;
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS AlignDirectory varchar(1024);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS TrimDirectory varchar(1024);
+ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS STARDirectory varchar(1024);
 -- RNA-seq merged alignments (other issues add their columns the same way).
 CREATE TABLE IF NOT EXISTS RNASeqMerged (
 	MergedID varchar(128) NOT NULL,
@@ -415,3 +421,18 @@ ALTER TABLE cDNA ADD COLUMN IF NOT EXISTS RNASampleID varchar(64);
 ALTER TABLE cDNA ADD COLUMN IF NOT EXISTS SampleCount int;
 ALTER TABLE cDNA ADD COLUMN IF NOT EXISTS rRNAdepletionMethod varchar(64);
 INSERT IGNORE INTO RestrictionEnzyme (Name, Sequence) VALUES ('EcoRI','GAATTC'), ('BamHI','GGATCC'), ('HindIII','AAGCTT'), ('NotI','GCGGCCGC');
+-- single-cell pools and wells (singlecell.Demultiplexer), sci sequencing runs (sci.UMI_attach)
+CREATE TABLE IF NOT EXISTS SingleCellPool (PoolID varchar(128) NOT NULL, PRIMARY KEY (PoolID));
+ALTER TABLE SingleCellPool ADD COLUMN IF NOT EXISTS TotalReads int;
+ALTER TABLE SingleCellPool ADD COLUMN IF NOT EXISTS FailedReads int;
+CREATE TABLE IF NOT EXISTS SingleCellWell (WellID varchar(128) NOT NULL, PRIMARY KEY (WellID));
+ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS ReadCount int;
+ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS UniqueCount int;
+CREATE TABLE IF NOT EXISTS sciSequencing (SequencingID varchar(128) NOT NULL, PRIMARY KEY (SequencingID));
+ALTER TABLE sciSequencing ADD COLUMN IF NOT EXISTS UMIattachCompleted datetime;
+-- expression runs on merged alignments (merged.ExpressionID, RNASeq.ExpressionID)
+CREATE TABLE IF NOT EXISTS RNASeqMergedExpression (ExpressionID varchar(128) NOT NULL, PRIMARY KEY (ExpressionID));
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS MergedID varchar(128);
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS ExpressionBy varchar(64);
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Directory varchar(1024);
+ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Reference varchar(64);
