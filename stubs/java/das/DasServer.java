@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the UCSC DAS server of the ce10 assembly: answers GET .../dna?segment=CHROM:START,END
+ * (1-based, inclusive; CHROM with or without "chr") in DAS DNA XML, from the sequences of a FASTA
+ * file. Point the code at it with -Ddas.url=http://127.0.0.1:PORT/cgi-bin/das/ce10.
+ * Run: java -cp "target/classes:target/lib/*" das.DasServer FASTA [PORT]
+ */
 package das;
 
 import java.io.File;
@@ -14,12 +20,6 @@ import java.util.regex.Pattern;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the UCSC DAS server of the ce10 assembly: answers GET .../dna?segment=CHROM:START,END
- * (1-based, inclusive; CHROM with or without "chr") in DAS DNA XML, from the sequences of a FASTA
- * file. Point the code at it with -Ddas.url=http://127.0.0.1:PORT/cgi-bin/das/ce10.
- * Run: java -cp "target/classes:target/lib/*" das.DasServer FASTA [PORT]
- */
 public class DasServer {
 
 	static final Pattern SEGMENT = Pattern.compile("segment=(?:chr)?([^:&]+):(\\d+),(\\d+)");

@@ -1,3 +1,20 @@
+/*
+ * Stand-in for the outside web hosts the code calls: the ENCODE portal / DCC and the CGC strain
+ * site. Serves on 127.0.0.1 from a fixture directory:
+ * <ul>
+ * <li>objects/*.json: portal objects (one object or an array each); every object with an @id,
+ * nested ones too, is served by its @id, accession, uuid or alias;</li>
+ * <li>download/NAME: the body of the file download NAME.gz, sent gzipped;</li>
+ * <li>cgc-strains.txt: the strains the CGC knows, "NAME&lt;tab&gt;description" a line.</li>
+ * </ul>
+ * Routes: GET /search/?type=T&amp;field.path=value... (objects of @type T whose fields match;
+ * values of one field are alternatives; each hit gets "files", its released original_files
+ * embedded), GET /&lt;id&gt;/ (the object, its direct links embedded), GET
+ * /files/ACC/@@download/NAME, GET /strain/NAME (CGC page), POST /&lt;collection&gt;/ and PATCH
+ * /&lt;id&gt;/ (DCC submissions, kept in memory). Point the code at it with -Dencode.url and
+ * -Dcgc.url set to http://127.0.0.1:PORT.
+ * Run: java -cp "target/classes:target/lib/*" portal.PortalServer FIXTURE_DIR [PORT]
+ */
 package portal;
 
 import java.io.ByteArrayOutputStream;
@@ -32,23 +49,6 @@ import javax.json.JsonValue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the outside web hosts the code calls: the ENCODE portal / DCC and the CGC strain
- * site. Serves on 127.0.0.1 from a fixture directory:
- * <ul>
- * <li>objects/*.json: portal objects (one object or an array each); every object with an @id,
- * nested ones too, is served by its @id, accession, uuid or alias;</li>
- * <li>download/NAME: the body of the file download NAME.gz, sent gzipped;</li>
- * <li>cgc-strains.txt: the strains the CGC knows, "NAME&lt;tab&gt;description" a line.</li>
- * </ul>
- * Routes: GET /search/?type=T&amp;field.path=value... (objects of @type T whose fields match;
- * values of one field are alternatives; each hit gets "files", its released original_files
- * embedded), GET /&lt;id&gt;/ (the object, its direct links embedded), GET
- * /files/ACC/@@download/NAME, GET /strain/NAME (CGC page), POST /&lt;collection&gt;/ and PATCH
- * /&lt;id&gt;/ (DCC submissions, kept in memory). Point the code at it with -Dencode.url and
- * -Dcgc.url set to http://127.0.0.1:PORT.
- * Run: java -cp "target/classes:target/lib/*" portal.PortalServer FIXTURE_DIR [PORT]
- */
 public class PortalServer {
 
 	static final String[] IGNORED = {"limit", "format", "frame"};

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the jheatchart library (no registry serves it): draws a heat map of a matrix with
+ * Java2D. Only the members that PMatrixFrame calls. Row r of the data is drawn as row r from the
+ * top; each cell's colour goes linearly from the low to the high colour between the data's
+ * minimum and maximum.
+ */
 package org.tc33.jheatchart;
 
 import java.awt.Color;
@@ -9,12 +15,6 @@ import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
-/**
- * Stand-in for the jheatchart library (no registry serves it): draws a heat map of a matrix with
- * Java2D. Only the members that PMatrixFrame calls. Row r of the data is drawn as row r from the
- * top; each cell's colour goes linearly from the low to the high colour between the data's
- * minimum and maximum.
- */
 public class HeatChart {
 	double[][] data;
 	Color lowColour = Color.BLACK;

@@ -46,17 +46,22 @@ public class DemosTest {
 	}
 
 	@Test
-	public void nonNegativeWritesProposalsToItsFolder() throws Exception {
+	public void nonNegativeWritesItsValueAfterEachProposal() throws Exception {
 		File file = new File("/net/labserver/vol2/home/someuser/random");
-		file.getParentFile().mkdirs();
-		NonNegative.main(new String[] {"50"});
-		List<String> lines = Files.readAllLines(file.toPath());
-		assertEquals(50, lines.size());
-		String start = lines.get(0).split(",")[0];
-		for (String line : lines) {
-			String[] v = line.split(",");
-			assertEquals(start, v[0]);
-			assertTrue(Double.valueOf(v[1]) >= 0);
+		boolean made = file.getParentFile().mkdirs();
+		try {
+			NonNegative.main(new String[] {"50"});
+			List<String> lines = Files.readAllLines(file.toPath());
+			assertEquals(50, lines.size());
+			for (String line : lines) {
+				assertEquals(lines.get(0), line);
+				assertTrue(Double.valueOf(line) >= 0);
+			}
+		} finally {
+			file.delete();
+			if (made) {
+				for (File d = file.getParentFile(); d != null && d.delete(); d = d.getParentFile());
+			}
 		}
 	}
 }

@@ -412,6 +412,12 @@ public class SpreadSheetModel extends DefaultTableModel
 
     public ResultSet loadFromDb(String sql,Filter[] filters) throws Exception
     {
+        return loadFromDb(sql, new String[0], filters);
+    }
+
+    /** loads the rows of the query with its ? bound to the parameters in order */
+    public ResultSet loadFromDb(String sql,String[] parameters,Filter[] filters) throws Exception
+    {
         if (this.hasChanged())
         {
             int option = JOptionPane.showConfirmDialog(null,"There are changes to the data that will be lost if you continue\nDo you want to continue?", "", JOptionPane.OK_CANCEL_OPTION);
@@ -421,7 +427,12 @@ public class SpreadSheetModel extends DefaultTableModel
         this.lastLoadedRow = -1;
         this.setRowCount(0);
         this.primaryKeys = new ArrayList();
-        ResultSet rs = MySql.getMySql().execute(sql);
+        PreparedStatement query = MySql.getMySql().getStatement(sql);
+        for (int i=0;i<parameters.length;i++)
+        {
+            query.setString(i+1, parameters[i]);
+        }
+        ResultSet rs = query.executeQuery();
         int n = this.config.getColumnCount();
         while (rs.next())
         {

@@ -101,6 +101,11 @@ public abstract class SpreadSheetPanel extends JPanel{
      * answer (1, or -1 when the dialog is closed) loads and drops the unsaved edits.
      */
     public void loadModelFromDB(String sql,Filter[] filter) throws Exception{
+        loadModelFromDB(sql, new String[0], filter);
+    }
+
+    /** loads with the query's ? bound to the parameters in order */
+    public void loadModelFromDB(String sql,String[] parameters,Filter[] filter) throws Exception{
         if (model.hasChanged()){
             int ret = JOptionPane.showOptionDialog(this, "You have unsaved changes\nDo you want to save them?", "Unsaved Changes", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, saveOptions, null);
             if (ret == 0){
@@ -114,10 +119,10 @@ public abstract class SpreadSheetPanel extends JPanel{
         // actually run.
         sqlSave = sql;
         if (filter == null){
-            model.loadFromDb(sql, new Filter[0]);
+            model.loadFromDb(sql, parameters, new Filter[0]);
         }
         else{
-            model.loadFromDb(sql,filter);
+            model.loadFromDb(sql, parameters, filter);
         }
     }
     

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -68,10 +69,6 @@ public abstract class TrackingPanel extends SpreadSheetPanel {
         return ret;
     }
 
-    static String quote(String s) {
-        return "'" + s.replace("\\", "\\\\").replace("'", "\\'") + "'";
-    }
-
     /**
      * the sheet's table joined with its tracking status, rows of the checked statuses only
      */
@@ -82,21 +79,19 @@ public abstract class TrackingPanel extends SpreadSheetPanel {
             super.loadModelFromDB();
             return;
         }
-        String sql = String.format("select D.*,T.Status,T.Reason from %s D left join LMSTracking T on T.DBTable=%s and T.Project=%s and T.ID=D.%s",
-                dbtable, quote(dbtable), quote(getProject()), getConfig().getPrimaryKeys().get(0));
+        String sql = String.format("select D.*,T.Status,T.Reason from %s D left join LMSTracking T on T.DBTable=? and T.Project=? and T.ID=D.%s",
+                dbtable, getConfig().getPrimaryKeys().get(0));
+        List<String> parameters = new ArrayList<String>(List.of(dbtable, getProject()));
         List<String> statuses = getSelectedStatuses();
         if (statuses.size() < statusItems.size()) {
-            StringBuilder in = new StringBuilder();
-            for (String s : statuses) {
-                in.append(in.length() == 0 ? "" : ",").append(quote(s));
-            }
-            String where = in.length() == 0 ? "false" : String.format("T.Status in (%s)", in);
+            String where = statuses.isEmpty() ? "false" : String.format("T.Status in (%s)", String.join(",", Collections.nCopies(statuses.size(), "?")));
+            parameters.addAll(statuses);
             if (statuses.contains("None")) {
                 where = String.format("(%s or T.Status is null)", where);
             }
             sql = sql + " where " + where;
         }
-        loadModelFromDB(sql);
+        loadModelFromDB(sql, parameters.toArray(new String[0]), getConfig().getFilter());
     }
 
     List<JCheckBoxMenuItem> statusItems = new ArrayList<JCheckBoxMenuItem>();

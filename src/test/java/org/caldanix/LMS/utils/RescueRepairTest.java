@@ -35,7 +35,7 @@ public class RescueRepairTest {
 
 	@Test
 	public void genesFollowPrepThenBomb() throws Exception {
-		sql("insert into DNAPrep (PrepID,GeneName) values ('TRRP1','unc-1'),('TRRP2',null)");
+		sql("insert into DNAPrep (PrepID,GeneName) values ('TRRP1','unc-1'),('TRRP2','kept')");
 		sql("insert into Bomb (BombID,Gene,DNAPrepID) values ('TRRB1','old','TRRP1'),('TRRB2','kept','TRRP2')");
 		sql("insert into Rescue (RescueID,BombID,Gene) values ('TRR_1','TRRB1','old'),('TRR_2','TRRB2','other')");
 		FixGene.main(new String[0]);

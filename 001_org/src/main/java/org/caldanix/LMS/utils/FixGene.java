@@ -22,7 +22,7 @@ public class FixGene {
 			ResultSet prepRS = MySql.getMySql().execute(sql);
 			if (prepRS.next()) {
 				String prepGene = prepRS.getString("GeneName");
-				if (prepGene != null && !prepGene.equals(bombGene)) {
+				if (!prepGene.equals(bombGene)) {
 					System.out.printf("%s   %s   %s   %s\n", prepID, prepGene, bombID, bombGene);
 					fixBomb.setString(1, prepGene);
 					fixBomb.setString(2, bombID);

@@ -74,7 +74,7 @@ public class NonNegative extends ScalarParameter
         for (int i = 0; i < n; i++)
         {
             double r = (Double) param.propose();
-            stream.printf("%f,%f\n",(Double) param.getValue(),r);
+            stream.printf("%f\n",(Double) param.getValue(),r);
         }
     }
     double proposalSD;
