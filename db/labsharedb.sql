@@ -27,6 +27,8 @@ CREATE TABLE IF NOT EXISTS Gene (
 	Strand char(1),
 	PRIMARY KEY (WBGene)
 );
+-- the operon of a gene (DAG OperonTester), NULL for none
+ALTER TABLE Gene ADD COLUMN IF NOT EXISTS Operon varchar(32);
 CREATE TABLE IF NOT EXISTS Transcript (
 	TranscriptName varchar(64) NOT NULL,
 	Sequence varchar(64),

@@ -2,6 +2,8 @@ package org.caldanix.db.beans;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.caldanix.db.MySql;
 
@@ -15,8 +17,38 @@ public class Gene {
 	String cgc;
 	String sequenceName;
 	ChromosomeRegion region;
+	String operon;
 
 	public Gene() {
+	}
+
+	/** the genes of a chromosome that have a place, ordered by their start */
+	public static ArrayList<Gene> getGenesOnChromosome(String chromosome) throws Exception {
+		PreparedStatement ps = MySql.getMySql().getStatement(
+				"select G.WBGene,W.CGC,G.Sequence,G.Chromosome,G.Start,G.End,G.Operon from Gene G left join WormBaseGene W on W.WBGene=G.WBGene where G.Chromosome=? and G.Start is not null order by G.Start");
+		ps.setString(1, chromosome);
+		ResultSet rs = ps.executeQuery();
+		ArrayList<Gene> ret = new ArrayList<>();
+		while (rs.next()) {
+			Gene gene = new Gene();
+			gene.wbGene = rs.getString("WBGene");
+			gene.cgc = rs.getString("CGC");
+			gene.sequenceName = rs.getString("Sequence");
+			gene.region = new ChromosomeRegion(rs.getString("Chromosome"), rs.getInt("Start"), rs.getInt("End"));
+			gene.operon = rs.getString("Operon");
+			ret.add(gene);
+		}
+		ps.close();
+		return ret;
+	}
+
+	/** the sequence names of the genes of a chromosome, ordered by their start */
+	public static List<String> oldgetGenesOnChromosome(String chromosome) throws Exception {
+		ArrayList<String> ret = new ArrayList<>();
+		for (Gene gene : getGenesOnChromosome(chromosome)) {
+			ret.add(gene.getSequenceName());
+		}
+		return ret;
 	}
 
 	/** fills the bean from the database row of the gene; an unknown gene leaves it empty */
@@ -66,5 +98,10 @@ public class Gene {
 
 	public ChromosomeRegion getRegion() {
 		return region;
+	}
+
+	/** the operon the gene lies in, null for none */
+	public String getOperon() {
+		return operon;
 	}
 }

@@ -78,8 +78,10 @@ public class CorrelationDistributionPanel extends ChartPanel
 			exp.printStackTrace();
 		}
 		dataset = new HistogramDataset();
-		// 1000 equal-width bins spread across the range of the kept values.
-		dataset.addSeries(String.format("%d gene window", n), x, 1000);
+		// 1000 equal-width bins spread across the range of the kept values; no pair, no series.
+		if (x.length > 0) {
+			dataset.addSeries(String.format("%d gene window", n), x, 1000);
+		}
 		JFreeChart chart = ChartFactory.createHistogram(title, "Spearmans", "Frequency", dataset, PlotOrientation.VERTICAL, false, false, false);
 		this.setChart(chart);
 		this.setPreferredSize(new Dimension(400, 250));

@@ -95,8 +95,10 @@ public class UnifiedCorrelationDistributionPanel extends ChartPanel {
 			
 			
 			dataset = new HistogramDataset();
-			// 1000 bins.
-			dataset.addSeries(String.format("%d gene window",n), x, 1000);
+			// 1000 bins; no pair, no series.
+			if(x.length > 0) {
+				dataset.addSeries(String.format("%d gene window",n), x, 1000);
+			}
 			JFreeChart chart = ChartFactory.createHistogram(title,"Spearmans","Frequency" 
 													,dataset, PlotOrientation.VERTICAL,false,false,false);
 			
