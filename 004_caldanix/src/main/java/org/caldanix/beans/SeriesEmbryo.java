@@ -69,9 +69,9 @@ public class SeriesEmbryo {
 	/** makes each cell a daughter of its mother, where the mother is a cell of the embryo */
 	void link(HashMap<String, String> parents) {
 		for (EmbryoCell cell : cells.values()) {
-			EmbryoCell parent = cells.get(parents.get(cell.name));
-			if (parent != null) {
-				parent.addDaughter(cell);
+			String parent = parents.get(cell.name);
+			if (parent != null && cells.containsKey(parent)) {
+				cells.get(parent).addDaughter(cell);
 			}
 		}
 	}

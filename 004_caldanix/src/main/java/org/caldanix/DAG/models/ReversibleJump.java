@@ -78,8 +78,8 @@ public class ReversibleJump extends ComponentWise {
         if (nextP != Double.NEGATIVE_INFINITY && mu < (nextP - currentP - (qForward-qReverse))) {
             // successful model change
             model = nextModel;
-            // Called only to make the new model build its parameter map right away.
-            model.getParameters().size();
+            // the component-wise sweep goes on with the new model's parameters
+            params = model.getParameters();
             currentP = nextP;
         }
 
