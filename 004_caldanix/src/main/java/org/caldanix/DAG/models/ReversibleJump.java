@@ -1,5 +1,8 @@
 package org.caldanix.DAG.models;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Random;
 import java.util.Set;
@@ -37,7 +40,26 @@ public class ReversibleJump extends ComponentWise {
                         String modelID = ((ReversibleJumpModel)model).getModelID();
                         PrintStream stream = streamMap.get(modelID);
                         if (stream == null) {
-                            stream = new PrintStream(modelID);
+                            // the file is made at the first write: the change-point models
+                            // record to files of their own and left one empty file per model
+                            stream = new PrintStream(new OutputStream() {
+                                FileOutputStream file;
+
+                                @Override
+                                public void write(int b) throws IOException {
+                                    if (file == null) {
+                                        file = new FileOutputStream(modelID);
+                                    }
+                                    file.write(b);
+                                }
+
+                                @Override
+                                public void close() throws IOException {
+                                    if (file != null) {
+                                        file.close();
+                                    }
+                                }
+                            });
                             streamMap.put(modelID, stream);
                             model.setFirstRecord(true);
                         } else {

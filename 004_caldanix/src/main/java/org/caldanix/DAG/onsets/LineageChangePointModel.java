@@ -87,7 +87,7 @@ public class LineageChangePointModel extends ReversibleJumpModel
         changePointMap = new TreeMap<>();
 
         this.sigma = (NonNegative) sigma.copy(this);
-        sigma.setPrior(new InverseGamma(1, 1));
+        this.sigma.setPrior(new InverseGamma(1, 1));
 
         likelihoodMap = new TreeMap<>();
     }
