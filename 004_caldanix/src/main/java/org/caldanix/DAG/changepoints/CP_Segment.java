@@ -217,7 +217,8 @@ public class CP_Segment {
         // 50.7 gives end 49.
         end = Math.min(y.length-1,(int)embryoTime-1);
         // Width is end/(n-1), a fraction of the unit x range.
-        ret[0] = new CP_Segment(null,y,0,end,(double)end/(y.length-1d));
+        // each segment that ends at a change point carries it, for its label
+        ret[0] = new CP_Segment(new TreeChangePoint(cp.cell,cp.mu,cp.p),y,0,end,(double)end/(y.length-1d));
         start = end + 1;
         double yOff;
         double xOff;
@@ -231,7 +232,7 @@ public class CP_Segment {
             else cell = leaf.getParentByName(cp.cell);
             embryoTime = (int)cell.embryoTime(cp.mu);
             end = Math.min(y.length-1,(int)embryoTime-1);
-            CP_Segment seg = new CP_Segment(null, y, start, end, xOff, yOff,(double)(end-start)/(y.length-1d));
+            CP_Segment seg = new CP_Segment(new TreeChangePoint(cp.cell,cp.mu,cp.p), y, start, end, xOff, yOff,(double)(end-start)/(y.length-1d));
             ret[i] = seg;
             start = end+1;
             yOff = ret[i].getValue(end+1);
