@@ -19,10 +19,10 @@ public class EmbryoData {
 	/** series time points of each cell when the series lasts 60: start, end */
 	static final int[][] TIMES = {{0, 9}, {10, 17}, {10, 18}, {18, 59}, {18, 59}, {19, 27}, {19, 28}, {28, 37}, {28, 40},
 			{29, 59}, {29, 59}, {38, 59}, {38, 59}, {41, 59}, {41, 59}};
-	static final int STEP = 8;
+	public static final int STEP = 8;
 
 	/** MSp has 22 points whatever the shift, and the Sulston stretch 75-110 (its 22 points at ~1.9 minutes reach past 110) */
-	static final double STEP_SULSTON = 75 + STEP * 35.0 / 22;
+	public static final double STEP_SULSTON = 75 + STEP * 35.0 / 22;
 
 	/**
 	 * Adds the reference lineage and a series whose P1 lasts `shift` points longer (so all cells
