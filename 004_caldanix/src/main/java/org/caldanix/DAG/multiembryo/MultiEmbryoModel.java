@@ -160,8 +160,11 @@ public class MultiEmbryoModel extends ReversibleJumpModel
             }
             if (!found)
             {
-                nextModel.addNode(cp); // add this parent
-                nextModel.changePointMap.put(cp.getName(), cp);
+                // a copy that belongs to the next model: the change point itself keeps the data nodes
+                // of this model as children, and reusing it let them pile up in every later model
+                CellChangePoint copy = new CellChangePoint(lineageRoot.getDescendent(cp.getName()),nextModel);
+                copy.setValue(cp.getValue());
+                nextModel.changePointMap.put(cp.getName(), copy);
             }
         }
         
