@@ -52,7 +52,7 @@ public class GeneScreensTest {
 		}
 	}
 
-	static <T> List<T> find(Container c, Class<T> cl, List<T> found) {
+	public static <T> List<T> find(Container c, Class<T> cl, List<T> found) {
 		for (Component comp : c.getComponents()) {
 			if (cl.isInstance(comp)) {
 				found.add(cl.cast(comp));
