@@ -109,7 +109,8 @@ public class ChangePointScreensTest {
 
 	@Test
 	public void steppingFramesDrawTheirModels() throws Exception {
-		List<File> dirs = new ArrayList<>();
+		// EmbryoChangePointFrame writes its samples of lineage C to the working directory
+		List<File> dirs = new ArrayList<>(List.of(new File("C")));
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				try {
@@ -138,7 +139,7 @@ public class ChangePointScreensTest {
 			});
 		} finally {
 			for (File dir : dirs) {
-				for (File f : dir.listFiles()) {
+				for (File f : dir.isDirectory() ? dir.listFiles() : new File[0]) {
 					f.delete();
 				}
 				dir.delete();
