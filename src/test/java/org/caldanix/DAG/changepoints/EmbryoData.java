@@ -61,9 +61,14 @@ public class EmbryoData {
 		md.execute();
 	}
 
-	/** removes the series, their change-point rows and runs of the gene */
+	/** removes the reference lineage, the series, their change-point rows and runs of the gene */
 	public static void remove(String gene, String... series) throws Exception {
 		MySql db = MySql.getMySql();
+		PreparedStatement ref = db.getStatement("delete from SulstonCell where Cell=?");
+		for (Object[] cell : SULSTON) {
+			ref.setString(1, (String) cell[0]);
+			ref.execute();
+		}
 		for (String s : series) {
 			for (String table : new String[] {"SeriesCell", "SeriesExpression", "SeriesMetaData", "ImageExpressionChangePoint"}) {
 				PreparedStatement ps = db.getStatement("delete from " + table + " where Series=?");
