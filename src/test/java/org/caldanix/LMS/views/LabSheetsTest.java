@@ -31,7 +31,7 @@ public class LabSheetsTest {
 	static final String S = "zt" + System.nanoTime() % 100000;
 	static final String[][] KEYS = {{"Bomb", "BombID"}, {"Rescue", "RescueID"}, {"DNAPrep", "PrepID"}, {"Fosmid", "FosmidID"},
 		{"Strain", "StrainID"}, {"Plasmid", "PlasmidID"}, {"PrimerDesign", "Transcript"}, {"TFs", "Gene"}, {"Transcript", "TranscriptName"},
-		{"RestrictionEnzyme", "Name"}, {"LMSTracking", "ID"}};
+		{"RestrictionEnzyme", "Name"}, {"LMSTracking", "ID"}, {"ProteinPrimer", "WBGene"}, {"Gene", "WBGene"}, {"WormBaseGene", "WBGene"}};
 	static LabMan labMan;
 	static DasServer das;
 
@@ -119,6 +119,9 @@ public class LabSheetsTest {
 			int r = add("Rescue", "BombID", "P" + S + "_1");
 			assertEquals("P" + S + "_1_1", cell("Rescue", r, "RescueID"));
 			assertEquals("P" + S + "_1_1_1", cell("Rescue", r, "IntegrationID"));
+			int f = add("Freezing", "StrainID", "F" + S);
+			model("Freezing").setValue(f, "FreezeDate", "2026-03-05", true);
+			assertEquals("a freeze date completes the freeze", "Complete", cell("Freezing", f, "Status"));
 			try {
 				model("Bomb").updateDb();
 				model("Rescue").updateDb();
@@ -163,6 +166,8 @@ public class LabSheetsTest {
 			assertFalse("Transfered stamped", cell("Screening", r, "Transfered").equals(""));
 			transfer("Screening", r, "To CGC Shipping");
 			assertEquals("CGC_" + strain + "_1", cell("Shipping", last("Shipping"), "ShippingID"));
+			transfer("Screening", r, "To PCR");
+			assertEquals("R" + S + "_PCR1", cell("PCR", last("PCR"), "PCR_ID"));
 		});
 	}
 
@@ -215,6 +220,29 @@ public class LabSheetsTest {
 			transfer("Primer Design", r, "To Clones");
 			assertEquals("T" + S + ".1", cell("Clones", last("Clones"), "Transcript"));
 			assertEquals("1", cell("Clones", last("Clones"), "Design"));
+		});
+	}
+
+	@Test
+	public void proteinPrimerFindsTheGenesRegionsAndPrimers() throws Exception {
+		// chrI of ce10.fa: the gene at 200..300 between genes ending at 149 and starting at 351
+		exec("insert into WormBaseGene (WBGene) values (?),(?),(?)", "WB" + S, "WB" + S + "l", "WB" + S + "h");
+		exec("insert into Gene (WBGene,Chromosome,Start,End) values (?,'I',200,300),(?,'I',50,149),(?,'I',351,400)", "WB" + S, "WB" + S + "l", "WB" + S + "h");
+		onEdt(() -> {
+			int r = add("ProteinPrimer", "WBGene", "WB" + S, "LPrimer", "cgagatattatccggtgtcg", "RPrimer", "cagctaaccaaacgccgaga");
+			assertEquals("WB" + S + "_1", cell("ProteinPrimer", r, "ProteinPrimerID"));
+			assertEquals("ccctgcgagatattatccggtgtcggttagcatcgacttttcaccagatt", cell("ProteinPrimer", r, "LowerGenomicRegion"));
+			assertEquals("155", cell("ProteinPrimer", r, "LPrimerLocation"));
+			assertEquals("310", cell("ProteinPrimer", r, "RPrimerLocation"));
+			assertEquals(201, cell("ProteinPrimer", r, "ProductSequence").length());
+			try {
+				model("ProteinPrimer").updateDb();
+				labMan.getPanel("ProteinPrimer").loadModelFromDB();
+			} catch (Exception exc) {
+				throw new RuntimeException(exc);
+			}
+			r = model("ProteinPrimer").findRecordMatchingValues(new String[]{"WBGene"}, new String[]{"WB" + S}, 0);
+			assertEquals("155 310", cell("ProteinPrimer", r, "LPrimerLocation") + " " + cell("ProteinPrimer", r, "RPrimerLocation"));
 		});
 	}
 
