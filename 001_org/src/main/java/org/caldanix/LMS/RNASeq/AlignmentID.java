@@ -377,7 +377,7 @@ public class AlignmentID extends TextCell implements GridSubmittable {
         state.execute();
         ResultSet rs = state.getResultSet();
         if (rs.next()) {
-            map.putAll(StarLogFile.parse(rs.getString("LogFile")));
+            map.putAll(StarLogFile.parse(rs.getString("GenomicLogFile")));
 
             // The DB count columns are added after the log lines, so they replace any log entry
             // with the same key.

@@ -614,7 +614,7 @@ public class Finisher implements Runnable
 					}
 				}
 				samReader.close();
-				PreparedStatement state = MySql.getMySql().getStatement("Update RNASeqAlignment set TotalAlignments = ? , rRNAAlignments= ? , gfpAlignments = ? , cherryAlignments = ? , mitoAlignments = ? where AlignmentID = ?");
+				PreparedStatement state = MySql.getMySql().getStatement("Update RNASeqIndividualAlign set TotalAlignments = ? , rRNAAlignments= ? , gfpAlignments = ? , cherryAlignments = ? , mitoAlignments = ? where AlignmentID = ?");
 				state.setInt(1, totalCount);
 				state.setInt(2, rRNACount);
 				state.setInt(3, gfpCount);
@@ -1210,7 +1210,7 @@ public class Finisher implements Runnable
 		String library = ExpressionID.getLibraryID(runID);
 		String reference = ExpressionID.getReference(runID);
 		String version = AlignmentReference.getVersion(reference);
-		PreparedStatement state = MySql.getMySql().getStatement("Select ExpressionID from RNAExpression where LibraryID = ? and Reference = ?");
+		PreparedStatement state = MySql.getMySql().getStatement("Select ExpressionID from RNASeqMergedExpression where LibraryID = ? and Reference = ?");
 		state.setString(1, library);
 		state.setString(2, version + "XomeRiboZero");
 		ResultSet rs = state.executeQuery();

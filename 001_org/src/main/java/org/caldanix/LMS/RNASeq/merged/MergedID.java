@@ -38,7 +38,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 		inputs.put("MergeCompleted", null);
 		inputs.put("DupCalcSubmitted", null);
 		inputs.put("DupRemoveSubmitted", null);
-		inputs.put("DupRemoveCompleted", null);
+		inputs.put("DupRemovedCompleted", null);
 		inputs.put("PCRDupRate", null);
 		inputs.put("DupsRemoved", null);
 		inputs.put("GenomeReads", null);
@@ -281,7 +281,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 		
 		// set the submit date and clear the completion date
 		inputs.get("DupRemoveSubmitted").setValue(new Date());
-		inputs.get("DupRemoveCompleted").setValue(null);
+		inputs.get("DupRemovedCompleted").setValue(null);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 		inputs.get("DupCalcSubmitted").setValue(new Date());
 		inputs.get("PCRDupRate").setValue(null);
 		inputs.get("DupRemoveSubmitted").setValue(null);
-		inputs.get("DupRemoveCompleted").setValue(null);
+		inputs.get("DupRemovedCompleted").setValue(null);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 		inputs.get("DupCalcSubmitted").setValue(null);
 		inputs.get("PCRDupRate").setValue(null);
 		inputs.get("DupRemoveSubmitted").setValue(null);
-		inputs.get("DupRemoveCompleted").setValue(null);
+		inputs.get("DupRemovedCompleted").setValue(null);
 		inputs.get("GenomeReads").setValue(null);
 		inputs.get("XomeReads").setValue(null);
 		inputs.get("rRNAReads").setValue(null);

@@ -278,7 +278,7 @@ public class AlignmentPanel extends TrackingPanel implements ActionListener {
                         }
                         // MD5 sums for the RNASeqAlignment record are recomputed for both the
                         // Ribosomal RNA and Histones commands.
-                        Finisher.updateMD5sums(directory,"RNASeqAlignment","AlignmentID",id);
+                        Finisher.updateMD5sums(directory,"RNASeqIndividualAlign","AlignmentID",id);
                     } catch (Exception exc) {
                         exc.printStackTrace();
                     }

@@ -282,7 +282,7 @@ public class MergedBamPanel extends TrackingPanel implements ActionListener {
                }
                // Refreshes the MD5 sums for this alignment's directory, keyed by AlignmentID in
                // RNASeqAlignment.
-               Finisher.updateMD5sums(directory, "RNASeqAlignment","AlignmentID",id);
+               Finisher.updateMD5sums(directory, "RNASeqIndividualAlign","AlignmentID",id);
                
             } catch (Exception exc) {
                exc.printStackTrace();
