@@ -31,6 +31,7 @@ import javax.swing.tree.DefaultTreeModel;
 import org.caldanix.LMS.RNASeq.FeatureGroup;
 import org.caldanix.LMS.RNASeq.merged.ExpressionID;
 import org.caldanix.LMS.views.LabMan;
+import org.caldanix.LMS.views.RNASeq.ExpressionPanel;
 import org.caldanix.LMS.views.RNASeq.MergedExpressionPanel;
 import org.caldanix.spreadsheet.SpreadSheetPanel;
 
@@ -126,18 +127,18 @@ public class ExportExpressionValuesDialog extends JDialog implements ActionListe
 	
 	/**
 	 * Rebuilds the sample tree and expIDs from the rows currently selected in the source panel. It
-	 * must run before OK, because the export reads expIDs. Only a MergedExpressionPanel source
-	 * fills them.
+	 * must run before OK, because the export reads expIDs. An ExpressionPanel or
+	 * MergedExpressionPanel source fills them.
 	 */
 	public void init() {
 		if (this.top != null) {
 			this.top.removeAllChildren();
 		}
 		
-		if (this.sourcePanel instanceof MergedExpressionPanel) {
+		if (this.sourcePanel instanceof MergedExpressionPanel || this.sourcePanel instanceof ExpressionPanel) {
 			this.htseq = false;
 			this.top = new DefaultMutableTreeNode("Expression IDs");
-			MergedExpressionPanel expPanel = (MergedExpressionPanel)this.sourcePanel;
+			SpreadSheetPanel expPanel = this.sourcePanel;
 			int[] rows = expPanel.getConvertedSelectedRows();
 			this.expIDs = new String[rows.length];
 			int i = 0;

@@ -196,8 +196,8 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
                 
                 if(htseq)
                 {
-                    FeatureGroup selGroup = (FeatureGroup)geneGroupList.getSelectedValue();
-                    if(selGroup == FeatureGroup.ALL || selGroup == FeatureGroup.mRNA)
+                    // the list holds TpmFeatureGroups; transcripts are chosen by the level
+                    if(transcript.isSelected())
                     {
                         JOptionPane.showMessageDialog(LabMan.labMan,"Cannot export transcript expression using HTSeq gene counts");
                         return;
