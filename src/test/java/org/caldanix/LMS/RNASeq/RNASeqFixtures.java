@@ -14,8 +14,8 @@ public class RNASeqFixtures {
 
 	static final File REF = new File("/net/waterston/vol9/References/WS245");
 
-	static final String GENES = gene(1, "abc-1", "protein_coding") + gene(2, null, "protein_coding") + gene(3, "his-1", "protein_coding") + gene(4, null, "ncRNA");
-	static final String TRANSCRIPTS = transcript(1, "mRNA") + transcript(2, "mRNA") + transcript(3, "mRNA") + transcript(4, "ncRNA");
+	public static final String GENES = gene(1, "abc-1", "protein_coding") + gene(2, null, "protein_coding") + gene(3, "his-1", "protein_coding") + gene(4, null, "ncRNA");
+	public static final String TRANSCRIPTS = transcript(1, "mRNA") + transcript(2, "mRNA") + transcript(3, "mRNA") + transcript(4, "ncRNA");
 
 	static String gene(int i, String locus, String biotype) {
 		return String.format("I\tWormBase\tgene\t%d\t%d\t.\t+\t.\tID=Gene:WBGene0000000%d;Name=WBGene0000000%d;sequence_name=Y1A.%d;%sbiotype=%s\n",
@@ -27,10 +27,10 @@ public class RNASeqFixtures {
 				type, i * 1000, i * 1000 + 500, i, i, i);
 	}
 
-	List<File> made = new ArrayList<>();
+	public List<File> made = new ArrayList<>();
 
 	/** a file at a fixed path, unless it is already there */
-	File make(File f, String text) throws Exception {
+	public File make(File f, String text) throws Exception {
 		if (!f.exists()) {
 			f.getAbsoluteFile().getParentFile().mkdirs();
 			Files.writeString(f.toPath(), text);
@@ -39,7 +39,7 @@ public class RNASeqFixtures {
 		return f;
 	}
 
-	RNASeqFixtures reference() throws Exception {
+	public RNASeqFixtures reference() throws Exception {
 		make(new File(REF, "WormBaseGene.gff3"), GENES);
 		make(new File(REF, "wormbase.gff3"), TRANSCRIPTS);
 		make(new File(REF, "SteepGeneSet"), "Y1A.1\n");
@@ -51,7 +51,7 @@ public class RNASeqFixtures {
 	}
 
 	/** removes the made files and the folders they leave empty */
-	void remove() {
+	public void remove() {
 		for (File f : made) {
 			for (File d = f.getAbsoluteFile(); d != null && d.delete(); d = d.getParentFile());
 		}

@@ -1,0 +1,431 @@
+package org.caldanix.LMS.views;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.caldanix.LMS.RNASeq.FeatureGroup;
+import org.caldanix.LMS.RNASeq.RNASeqFixtures;
+import org.caldanix.LMS.RNASeq.TpmFeatureGroup;
+import org.caldanix.db.MySql;
+import org.caldanix.spreadsheet.SpreadSheetModel;
+import org.caldanix.spreadsheet.SpreadSheetPanel;
+import org.caldanix.spreadsheet.config.SpreadSheet;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The RNA-seq sheets driven through their menus (run under xvfb-run): a sample becomes a library,
+ * a MiSeq run, an alignment, a merged alignment and two expression calculations on hand-made
+ * files; the expression screens' Spearman matrix, exports, conditions and time series.
+ */
+public class RNASeqSheetsTest {
+
+	static final String S = "rsT" + System.nanoTime() % 10000;
+	static final File USER_DIR = new File("/net/labstore/vol9/RNASeq/" + S);
+	static final File LABDATA = new File("/net/labdata/vol9/References/WS245/AllWormBase.withTransposon.gff3");
+
+	RNASeqFixtures fix = new RNASeqFixtures();
+	LabMan labMan;
+
+	@After
+	public void cleanUp() throws Exception {
+		if (labMan != null) {
+			labMan.dispose();
+		}
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+		MySql db = MySql.getMySql();
+		for (String table : new String[]{"RNASeqSample:SampleID", "DataSet:ID", "RNASeqLibrary:LibraryID", "RNASequencing:SequencingID",
+				"RNASeqIndividualAlign:AlignmentID", "RNASeqMerged:MergedID", "RNASeqMergedExpression:ExpressionID",
+				"RNASeqCondition:ConditionID", "RNASeqTimeSeries:TimeSeriesID", "LMSTracking:ID"}) {
+			String[] t = table.split(":");
+			db.execute(String.format("delete from %s where %s like '%%%s%%'", t[0], t[1], S));
+		}
+		fix.remove();
+		delete(USER_DIR);
+		for (File d = LABDATA; d != null && d.delete(); d = d.getParentFile());
+	}
+
+	static void delete(File f) {
+		File[] files = f.listFiles();
+		if (files != null) {
+			for (File c : files) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	LabMan open(String... configs) throws Exception {
+		SpreadSheet.allPanels.clear();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				labMan = new LabMan(configs);
+			} catch (Exception exc) {
+				throw new RuntimeException(exc);
+			}
+		});
+		return labMan;
+	}
+
+	static JMenuItem item(MenuElement menu, String text) {
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenuItem && ((JMenuItem)e).getText().equals(text)) {
+				return (JMenuItem)e;
+			}
+			JMenuItem found = item(e, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static <T extends Component> T find(Component c, Class<T> cls, String text) {
+		if (cls.isInstance(c) && (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())))) {
+			return cls.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container)c).getComponents()) {
+				T found = find(child, cls, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** once a dialog with that button shows, fills it on the event thread and presses the button */
+	static Thread answer(String button, Consumer<JDialog> fill) {
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 300; i++) {
+				for (Window w : Window.getWindows()) {
+					AbstractButton b = w instanceof JDialog && w.isShowing() ? find(w, AbstractButton.class, button) : null;
+					if (b != null) {
+						SwingUtilities.invokeLater(() -> {
+							if (fill != null) {
+								fill.accept((JDialog)w);
+							}
+							b.doClick();
+						});
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException exc) {
+					return;
+				}
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	static void text(JDialog d, int i, String s) {
+		List<JTextField> fields = new java.util.ArrayList<>();
+		collect(d, fields);
+		fields.get(i).setText(s);
+	}
+
+	static void collect(Component c, List<JTextField> fields) {
+		if (c instanceof JTextField) {
+			fields.add((JTextField)c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container)c).getComponents()) {
+				collect(child, fields);
+			}
+		}
+	}
+
+	static int lastRow(SpreadSheetPanel panel) {
+		return panel.getModel().getRowCount() - 1;
+	}
+
+	static void select(SpreadSheetPanel panel, int... rows) throws Exception {
+		SwingUtilities.invokeAndWait(() -> panel.setSelectedRows(rows));
+	}
+
+	static void click(SpreadSheetPanel panel, String text) throws Exception {
+		JMenuItem it = item(panel.getMenu(), text);
+		assertNotNull(text, it);
+		it.doClick();
+	}
+
+	static String db(String sql) throws Exception {
+		ResultSet rs = MySql.getMySql().execute(sql);
+		return rs.next() ? rs.getString(1) : null;
+	}
+
+	@Test
+	public void sampleToExpressionChainThroughTheSheets() throws Exception {
+		fix.reference();
+		open("configs/RNASeqSample.xml", "configs/RNASeqLibrary.xml", "configs/MiSeq.xml", "configs/RNASeqAlignment.xml",
+				"configs/RNASeqMerged.xml", "configs/RNASeqMergedExpression.xml");
+
+		// sample, its data set, its library and MiSeq run
+		SpreadSheetPanel samples = labMan.getPanel("RNASeqSample");
+		SpreadSheetModel m = samples.getModel();
+		int r = m.addEmptyRow();
+		m.setValue(r, "SampleName", S, true);
+		m.setValue(r, "SampleNumber", "1", true);
+		m.setValue(r, "Stage", "120", true);
+		String sample = S + "_1";
+		assertEquals(sample, samples.getValue(r, "SampleID"));
+		select(samples, r);
+		answer("OK", d -> text(d, 0, S + "set"));
+		click(samples, "Define a Dataset");
+		assertEquals(S + "set_DS1", samples.getValue(r, "DataSet"));
+		assertEquals("[\"" + sample + "\"]", db("select Samples from DataSet where ID='" + S + "set_DS1'"));
+		click(samples, "To Libraries");
+		samples.updateDB();
+
+		SpreadSheetPanel libs = labMan.getPanel("RNASeqLibrary");
+		r = lastRow(libs);
+		assertEquals(sample, libs.getValue(r, "RNASampleID"));
+		libs.getModel().setValue(r, "Count", "1", true);
+		String lib = sample + "_1";
+		assertEquals(lib, libs.getValue(r, "cDNA_ID"));
+		select(libs, r);
+		click(libs, "To MiSeq");
+		libs.updateDB();
+
+		SpreadSheetPanel miseq = labMan.getPanel("MiSeq");
+		r = lastRow(miseq);
+		miseq.getModel().setValue(r, "Count", "1", true);
+		String seq = "MiSeq_" + lib + "_1";
+		assertEquals(seq, miseq.getValue(r, "SequencingID"));
+		miseq.getModel().setValue(r, "Directory", USER_DIR + "/" + seq, true);
+		miseq.updateDB();
+		select(miseq, r);
+		click(miseq, "Copy to Alignments");
+
+		// the alignment finds its library through the saved sequencing run
+		SpreadSheetPanel aligns = labMan.getPanel("Alignment");
+		SpreadSheetModel am = aligns.getModel();
+		r = lastRow(aligns);
+		am.setValue(r, "SequencingID", seq, true);
+		am.setValue(r, "Reference", "WS245", true);
+		am.setValue(r, "Aligner", "STAR", true);
+		String align = "WS245_STAR_" + seq;
+		assertEquals(align, aligns.getValue(r, "AlignmentID"));
+		assertEquals(lib, aligns.getValue(r, "LibraryID"));
+		assertEquals(USER_DIR + "/" + seq + "/WS245_STAR", aligns.getValue(r, "Directory"));
+		am.setValue(r, "LogFile", Files.readString(new File("src/test/resources/org/caldanix/LMS/RNASeq/Log.final.out").toPath()), true);
+		assertEquals("20000", aligns.getValue(r, "#Reads"));
+		assertEquals("18066", aligns.getValue(r, "GenomeMapped"));
+		am.setValue(r, "XomeMapped", "15000", true);
+		am.setValue(r, "UserName", S, true);
+		am.setValue(r, "DataSet", "ds", true);
+		am.setValue(r, "Species", "Cel", true);
+		am.setValue(r, "AlignCompleted", "2026-01-02", true);
+		am.setValue(r, "MD5s", "{\"" + USER_DIR + "/a.bam\":\"x\"}", true);
+		aligns.updateDB();
+		assertEquals(seq, db("select SequencingID from RNASeqIndividualAlign where AlignmentID='" + align + "'"));
+
+		select(aligns, r);
+		answer("Yes", null);
+		click(aligns, "To MergedBAMs");
+		SpreadSheetPanel merged = labMan.getPanel("MergedBAM");
+		SpreadSheetModel mm = merged.getModel();
+		r = lastRow(merged);
+		assertEquals(List.of("18066", "15000", "20000", "[\"" + align + "\"]", "[\"" + USER_DIR + "/a.bam\"]"),
+				List.of(merged.getValue(r, "GenomeReads"), merged.getValue(r, "XomeReads"), merged.getValue(r, "TotalReads"),
+						merged.getValue(r, "AlignmentIDs"), merged.getValue(r, "InputBAMs")));
+		mm.setValue(r, "Count", "1", true);
+		String mergedID = lib + "_Merged1";
+		File mergeDir = new File(USER_DIR, "ds/" + lib + "/Merged_1");
+		assertEquals(mergedID, merged.getValue(r, "MergedID"));
+		assertEquals(mergeDir.getPath(), merged.getValue(r, "Directory"));
+		merged.updateDB();
+
+		// the merge and duplicate removal finishers on the merge folder
+		mergeDir.mkdirs();
+		Files.writeString(new File(mergeDir, "Aligned.toGenome.out.bam").toPath(), "genome");
+		Files.writeString(new File(mergeDir, "Aligned.toTranscriptome.out.bam").toPath(), "xome");
+		Files.writeString(new File(mergeDir, "genome.bam").toPath(), "nodups");
+		select(merged, r);
+		click(merged, "Run Merge Finisher");
+		assertNotNull(db("select MergeCompleted from RNASeqMerged where MergedID='" + mergedID + "'"));
+		click(merged, "Run RemoveDups Finisher");
+		assertEquals("1", db("select DupsRemoved from RNASeqMerged where MergedID='" + mergedID + "'"));
+		assertEquals("nodups", Files.readString(new File(mergeDir, "Aligned.toGenome.out.bam").toPath()));
+
+		// two expression calculations of the merge: HTSeq counts and BitSeq
+		click(merged, "To Expression");
+		SpreadSheetPanel exps = labMan.getPanel("MergedExpression");
+		SpreadSheetModel em = exps.getModel();
+		int h = lastRow(exps);
+		em.setValue(h, "ExpressionBy", "HTSeq-count", true);
+		String htseq = "HTSeq-count_" + mergedID;
+		assertEquals(htseq, exps.getValue(h, "ExpressionID"));
+		File hDir = new File(mergeDir, htseq);
+		assertEquals(hDir.getPath(), exps.getValue(h, "Directory"));
+		select(exps, h);
+		click(exps, "Copy Record(s)");
+		int b = lastRow(exps);
+		em.setValue(b, "ExpressionBy", "BitSeq1.16.0", true);
+		String bitseq = "BitSeq1.16.0_" + mergedID;
+		File bDir = new File(mergeDir, bitseq);
+		assertEquals(bDir.getPath(), exps.getValue(b, "Directory"));
+		exps.updateDB();
+		hDir.mkdirs();
+		Files.writeString(new File(hDir, "HTSeq.out").toPath(), "WBGene00000001\t10\nWBGene00000002\t5\nWBGene00000003\t20\nWBGene00000004\t7\n");
+		Files.writeString(new File(hDir, "HTSeq.all.out").toPath(), "WBGene00000001\t10\n");
+		bDir.mkdirs();
+		Files.writeString(new File(bDir, "data.tr").toPath(), "# M 4\nG1 Y1A.1 1000 1000\nG2 Y1A.2 1000 1000\nG3 Y1A.3 1000 1000\nG4 Y1A.4 1000 1000\n");
+		Files.writeString(new File(bDir, bitseq + ".thetaMeans").toPath(), "# T\n1 0.2 0.01\n2 0.3 0.01\n3 0.1 0.01\n4 0.4 0.01\n");
+		select(exps, h, b);
+		click(exps, "Update post process");
+		assertEquals(List.of("Y1A.1,abc-1,10", "Y1A.2,Y1A.2,5", "Y1A.3,his-1,20"), Files.readAllLines(new File(hDir, "HTSeq.out.mRNA.csv").toPath()));
+		assertEquals(List.of("Y1A.1 abc-1 mRNA 333333.333333", "Y1A.2 Y1A.2 mRNA 500000.000000", "Y1A.3 his-1 mRNA 166666.666667"),
+				Files.readAllLines(new File(bDir, bitseq + ".mRNA.gene.tpm.csv").toPath()));
+		assertNotNull(db("select ExpressionCompleted from RNASeqMergedExpression where ExpressionID='" + bitseq + "'"));
+
+		// mRNA gene ranks 2,1,3 against 2,3,1
+		click(exps, "mRNA Genes");
+		JTable matrix = find(windowTitled("Matrices"), JTable.class, null);
+		assertEquals(-1.0, (Double)matrix.getValueAt(0, 2), 1e-9);
+		assertEquals(1.0, (Double)matrix.getValueAt(1, 2), 1e-9);
+
+		// TPM export of both (genes, mRNA only, comma, sample IDs header)
+		fix.make(LABDATA, RNASeqFixtures.GENES + RNASeqFixtures.TRANSCRIPTS);
+		File out = new File(USER_DIR, "tpm.csv");
+		answer("OK", d -> {
+			text(d, 0, out.getPath());
+			find(d, JCheckBox.class, "Comma").setSelected(true);
+			find(d, JCheckBox.class, "Sample IDs").setSelected(true);
+			find(d, JList.class, null).setSelectedValue(TpmFeatureGroup.mRNA, false);
+		});
+		click(exps, "Export TPM Expression Values");
+		waitFor(out);
+		assertEquals(List.of("Sequence,Common,WBGene," + htseq + "," + bitseq, "Y1A.2,Y1A.2,WBGene00000002,5,500000.000000",
+				"Y1A.4,Y1A.4,WBGene00000004,7,na", "Y1A.1,abc-1,WBGene00000001,10,333333.333333", "Y1A.3,his-1,WBGene00000003,20,166666.666667"),
+				Files.readAllLines(out.toPath()));
+
+	}
+
+	/** an expression calculation with its library and sample (at a stage), shown in the RNASeq sheets */
+	static void seedExpression(String id, String stage, File dir) throws Exception {
+		MySql db = MySql.getMySql();
+		db.execute(String.format("insert into RNASeqSample (SampleID,Stage) values ('%s_s','%s')", id, stage));
+		db.execute(String.format("insert into RNASeqLibrary (LibraryID,SampleID) values ('%s_l','%s_s')", id, id));
+		db.execute(String.format("insert into RNASeqMergedExpression (ExpressionID,LibraryID,ExpressionBy,Reference,Directory) values ('%s','%s_l','BitSeq1.16.0','WS245','%s')", id, id, dir));
+		db.execute(String.format("insert into LMSTracking (DBTable,Project,ID,Status) values ('RNASeqMergedExpression','RNASeq','%s','Pending')", id));
+	}
+
+	@Test
+	public void expressionScreenExportsGroupsAndTimeSeries() throws Exception {
+		fix.reference();
+		String[] ids = {S + "_e1", S + "_e2"};
+		String[][] values = {{"2.0", "1.0", "3.0", "9.0"}, {"4.0", "8.0", "6.0", "1.0"}};
+		for (int i = 0; i < 2; i++) {
+			File dir = new File(USER_DIR, ids[i]);
+			dir.mkdirs();
+			seedExpression(ids[i], i == 0 ? "200" : "100", dir);
+			String[] names = {"Y1A.1 abc-1", "Y1A.2 Y1A.2", "Y1A.3 his-1", "Y1A.4 Y1A.4"};
+			StringBuilder genes = new StringBuilder();
+			for (int g = 0; g < 4; g++) {
+				genes.append(String.format("%s mRNA %s\n", names[g], values[i][g]));
+			}
+			Files.writeString(new File(dir, ids[i] + ".mRNA.gene.rpkm").toPath(), genes.toString());
+			Files.writeString(new File(dir, ids[i] + ".mRNA.gene.polyA.rpkm").toPath(), genes.toString());
+		}
+		open("configs/RNASeqWormExpression.xml", "configs/RNASeqTimeSeries.xml");
+		SpreadSheetPanel exps = labMan.getPanel("WormExpression");
+		int[] rows = new int[2];
+		for (int i = 0; i < 2; i++) {
+			rows[i] = exps.getModel().findRecordMatchingValues(new String[]{"ExpressionID"}, new String[]{ids[i]}, 0);
+		}
+		select(exps, rows);
+
+		// RPKM ranks 2,1,3,4 against 2,4,3,1: 1 - 6*18/60
+		click(exps, "mRNA Genes");
+		JTable matrix = find(windowTitled("Matrices"), JTable.class, null);
+		assertEquals(-0.8, (Double)matrix.getValueAt(0, 2), 1e-9);
+
+		File out = new File(USER_DIR, "transcripts.txt");
+		answer("OK", d -> {
+			text(d, 0, out.getPath());
+			find(d, JCheckBox.class, "Tab").setSelected(true);
+			find(d, JList.class, null).setSelectedValue(FeatureGroup.Genes, false);
+		});
+		click(exps, "Export Transcript Expression Values");
+		waitFor(out);
+		assertEquals(List.of("Y1A.1\t2.0\t4.0", "Y1A.2\t1.0\t8.0", "Y1A.3\t3.0\t6.0", "Y1A.4\t9.0\t1.0"), Files.readAllLines(out.toPath()));
+
+		answer("OK", d -> {
+			text(d, 0, S);
+			text(d, 1, "cond");
+		});
+		click(exps, "Form a Condition (Group Replicates)");
+		waitForRow("select Reference from RNASeqCondition where ConditionID='" + S + "_cond_1'");
+		assertEquals("[\"" + ids[0] + "\",\"" + ids[1] + "\"]", db("select Replicates from RNASeqCondition where ConditionID='" + S + "_cond_1'"));
+		assertEquals("WS245", db("select Reference from RNASeqCondition where ConditionID='" + S + "_cond_1'"));
+		answer("OK", d -> {
+			text(d, 0, S);
+			text(d, 1, "ts");
+		});
+		click(exps, "Form a Time Series (Group Expression Calculations)");
+		waitForRow("select ExpressionIDs from RNASeqTimeSeries where TimeSeriesID='" + S + "_ts_1'");
+
+		// the series' mRNA genes, samples in time order
+		SpreadSheetPanel series = labMan.getPanel("TimeSeries");
+		series.loadModelFromDB();
+		int r = series.getModel().findRecordMatchingValues(new String[]{"TimeSeriesID"}, new String[]{S + "_ts_1"}, 0);
+		select(series, r);
+		File genes = new File(USER_DIR, "genes.txt");
+		answer("OK", d -> {
+			text(d, 0, genes.getPath());
+			find(d, JCheckBox.class, "Sample Times").setSelected(true);
+			find(d, JList.class, null).setSelectedValue("mRNA Genes", false);
+		});
+		click(series, "Export Gene Expression Values");
+		waitFor(genes);
+		assertEquals(List.of("Feature 100 200", "Y1A.2 8.0 1.0", "abc-1 4.0 2.0", "his-1 6.0 3.0"), Files.readAllLines(genes.toPath()));
+	}
+
+	static Window windowTitled(String title) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof java.awt.Frame && title.equals(((java.awt.Frame)w).getTitle())) {
+				return w;
+			}
+		}
+		throw new AssertionError("no window " + title);
+	}
+
+	static void waitFor(File f) throws Exception {
+		for (int i = 0; i < 100 && !f.exists(); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(300);
+	}
+
+	static void waitForRow(String sql) throws Exception {
+		for (int i = 0; i < 100 && db(sql) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull(sql, db(sql));
+	}
+}
