@@ -58,6 +58,17 @@ public class RNASeqFixtures {
 		made.clear();
 	}
 
+	/** removes a folder with all it holds */
+	public static void delete(File f) {
+		File[] files = f.listFiles();
+		if (files != null) {
+			for (File c : files) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
 	public static void main(String[] args) throws Exception {
 		RNASeqFixtures fix = new RNASeqFixtures();
 		if (args[0].equals("make")) {

@@ -61,18 +61,8 @@ public class RNASeqSheetsTest {
 			db.execute(String.format("delete from %s where %s like '%%%s%%'", t[0], t[1], S));
 		}
 		fix.remove();
-		delete(USER_DIR);
+		RNASeqFixtures.delete(USER_DIR);
 		for (File d = LABDATA; d != null && d.delete(); d = d.getParentFile());
-	}
-
-	static void delete(File f) {
-		File[] files = f.listFiles();
-		if (files != null) {
-			for (File c : files) {
-				delete(c);
-			}
-		}
-		f.delete();
 	}
 
 	LabMan open(String... configs) throws Exception {
