@@ -305,6 +305,8 @@ public class PortalServer {
 		JsonObject created = Json.createObjectBuilder(obj)
 				.add("@id", String.format("/%s/%s/", collection, acc))
 				.add("accession", acc).add("uuid", uuid).add("status", obj.getString("status", "in progress"))
+				.add("@type", obj.containsKey("@type") ? obj.get("@type") : Json.createArrayBuilder()
+						.add(collection.substring(0, 1).toUpperCase() + collection.substring(1)).add("Item").build())
 				.build();
 		put(created);
 		result(ex, 201, created);

@@ -396,6 +396,36 @@ public class RNASeqSheetsTest {
 		assertEquals(List.of("Feature 100 200", "Y1A.2 8.0 1.0", "abc-1 4.0 2.0", "his-1 6.0 3.0"), Files.readAllLines(genes.toPath()));
 	}
 
+	@Test
+	public void flySampleNumbersAndGoesToTheDcc() throws Exception {
+		com.sun.net.httpserver.HttpServer server = portal.PortalServer.start(new File("src/test/resources/portal"), 0);
+		System.setProperty("encode.url", "http://127.0.0.1:" + server.getAddress().getPort());
+		try {
+			MySql.getMySql().execute(String.format("insert into FlyRNASample (RNASampleID,StrainID,Stage,SampleNumber) values ('%s_f0','%s','L3',4)", S, S));
+			open("configs/FlyRNASample.xml");
+			SpreadSheetPanel samples = labMan.getPanel("FlyRNASample");
+			SpreadSheetModel m = samples.getModel();
+			int r = m.addEmptyRow();
+			m.setValue(r, "RNASampleID", S + "_f1", true);
+			m.setValue(r, "StrainID", S, true);
+			m.setValue(r, "Stage", "L3", true);
+			assertEquals("5", samples.getValue(r, "SampleNumber"));
+			select(samples, r);
+			// not known by its alias: posted, then patched by the accession it got
+			click(samples, "Submit to DCC");
+			String acc = ((org.caldanix.LMS.DCCResponse)samples.getValueAsCellBase(r, "DCCResponse")).getAccession("biosample");
+			assertFalse(acc.equals(""));
+			assertTrue(samples.getValue(r, "SubmittedDCC").contains("\"aliases\":[\"example-lab:" + S + "_f1\"]"));
+			click(samples, "Submit to DCC");
+			assertEquals(acc, ((org.caldanix.LMS.DCCResponse)samples.getValueAsCellBase(r, "DCCResponse")).getAccession("biosample"));
+			assertEquals(samples.getValue(r, "DCCResponse"), db("select DCCResponse from FlyRNASample where RNASampleID='" + S + "_f1'"));
+		} finally {
+			server.stop(0);
+			System.clearProperty("encode.url");
+			MySql.getMySql().execute("delete from FlyRNASample where RNASampleID like '" + S + "%'");
+		}
+	}
+
 	static Window windowTitled(String title) {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing() && w instanceof java.awt.Frame && title.equals(((java.awt.Frame)w).getTitle())) {
