@@ -45,8 +45,8 @@ import com.sun.net.httpserver.HttpServer;
  * values of one field are alternatives; each hit gets "files", its released original_files
  * embedded), GET /&lt;id&gt;/ (the object, its direct links embedded), GET
  * /files/ACC/@@download/NAME, GET /strain/NAME (CGC page), POST /&lt;collection&gt;/ and PATCH
- * /&lt;id&gt;/ (DCC submissions, kept in memory). Point the code at it with -Dencode.url and
- * -Dcgc.url set to http://127.0.0.1:PORT.
+ * /&lt;id&gt;/ (DCC submissions, kept in memory), POST /&lt;id&gt;/@@upload (S3 upload credentials).
+ * Point the code at it with -Dencode.url and -Dcgc.url set to http://127.0.0.1:PORT.
  * Run: java -cp "target/classes:target/lib/*" portal.PortalServer FIXTURE_DIR [PORT]
  */
 public class PortalServer {
@@ -132,7 +132,9 @@ public class PortalServer {
 		try {
 			String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
 			String method = ex.getRequestMethod();
-			if (method.equals("POST")) {
+			if (method.equals("POST") && path.endsWith("/@@upload")) {
+				upload(ex, path.substring(0, path.length() - "@@upload".length()));
+			} else if (method.equals("POST")) {
 				post(ex, path);
 			} else if (method.equals("PATCH")) {
 				patch(ex, path);
@@ -310,6 +312,19 @@ public class PortalServer {
 				.build();
 		put(created);
 		result(ex, 201, created);
+	}
+
+	/** upload credentials of a file object: an S3 address for its submitted file (see stubs/bin/aws) */
+	private void upload(HttpExchange ex, String path) throws IOException {
+		JsonObject obj = find(path);
+		if (obj == null) {
+			error(ex, 404, "Not Found");
+			return;
+		}
+		String name = new File(obj.getString("submitted_file_name", "file")).getName();
+		JsonObject creds = Json.createObjectBuilder().add("upload_url", String.format("s3://encode-files/%s/%s", obj.getString("accession", "upload"), name))
+				.add("access_key", "standin").add("secret_key", "standin").add("session_token", "standin").build();
+		result(ex, 200, Json.createObjectBuilder(obj).add("upload_credentials", creds).build());
 	}
 
 	/** the object's fields replaced by those sent */

@@ -21,6 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import org.caldanix.LMS.RNASeq.AWS;
 import org.caldanix.LMS.RNASeq.FeatureGroup;
 import org.caldanix.LMS.RNASeq.RNASeqFixtures;
 import org.caldanix.LMS.RNASeq.TpmFeatureGroup;
@@ -28,7 +29,12 @@ import org.caldanix.db.MySql;
 import org.caldanix.spreadsheet.SpreadSheetModel;
 import org.caldanix.spreadsheet.SpreadSheetPanel;
 import org.caldanix.spreadsheet.config.SpreadSheet;
+
+import com.sun.net.httpserver.HttpServer;
+
+import portal.PortalServer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -44,9 +50,18 @@ public class RNASeqSheetsTest {
 
 	RNASeqFixtures fix = new RNASeqFixtures();
 	LabMan labMan;
+	HttpServer portal;
+
+	@Before
+	public void startPortal() throws Exception {
+		portal = PortalServer.start(new File("src/test/resources/portal"), 0);
+		System.setProperty("encode.url", "http://127.0.0.1:" + portal.getAddress().getPort());
+	}
 
 	@After
 	public void cleanUp() throws Exception {
+		portal.stop(0);
+		System.clearProperty("encode.url");
 		if (labMan != null) {
 			labMan.dispose();
 		}
@@ -314,6 +329,20 @@ public class RNASeqSheetsTest {
 				"Y1A.4,Y1A.4,WBGene00000004,7,na", "Y1A.1,abc-1,WBGene00000001,10,333333.333333", "Y1A.3,his-1,WBGene00000003,20,166666.666667"),
 				Files.readAllLines(out.toPath()));
 
+		// the HTSeq table to the DCC, uploaded to its S3 address (stubs/bin/aws), then again
+		assertEquals(new File(hDir, "HTSeq.out.csv").getPath(), exps.getValue(h, "CSVFile"));
+		select(exps, h);
+		click(exps, "Submit to DCC");
+		String acc = ((AWS)exps.getValueAsCellBase(h, "DCCResponse")).getAccession("file");
+		File uploaded = new File("/tmp/s3-standin/encode-files/" + acc + "/HTSeq.out.csv");
+		try {
+			assertEquals("Y1A.1,abc-1,10", Files.readAllLines(uploaded.toPath()).get(0));
+			uploaded.delete();
+			click(exps, "Upload CSV to the DCC");
+			assertTrue(uploaded.exists());
+		} finally {
+			RNASeqFixtures.delete(uploaded.getParentFile());
+		}
 	}
 
 	/** an expression calculation with its library and sample (at a stage), shown in the RNASeq sheets */
@@ -398,8 +427,6 @@ public class RNASeqSheetsTest {
 
 	@Test
 	public void flySampleNumbersAndGoesToTheDcc() throws Exception {
-		com.sun.net.httpserver.HttpServer server = portal.PortalServer.start(new File("src/test/resources/portal"), 0);
-		System.setProperty("encode.url", "http://127.0.0.1:" + server.getAddress().getPort());
 		try {
 			MySql.getMySql().execute(String.format("insert into FlyRNASample (RNASampleID,StrainID,Stage,SampleNumber) values ('%s_f0','%s','L3',4)", S, S));
 			open("configs/FlyRNASample.xml");
@@ -420,8 +447,6 @@ public class RNASeqSheetsTest {
 			assertEquals(acc, ((org.caldanix.LMS.DCCResponse)samples.getValueAsCellBase(r, "DCCResponse")).getAccession("biosample"));
 			assertEquals(samples.getValue(r, "DCCResponse"), db("select DCCResponse from FlyRNASample where RNASampleID='" + S + "_f1'"));
 		} finally {
-			server.stop(0);
-			System.clearProperty("encode.url");
 			MySql.getMySql().execute("delete from FlyRNASample where RNASampleID like '" + S + "%'");
 		}
 	}
