@@ -371,7 +371,8 @@ public class RNASeqSheetsTest {
 			Files.writeString(new File(dir, ids[i] + ".mRNA.gene.rpkm").toPath(), genes.toString());
 			Files.writeString(new File(dir, ids[i] + ".mRNA.gene.polyA.rpkm").toPath(), genes.toString());
 		}
-		open("configs/RNASeqWormExpression.xml", "configs/RNASeqTimeSeries.xml");
+		open("configs/RNASeqWormExpression.xml", "configs/RNASeqTimeSeries.xml", "configs/EncodeFiles.xml");
+		assertEquals("EncodeFiles", labMan.getPanel("EncodeFiles").getMenu().getText());
 		SpreadSheetPanel exps = labMan.getPanel("WormExpression");
 		int[] rows = new int[2];
 		for (int i = 0; i < 2; i++) {
