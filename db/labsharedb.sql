@@ -254,7 +254,7 @@ CREATE TABLE IF NOT EXISTS ImageExpressionChangePoint (Series varchar(128) NOT N
 ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Probability double;
 ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Mean double;
 -- RNA-seq sheets (configs/RNASeqSample, FlyRNASample, RNASeqLibrary, MiSeq, HiSeq, FlyMiSeq, FlyHiSeq,
--- RNASeqAlignment, RNASeqMerged, RNASeqMergedExpression, RNASeqWorm/FlyExpression, RNASeqTimeSeries,
+-- RNASeqIndividualAlign, RNASeqMerged, RNASeqMergedExpression, RNASeqWorm/FlyExpression, RNASeqTimeSeries,
 -- EncodeFiles) and the Finisher
 ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS StrainID varchar(64);
 ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS SampleNumber int;

@@ -186,7 +186,7 @@ public class RNASeqSheetsTest {
 	@Test
 	public void sampleToExpressionChainThroughTheSheets() throws Exception {
 		fix.reference();
-		open("configs/RNASeqSample.xml", "configs/RNASeqLibrary.xml", "configs/MiSeq.xml", "configs/RNASeqAlignment.xml",
+		open("configs/RNASeqSample.xml", "configs/RNASeqLibrary.xml", "configs/MiSeq.xml", "configs/RNASeqIndividualAlign.xml",
 				"configs/RNASeqMerged.xml", "configs/RNASeqMergedExpression.xml");
 
 		// sample, its data set, its library and MiSeq run
