@@ -437,12 +437,21 @@ public class RNASeqSheetsTest {
 			m.setValue(r, "RNASampleID", S + "_f1", true);
 			m.setValue(r, "StrainID", S, true);
 			m.setValue(r, "Stage", "L3", true);
+			m.setValue(r, "DataSet", S + "fly_DS1", true);
+			m.setValue(r, "Replicate", "2", true);
 			assertEquals("5", samples.getValue(r, "SampleNumber"));
 			select(samples, r);
 			// not known by its alias: posted, then patched by the accession it got
 			click(samples, "Submit to DCC");
 			String acc = ((org.caldanix.LMS.DCCResponse)samples.getValueAsCellBase(r, "DCCResponse")).getAccession("biosample");
 			assertFalse(acc.equals(""));
+			// biosample, experiment, library, replicate and data set, each answer a line
+			assertEquals(5, samples.getValue(r, "DCCResponse").split("\n").length);
+			String exp = samples.getValue(r, "ExpAccession");
+			assertTrue(exp.startsWith("TSTEX"));
+			assertTrue(samples.getValue(r, "LibraryAccession").startsWith("TSTLI"));
+			assertTrue(samples.getValue(r, "DataSetAccession").startsWith("TSTDA"));
+			assertTrue(samples.getValue(r, "UrlDCC").endsWith("/" + exp));
 			assertTrue(samples.getValue(r, "SubmittedDCC").contains("\"aliases\":[\"example-lab:" + S + "_f1\"]"));
 			click(samples, "Submit to DCC");
 			assertEquals(acc, ((org.caldanix.LMS.DCCResponse)samples.getValueAsCellBase(r, "DCCResponse")).getAccession("biosample"));
