@@ -222,6 +222,7 @@ public class RNASeqSheetsTest {
 		String seq = "MiSeq_" + lib + "_1";
 		assertEquals(seq, miseq.getValue(r, "SequencingID"));
 		miseq.getModel().setValue(r, "Directory", USER_DIR + "/" + seq, true);
+		assertEquals(USER_DIR + "/" + seq + "/" + seq + ".pair1.fastq.gz", miseq.getValue(r, "Fastq1Archive"));
 		miseq.updateDB();
 		select(miseq, r);
 		click(miseq, "Copy to Alignments");
