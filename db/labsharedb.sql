@@ -25,10 +25,9 @@ CREATE TABLE IF NOT EXISTS Gene (
 	Start int,
 	End int,
 	Strand char(1),
+	Operon varchar(32),	-- the operon of a gene (DAG OperonTester), NULL for none
 	PRIMARY KEY (WBGene)
 );
--- the operon of a gene (DAG OperonTester), NULL for none
-ALTER TABLE Gene ADD COLUMN IF NOT EXISTS Operon varchar(32);
 CREATE TABLE IF NOT EXISTS Transcript (
 	TranscriptName varchar(64) NOT NULL,
 	Sequence varchar(64),
@@ -36,167 +35,272 @@ CREATE TABLE IF NOT EXISTS Transcript (
 	PRIMARY KEY (TranscriptName)
 );
 
--- lab-sheet tables read and repaired by the diag, scripts and utils programs; other sheets add
--- their own columns the same way, so each table is its key plus one ADD COLUMN per column
-CREATE TABLE IF NOT EXISTS Strain (StrainID varchar(64) NOT NULL, PRIMARY KEY (StrainID));
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ReporterConstruct varchar(128);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructType varchar(32);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Rescue varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS IsCross tinyint(1);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS WormClone varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Progenitor varchar(64);
-CREATE TABLE IF NOT EXISTS Rescue (RescueID varchar(64) NOT NULL, PRIMARY KEY (RescueID));
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS BombID varchar(64);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS Notes varchar(4096);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS FirstIntegration int;
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS SecondIntegration int;
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS ToScreening date;
-CREATE TABLE IF NOT EXISTS Bomb (BombID varchar(64) NOT NULL, PRIMARY KEY (BombID));
-ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS DNAPrepID varchar(64);
-CREATE TABLE IF NOT EXISTS DNAPrep (PrepID varchar(64) NOT NULL, PRIMARY KEY (PrepID));
-ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS GeneName varchar(64);
-ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS DNAId varchar(64);
-CREATE TABLE IF NOT EXISTS Freezing (FreezeID varchar(80) NOT NULL, PRIMARY KEY (FreezeID));
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeNo int;
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Box int;
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Position int;
-CREATE TABLE IF NOT EXISTS Plasmid (PlasmidID varchar(64) NOT NULL, PRIMARY KEY (PlasmidID));
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidName varchar(64);
-CREATE TABLE IF NOT EXISTS Fosmid (FosmidID varchar(64) NOT NULL, PRIMARY KEY (FosmidID));
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS FosmidName varchar(64);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS TransgeneID varchar(64);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Coordinates varchar(128);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Size int;
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS WBGene varchar(32);
--- lab sheets (configs/*.xml): bombardments, BombID = DNAPrepID_BombNumber; each table is its key plus one ADD COLUMN per column, so other sheets' definitions merge
-ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS BombID varchar(80);
-ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS DNAPrepID varchar(64);
-ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS BombNumber int;
-ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS BombDate date;
-ALTER TABLE Bomb ADD COLUMN IF NOT EXISTS BackgroundStrain varchar(64);
-ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS PrepID varchar(64);
-ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS DNAId varchar(64);
-ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS PrepNumber int;
-ALTER TABLE DNAPrep ADD COLUMN IF NOT EXISTS Construct varchar(32);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS RescueID varchar(64);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS BombID varchar(64);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS Plate int;
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS IntegrationCount int;
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS IntegrationID varchar(80);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Rescue ADD COLUMN IF NOT EXISTS Notes varchar(4096);
-CREATE TABLE IF NOT EXISTS Screening (ScreenID varchar(160) NOT NULL, PRIMARY KEY (ScreenID));
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Received date;
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS RescueID varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Strain varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Construct varchar(32);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS ReporterAllele varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Crossed tinyint(1);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS CrossedStrain varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS CGC tinyint(1);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Yale tinyint(1);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS ShipTo varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Transfered date;
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Comments varchar(1024);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ReporterAllele varchar(64);
-CREATE TABLE IF NOT EXISTS Crossing (CrossID varchar(80) NOT NULL, PRIMARY KEY (CrossID));
-ALTER TABLE Crossing ADD COLUMN IF NOT EXISTS OffSpringStrain varchar(64);
-ALTER TABLE Crossing ADD COLUMN IF NOT EXISTS Attempt int;
-ALTER TABLE Crossing ADD COLUMN IF NOT EXISTS ExpressingStrain varchar(64);
-ALTER TABLE Crossing ADD COLUMN IF NOT EXISTS LineagingStrain varchar(64);
-ALTER TABLE Crossing ADD COLUMN IF NOT EXISTS CrossDate date;
-CREATE TABLE IF NOT EXISTS Generation (GenerationID varchar(100) NOT NULL, PRIMARY KEY (GenerationID));
-ALTER TABLE Generation ADD COLUMN IF NOT EXISTS CrossID varchar(80);
-ALTER TABLE Generation ADD COLUMN IF NOT EXISTS Generation int;
-ALTER TABLE Generation ADD COLUMN IF NOT EXISTS OffSpring varchar(64);
-ALTER TABLE Generation ADD COLUMN IF NOT EXISTS Outcome varchar(64);
-CREATE TABLE IF NOT EXISTS Shipping (ShippingID varchar(140) NOT NULL, PRIMARY KEY (ShippingID));
-ALTER TABLE Shipping ADD COLUMN IF NOT EXISTS Destination varchar(64);
-ALTER TABLE Shipping ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE Shipping ADD COLUMN IF NOT EXISTS Request int;
-ALTER TABLE Shipping ADD COLUMN IF NOT EXISTS ShipDate date;
-CREATE TABLE IF NOT EXISTS Imaging (ImagingID varchar(80) NOT NULL, PRIMARY KEY (ImagingID));
-ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS ImagedCount int;
-ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS Progenitor varchar(64);
-ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS ImagedDate date;
-ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS Archived tinyint(1);
-CREATE TABLE IF NOT EXISTS GlycerolStock (Line varchar(64) NOT NULL, PRIMARY KEY (Line));
-ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS Box int;
-ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS BoxRow varchar(4);
-ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS BoxColumn int;
-CREATE TABLE IF NOT EXISTS DNAStorage (DNAPrepID varchar(64) NOT NULL, PRIMARY KEY (DNAPrepID));
-ALTER TABLE DNAStorage ADD COLUMN IF NOT EXISTS Construct varchar(32);
-ALTER TABLE DNAStorage ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE DNAStorage ADD COLUMN IF NOT EXISTS Location varchar(16);
-CREATE TABLE IF NOT EXISTS CRISPR (ConstructID varchar(100) NOT NULL, PRIMARY KEY (ConstructID));
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Count int;
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Modification varchar(64);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Secondary varchar(64);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS sgRNAForward varchar(128);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS sgRNAReverse varchar(128);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Arm5Forward varchar(128);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Arm5Reverse varchar(128);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Arm3Forward varchar(128);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS Arm3Reverse varchar(128);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS OligoList text;
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS InjectionID varchar(120);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS CRISPRrescueID varchar(140);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS NonredRescueID varchar(160);
-ALTER TABLE CRISPR ADD COLUMN IF NOT EXISTS IntegrationID varchar(180);
-CREATE TABLE IF NOT EXISTS Clone (CloneId varchar(64) NOT NULL, PRIMARY KEY (CloneId));
-ALTER TABLE Clone ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE Clone ADD COLUMN IF NOT EXISTS Design int;
-ALTER TABLE Clone ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
-CREATE TABLE IF NOT EXISTS PrimerDesign (Transcript varchar(64) NOT NULL, Design int NOT NULL, PRIMARY KEY (Transcript, Design));
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS PlasmidName varchar(64);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS LPrimer varchar(128);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS RPrimer varchar(128);
-ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS Line varchar(64);
-ALTER TABLE GlycerolStock ADD COLUMN IF NOT EXISTS EnteredDate date;
-CREATE TABLE IF NOT EXISTS RNASeqLibrary (LibraryID varchar(128) NOT NULL, PRIMARY KEY (LibraryID));
-ALTER TABLE RNASeqLibrary ADD COLUMN IF NOT EXISTS SubmittedJson text;
+-- lab-sheet tables (configs/*.xml), also read and repaired by the diag, scripts and utils programs
+CREATE TABLE IF NOT EXISTS Strain (
+	StrainID varchar(64) NOT NULL,
+	Gene varchar(64),
+	ReporterConstruct varchar(128),
+	ConstructType varchar(32),
+	ConstructID varchar(64),
+	Rescue varchar(64),
+	IsCross tinyint(1),
+	WormClone varchar(64),
+	Progenitor varchar(64),
+	ReporterAllele varchar(64),
+	Comments varchar(1024),
+	PRIMARY KEY (StrainID)
+);
+
+CREATE TABLE IF NOT EXISTS Rescue (
+	RescueID varchar(64) NOT NULL,
+	BombID varchar(64),
+	Gene varchar(64),
+	Notes varchar(4096),
+	FirstIntegration int,
+	SecondIntegration int,
+	ToScreening date,
+	Plate int,
+	IntegrationCount int,
+	IntegrationID varchar(80),
+	PRIMARY KEY (RescueID)
+);
+
+CREATE TABLE IF NOT EXISTS Bomb (
+	BombID varchar(64) NOT NULL,
+	Gene varchar(64),
+	DNAPrepID varchar(64),
+	BombNumber int,
+	BombDate date,
+	BackgroundStrain varchar(64),
+	PRIMARY KEY (BombID)
+);
+
+CREATE TABLE IF NOT EXISTS DNAPrep (
+	PrepID varchar(64) NOT NULL,
+	GeneName varchar(64),
+	DNAId varchar(64),
+	PrepNumber int,
+	Construct varchar(32),
+	PRIMARY KEY (PrepID)
+);
+
+CREATE TABLE IF NOT EXISTS Freezing (
+	FreezeID varchar(80) NOT NULL,
+	StrainID varchar(64),
+	FreezeNo int,
+	Neg80Box int,
+	Neg80Position int,
+	FreezeDate date,
+	Comments varchar(1024),
+	PRIMARY KEY (FreezeID)
+);
+
+CREATE TABLE IF NOT EXISTS Plasmid (
+	PlasmidID varchar(64) NOT NULL,
+	PlasmidName varchar(64),
+	Transcript varchar(64),
+	Design varchar(32),
+	PlasmidVector varchar(64),
+	PRIMARY KEY (PlasmidID)
+);
+
+CREATE TABLE IF NOT EXISTS Fosmid (
+	FosmidID varchar(64) NOT NULL,
+	FosmidName varchar(64),
+	TransgeneID varchar(64),
+	Coordinates varchar(128),
+	Size int,
+	WBGene varchar(32),
+	Gene varchar(64),
+	Plate varchar(16),
+	Well varchar(8),
+	Location varchar(32),
+	PRIMARY KEY (FosmidID)
+);
+
+CREATE TABLE IF NOT EXISTS Screening (
+	ScreenID varchar(160) NOT NULL,
+	Received date,
+	RescueID varchar(64),
+	Strain varchar(64),
+	ConstructID varchar(64),
+	Construct varchar(32),
+	ReporterAllele varchar(64),
+	Gene varchar(64),
+	Crossed tinyint(1),
+	CrossedStrain varchar(64),
+	CGC tinyint(1),
+	Yale tinyint(1),
+	ShipTo varchar(64),
+	Transfered date,
+	Comments varchar(1024),
+	PRIMARY KEY (ScreenID)
+);
+
+CREATE TABLE IF NOT EXISTS Crossing (
+	CrossID varchar(80) NOT NULL,
+	OffSpringStrain varchar(64),
+	Attempt int,
+	ExpressingStrain varchar(64),
+	LineagingStrain varchar(64),
+	CrossDate date,
+	PRIMARY KEY (CrossID)
+);
+
+CREATE TABLE IF NOT EXISTS Generation (
+	GenerationID varchar(100) NOT NULL,
+	CrossID varchar(80),
+	Generation int,
+	OffSpring varchar(64),
+	Outcome varchar(64),
+	PRIMARY KEY (GenerationID)
+);
+
+CREATE TABLE IF NOT EXISTS Shipping (
+	ShippingID varchar(140) NOT NULL,
+	Destination varchar(64),
+	StrainID varchar(64),
+	Request int,
+	ShipDate date,
+	PRIMARY KEY (ShippingID)
+);
+
+CREATE TABLE IF NOT EXISTS Imaging (
+	ImagingID varchar(80) NOT NULL,
+	StrainID varchar(64),
+	ImagedCount int,
+	Progenitor varchar(64),
+	ImagedDate date,
+	Archived tinyint(1),
+	PRIMARY KEY (ImagingID)
+);
+
+CREATE TABLE IF NOT EXISTS GlycerolStock (
+	Line varchar(64) NOT NULL,
+	Transcript varchar(64),
+	Box int,
+	BoxRow varchar(4),
+	BoxColumn int,
+	EnteredDate date,
+	PRIMARY KEY (Line)
+);
+
+CREATE TABLE IF NOT EXISTS DNAStorage (
+	DNAPrepID varchar(64) NOT NULL,
+	Construct varchar(32),
+	Transcript varchar(64),
+	Location varchar(16),
+	PRIMARY KEY (DNAPrepID)
+);
+
+CREATE TABLE IF NOT EXISTS CRISPR (
+	ConstructID varchar(100) NOT NULL,
+	Transcript varchar(64),
+	Count int,
+	Modification varchar(64),
+	Secondary varchar(64),
+	sgRNAForward varchar(128),
+	sgRNAReverse varchar(128),
+	Arm5Forward varchar(128),
+	Arm5Reverse varchar(128),
+	Arm3Forward varchar(128),
+	Arm3Reverse varchar(128),
+	OligoList text,
+	InjectionID varchar(120),
+	CRISPRrescueID varchar(140),
+	NonredRescueID varchar(160),
+	IntegrationID varchar(180),
+	PRIMARY KEY (ConstructID)
+);
+
+CREATE TABLE IF NOT EXISTS Clone (
+	CloneId varchar(64) NOT NULL,
+	Transcript varchar(64),
+	Design int,
+	ConstructID varchar(64),
+	PRIMARY KEY (CloneId)
+);
+
+CREATE TABLE IF NOT EXISTS PrimerDesign (
+	Transcript varchar(64) NOT NULL,
+	Design int NOT NULL,
+	PlasmidName varchar(64),
+	LPrimer varchar(128),
+	RPrimer varchar(128),
+	Gene varchar(64),
+	Chromosome varchar(8),
+	LeftLocation int,
+	RightLocation int,
+	DNA text,
+	LeftEdge int,
+	RightEdge int,
+	RestrictionEnzyme varchar(32),
+	PlasmidSeq text,
+	Length int,
+	Usable tinyint(1),
+	PRIMARY KEY (Transcript, Design)
+);
+
+CREATE TABLE IF NOT EXISTS RNASeqLibrary (
+	LibraryID varchar(128) NOT NULL,
+	SubmittedJson text,
+	SampleID varchar(128),
+	LibraryCount int,
+	PRIMARY KEY (LibraryID)
+);
+
 -- tables whose sample IDs RNASeq.SampleID renames
-ALTER TABLE RNASeqLibrary ADD COLUMN IF NOT EXISTS SampleID varchar(128);
-CREATE TABLE IF NOT EXISTS RNASeqSample (SampleID varchar(128) NOT NULL, PRIMARY KEY (SampleID));
-ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS SampleName varchar(128);
-ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS ControlSample varchar(128);
-ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS Stage varchar(32);
-CREATE TABLE IF NOT EXISTS RNASequencing (SequencingID varchar(128) NOT NULL, PRIMARY KEY (SequencingID));
-ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS LibraryID varchar(128);
-ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS Directory varchar(512);
-ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS Fastq1GZ varchar(512);
-ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS Fastq2GZ varchar(512);
-ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS MD5s text;
-CREATE TABLE IF NOT EXISTS DataSet (ID varchar(128) NOT NULL, PRIMARY KEY (ID));
-ALTER TABLE DataSet ADD COLUMN IF NOT EXISTS Samples text;
+CREATE TABLE IF NOT EXISTS RNASeqSample (
+	SampleID varchar(128) NOT NULL,
+	SampleName varchar(128),
+	ControlSample varchar(128),
+	Stage varchar(32),
+	StrainID varchar(64),
+	SampleNumber int,
+	DataSet varchar(128),
+	PRIMARY KEY (SampleID)
+);
+
+CREATE TABLE IF NOT EXISTS RNASequencing (
+	SequencingID varchar(128) NOT NULL,
+	LibraryID varchar(128),
+	Directory varchar(512),
+	Fastq1GZ varchar(512),
+	Fastq2GZ varchar(512),
+	MD5s text,
+	SequencingCount int,
+	Platform varchar(32),
+	PRIMARY KEY (SequencingID)
+);
+
+CREATE TABLE IF NOT EXISTS DataSet (
+	ID varchar(128) NOT NULL,
+	Samples text,
+	PRIMARY KEY (ID)
+);
 
 -- gene names: dead genes and the genes they were merged into, aliases, staged expression
-CREATE TABLE IF NOT EXISTS DeadWBGene (Dead varchar(32) NOT NULL, PRIMARY KEY (Dead));
-ALTER TABLE DeadWBGene ADD COLUMN IF NOT EXISTS MergedInto varchar(32);
-CREATE TABLE IF NOT EXISTS WBGenes (Alias varchar(64) NOT NULL, PRIMARY KEY (Alias));
-ALTER TABLE WBGenes ADD COLUMN IF NOT EXISTS WBGene varchar(32);
-CREATE TABLE IF NOT EXISTS StagedDCPM (WBGene varchar(32) NOT NULL, PRIMARY KEY (WBGene));
-ALTER TABLE StagedDCPM ADD COLUMN IF NOT EXISTS Gene varchar(64);
+CREATE TABLE IF NOT EXISTS DeadWBGene (
+	Dead varchar(32) NOT NULL,
+	MergedInto varchar(32),
+	PRIMARY KEY (Dead)
+);
+
+CREATE TABLE IF NOT EXISTS WBGenes (
+	Alias varchar(64) NOT NULL,
+	WBGene varchar(32),
+	PRIMARY KEY (Alias)
+);
+
+CREATE TABLE IF NOT EXISTS StagedDCPM (
+	WBGene varchar(32) NOT NULL,
+	Gene varchar(64),
+	Stage int,
+	DCPM double,
+	PRIMARY KEY (WBGene)
+);
+
 -- strains (configs/Strain.xml; Plasmid summary report, diag and utils programs)
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructType varchar(32);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Progenitor varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS IsCross tinyint(1);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Rescue varchar(64);
-ALTER TABLE Strain ADD COLUMN IF NOT EXISTS Comments varchar(1024);
 
 -- thaws of frozen strains (configs/Thaw.xml), ID StrainID_ThawNo
 CREATE TABLE IF NOT EXISTS Thaw (
@@ -210,19 +314,8 @@ CREATE TABLE IF NOT EXISTS Thaw (
 );
 
 -- frozen stocks (configs/Freezing.xml), ID StrainID_FreezeNo
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeID varchar(80);
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeNo int;
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS FreezeDate date;
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Box int;
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Neg80Position int;
-ALTER TABLE Freezing ADD COLUMN IF NOT EXISTS Comments varchar(1024);
 
 -- plasmids (Plasmid summary report, primer and strain cells)
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidID varchar(64);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidName varchar(64);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS Design varchar(32);
 
 -- transcription factors (Plasmid summary report, PlasmidTFPanel)
 CREATE TABLE IF NOT EXISTS TFs (
@@ -272,178 +365,248 @@ CREATE TABLE IF NOT EXISTS sciAlignment (
 	AlignmentID varchar(128) NOT NULL,
 	SampleID varchar(128),
 	FilterDirectory varchar(1024),
+	SequenceDirectory varchar(1024),
+	Reference varchar(64),
+	Count int,
+	AlignDirectory varchar(1024),
+	TrimDirectory varchar(1024),
+	STARDirectory varchar(1024),
 	PRIMARY KEY (AlignmentID)
 );
-ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS SequenceDirectory varchar(1024);
-ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS Reference varchar(64);
-ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS Count int;
-ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS AlignDirectory varchar(1024);
-ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS TrimDirectory varchar(1024);
-ALTER TABLE sciAlignment ADD COLUMN IF NOT EXISTS STARDirectory varchar(1024);
--- RNA-seq merged alignments (other issues add their columns the same way).
+
+-- RNA-seq merged alignments
 CREATE TABLE IF NOT EXISTS RNASeqMerged (
 	MergedID varchar(128) NOT NULL,
+	UserName varchar(128),
+	DataSet varchar(128),
+	LibraryID varchar(128),
+	MergedCount int,
+	Species varchar(128),
+	GenomeReads int,
+	XomeReads int,
+	rRNAReads int,
+	UniqueGenomeMappedReads int,
+	Directory varchar(512),
+	Reference varchar(64),
+	Stranded varchar(16),
+	Gene varchar(64),
+	WBGene varchar(32),
+	AlignmentIDs text,
+	InputBAMs text,
+	TotalReads int,
+	MD5s text,
+	PCRDupRate float,
+	DupsRemoved tinyint(1),
+	MergeSubmitted datetime,
+	MergeCompleted datetime,
+	DupCalcSubmitted datetime,
+	DupRemoveSubmitted datetime,
+	DupRemovedCompleted datetime,
+	ReadCountSubmitted datetime,
+	GridErrorFiles text,
+	SubmittedDCC text,
+	DCCResponse text,
 	PRIMARY KEY (MergedID)
 );
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS UserName varchar(128);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS DataSet varchar(128);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS LibraryID varchar(128);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS MergedCount int;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS Species varchar(128);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS GenomeReads int;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS XomeReads int;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS rRNAReads int;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS UniqueGenomeMappedReads int;
+
 -- pipeline walk (trace.Tracer, PathStatusFrame): the links it follows
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS ImagingID varchar(80);
-ALTER TABLE Imaging ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS ScreenID varchar(160);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS RescueID varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Strain varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS ConstructID varchar(64);
-ALTER TABLE Screening ADD COLUMN IF NOT EXISTS Gene varchar(64);
+
 -- PCR checks of rescues (configs/PCR.xml), PCR_ID = RescueID_PCRn; PCR report (configs/PCRReport.xml)
-CREATE TABLE IF NOT EXISTS PCR (PCR_ID varchar(80) NOT NULL, PRIMARY KEY (PCR_ID));
-ALTER TABLE PCR ADD COLUMN IF NOT EXISTS RescueID varchar(64);
-ALTER TABLE PCR ADD COLUMN IF NOT EXISTS RescueCount int;
-ALTER TABLE PCR ADD COLUMN IF NOT EXISTS Result varchar(16);
+CREATE TABLE IF NOT EXISTS PCR (
+	PCR_ID varchar(80) NOT NULL,
+	RescueID varchar(64),
+	RescueCount int,
+	Result varchar(16),
+	PRIMARY KEY (PCR_ID)
+);
+
 -- a gene's peak expression: the stage of its highest DCPM, and that DCPM
-ALTER TABLE StagedDCPM ADD COLUMN IF NOT EXISTS Stage int;
-ALTER TABLE StagedDCPM ADD COLUMN IF NOT EXISTS DCPM double;
+
 -- a gene, its neighbours and the regions between them (configs/Intergenic.xml)
-CREATE TABLE IF NOT EXISTS Intergenic (Gene varchar(64) NOT NULL, PRIMARY KEY (Gene));
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneStart int;
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneEnd int;
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneLength int;
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS Size int;
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS DownStreamGene varchar(64);
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS DownStreamWBGene varchar(32);
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS UpStreamGene varchar(64);
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS UpStreamWBGene varchar(32);
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS DownRegion mediumtext;
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS UpRegion mediumtext;
-ALTER TABLE Intergenic ADD COLUMN IF NOT EXISTS GeneRegion mediumtext;
+CREATE TABLE IF NOT EXISTS Intergenic (
+	Gene varchar(64) NOT NULL,
+	GeneStart int,
+	GeneEnd int,
+	GeneLength int,
+	Size int,
+	DownStreamGene varchar(64),
+	DownStreamWBGene varchar(32),
+	UpStreamGene varchar(64),
+	UpStreamWBGene varchar(32),
+	DownRegion mediumtext,
+	UpRegion mediumtext,
+	GeneRegion mediumtext,
+	PRIMARY KEY (Gene)
+);
+
 -- diSPIM series and their pipeline (configs/diSPIM.xml), and the series sent to BHC (configs/BHC.xml)
-CREATE TABLE IF NOT EXISTS diSPIM (diSPIMID varchar(128) NOT NULL, PRIMARY KEY (diSPIMID));
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Name varchar(128);
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Progenitor varchar(64);
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS ImagedDate date;
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Directory varchar(512);
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Lineaging varchar(16);
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS LineagingStatus varchar(16);
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS Segmenting varchar(16);
-ALTER TABLE diSPIM ADD COLUMN IF NOT EXISTS BHC varchar(16);
-CREATE TABLE IF NOT EXISTS BHC (diSPIMID varchar(128) NOT NULL, PRIMARY KEY (diSPIMID));
-ALTER TABLE BHC ADD COLUMN IF NOT EXISTS Directory varchar(512);
-ALTER TABLE BHC ADD COLUMN IF NOT EXISTS Lineaging varchar(16);
+CREATE TABLE IF NOT EXISTS diSPIM (
+	diSPIMID varchar(128) NOT NULL,
+	Name varchar(128),
+	Gene varchar(64),
+	Progenitor varchar(64),
+	ImagedDate date,
+	Directory varchar(512),
+	Lineaging varchar(16),
+	LineagingStatus varchar(16),
+	Segmenting varchar(16),
+	BHC varchar(16),
+	PRIMARY KEY (diSPIMID)
+);
+
+CREATE TABLE IF NOT EXISTS BHC (
+	diSPIMID varchar(128) NOT NULL,
+	Directory varchar(512),
+	Lineaging varchar(16),
+	PRIMARY KEY (diSPIMID)
+);
+
 -- expression onsets of imaged embryo series (configs/Onsets.xml; the DAG onsets code writes them)
-CREATE TABLE IF NOT EXISTS ImageExpressionChangePoint (Series varchar(128) NOT NULL, Cell varchar(64) NOT NULL, PRIMARY KEY (Series, Cell));
-ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Probability double;
-ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Mean double;
+CREATE TABLE IF NOT EXISTS ImageExpressionChangePoint (
+	Series varchar(128) NOT NULL,
+	Cell varchar(64) NOT NULL,
+	Probability double,
+	Mean double,
+	PRIMARY KEY (Series, Cell)
+);
 
 -- named groups of genes (configs/GeneGroups.xml, "To GeneGroups" of TFs)
-CREATE TABLE IF NOT EXISTS GeneGroups (Gene varchar(64) NOT NULL, PRIMARY KEY (Gene));
-ALTER TABLE GeneGroups ADD COLUMN IF NOT EXISTS GroupName varchar(128);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS FosmidID varchar(64);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS TransgeneID varchar(64);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Plate varchar(16);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Well varchar(8);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Location varchar(32);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE Fosmid ADD COLUMN IF NOT EXISTS WBGene varchar(32);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidID varchar(64);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidName varchar(64);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS Design varchar(32);
-ALTER TABLE Plasmid ADD COLUMN IF NOT EXISTS PlasmidVector varchar(64);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS Design int;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS Chromosome varchar(8);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS LeftLocation int;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS RightLocation int;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS LPrimer varchar(128);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS RPrimer varchar(128);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS DNA text;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS LeftEdge int;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS RightEdge int;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS RestrictionEnzyme varchar(32);
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS PlasmidSeq text;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS Length int;
-ALTER TABLE PrimerDesign ADD COLUMN IF NOT EXISTS Usable tinyint(1);
-CREATE TABLE IF NOT EXISTS RestrictionEnzyme (Name varchar(32) NOT NULL, PRIMARY KEY (Name));
-ALTER TABLE RestrictionEnzyme ADD COLUMN IF NOT EXISTS Sequence varchar(32);
-CREATE TABLE IF NOT EXISTS ProteinPrimer (ProteinPrimerID varchar(100) NOT NULL, PRIMARY KEY (ProteinPrimerID));
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS WBGene varchar(32);
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS Design int;
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS LowerGenomicRegion text;
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS GeneSequence text;
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS HigherGenomicRegion text;
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS ProductSequence text;
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS GeneStart int;
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS GeneEnd int;
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS LPrimer varchar(64);
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS RPrimer varchar(64);
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS LPrimerLocation varchar(16);
-ALTER TABLE ProteinPrimer ADD COLUMN IF NOT EXISTS RPrimerLocation varchar(16);
-CREATE TABLE IF NOT EXISTS dsHybridDesign (ConstructID varchar(160) NOT NULL, PRIMARY KEY (ConstructID));
-ALTER TABLE dsHybridDesign ADD COLUMN IF NOT EXISTS Transcript varchar(64);
-ALTER TABLE dsHybridDesign ADD COLUMN IF NOT EXISTS Method varchar(32);
-ALTER TABLE dsHybridDesign ADD COLUMN IF NOT EXISTS EditLocation varchar(32);
-ALTER TABLE dsHybridDesign ADD COLUMN IF NOT EXISTS Count int;
-CREATE TABLE IF NOT EXISTS dsHybridInjectionMix (InjectionMixID varchar(180) NOT NULL, PRIMARY KEY (InjectionMixID));
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS ConstructID varchar(160);
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS Count int;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS NgulPCR double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS GeneAnnealVolume double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS GenePCR double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS NgulGFP double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS GFPAnnealVolume double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS GFPPCR double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS AnnealedOligos double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS pRF4 double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS Cas9 double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS tracRNA double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS cRNA double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS Water double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS cRNAMolecularWeight double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS nMcRNA double;
-ALTER TABLE dsHybridInjectionMix ADD COLUMN IF NOT EXISTS Resuspension double;
-CREATE TABLE IF NOT EXISTS dsHybridInjection (InjectionID varchar(200) NOT NULL, PRIMARY KEY (InjectionID));
-ALTER TABLE dsHybridInjection ADD COLUMN IF NOT EXISTS InjectionMixID varchar(180);
-ALTER TABLE dsHybridInjection ADD COLUMN IF NOT EXISTS Count int;
-ALTER TABLE dsHybridInjection ADD COLUMN IF NOT EXISTS ToRollerScreen date;
-CREATE TABLE IF NOT EXISTS dsHybridRoller (RollerID varchar(220) NOT NULL, PRIMARY KEY (RollerID));
-ALTER TABLE dsHybridRoller ADD COLUMN IF NOT EXISTS InjectionID varchar(200);
-ALTER TABLE dsHybridRoller ADD COLUMN IF NOT EXISTS Count int;
-ALTER TABLE dsHybridRoller ADD COLUMN IF NOT EXISTS ToExpressionScreen date;
-CREATE TABLE IF NOT EXISTS dsHybridExpression (ExpressionID varchar(240) NOT NULL, PRIMARY KEY (ExpressionID));
-ALTER TABLE dsHybridExpression ADD COLUMN IF NOT EXISTS RollerID varchar(220);
-ALTER TABLE dsHybridExpression ADD COLUMN IF NOT EXISTS Count int;
-ALTER TABLE dsHybridExpression ADD COLUMN IF NOT EXISTS HomozygousCount int;
-ALTER TABLE dsHybridExpression ADD COLUMN IF NOT EXISTS HomozygousID varchar(250);
-CREATE TABLE IF NOT EXISTS cDNA (cDNAID varchar(80) NOT NULL, PRIMARY KEY (cDNAID));
-ALTER TABLE cDNA ADD COLUMN IF NOT EXISTS RNASampleID varchar(64);
-ALTER TABLE cDNA ADD COLUMN IF NOT EXISTS SampleCount int;
-ALTER TABLE cDNA ADD COLUMN IF NOT EXISTS rRNAdepletionMethod varchar(64);
+CREATE TABLE IF NOT EXISTS GeneGroups (
+	Gene varchar(64) NOT NULL,
+	GroupName varchar(128),
+	PRIMARY KEY (Gene)
+);
+
+CREATE TABLE IF NOT EXISTS RestrictionEnzyme (
+	Name varchar(32) NOT NULL,
+	Sequence varchar(32),
+	PRIMARY KEY (Name)
+);
+
+CREATE TABLE IF NOT EXISTS ProteinPrimer (
+	ProteinPrimerID varchar(100) NOT NULL,
+	WBGene varchar(32),
+	Design int,
+	LowerGenomicRegion text,
+	GeneSequence text,
+	HigherGenomicRegion text,
+	ProductSequence text,
+	GeneStart int,
+	GeneEnd int,
+	LPrimer varchar(64),
+	RPrimer varchar(64),
+	LPrimerLocation varchar(16),
+	RPrimerLocation varchar(16),
+	PRIMARY KEY (ProteinPrimerID)
+);
+
+CREATE TABLE IF NOT EXISTS dsHybridDesign (
+	ConstructID varchar(160) NOT NULL,
+	Transcript varchar(64),
+	Method varchar(32),
+	EditLocation varchar(32),
+	Count int,
+	PRIMARY KEY (ConstructID)
+);
+
+CREATE TABLE IF NOT EXISTS dsHybridInjectionMix (
+	InjectionMixID varchar(180) NOT NULL,
+	ConstructID varchar(160),
+	Count int,
+	NgulPCR double,
+	GeneAnnealVolume double,
+	GenePCR double,
+	NgulGFP double,
+	GFPAnnealVolume double,
+	GFPPCR double,
+	AnnealedOligos double,
+	pRF4 double,
+	Cas9 double,
+	tracRNA double,
+	cRNA double,
+	Water double,
+	cRNAMolecularWeight double,
+	nMcRNA double,
+	Resuspension double,
+	PRIMARY KEY (InjectionMixID)
+);
+
+CREATE TABLE IF NOT EXISTS dsHybridInjection (
+	InjectionID varchar(200) NOT NULL,
+	InjectionMixID varchar(180),
+	Count int,
+	ToRollerScreen date,
+	PRIMARY KEY (InjectionID)
+);
+
+CREATE TABLE IF NOT EXISTS dsHybridRoller (
+	RollerID varchar(220) NOT NULL,
+	InjectionID varchar(200),
+	Count int,
+	ToExpressionScreen date,
+	PRIMARY KEY (RollerID)
+);
+
+CREATE TABLE IF NOT EXISTS dsHybridExpression (
+	ExpressionID varchar(240) NOT NULL,
+	RollerID varchar(220),
+	Count int,
+	HomozygousCount int,
+	HomozygousID varchar(250),
+	PRIMARY KEY (ExpressionID)
+);
+
+CREATE TABLE IF NOT EXISTS cDNA (
+	cDNAID varchar(80) NOT NULL,
+	RNASampleID varchar(64),
+	SampleCount int,
+	rRNAdepletionMethod varchar(64),
+	PRIMARY KEY (cDNAID)
+);
+
 INSERT IGNORE INTO RestrictionEnzyme (Name, Sequence) VALUES ('EcoRI','GAATTC'), ('BamHI','GGATCC'), ('HindIII','AAGCTT'), ('NotI','GCGGCCGC');
 -- single-cell pools and wells (singlecell.Demultiplexer), sci sequencing runs (sci.UMI_attach)
-CREATE TABLE IF NOT EXISTS SingleCellPool (PoolID varchar(128) NOT NULL, PRIMARY KEY (PoolID));
-ALTER TABLE SingleCellPool ADD COLUMN IF NOT EXISTS TotalReads int;
-ALTER TABLE SingleCellPool ADD COLUMN IF NOT EXISTS FailedReads int;
-CREATE TABLE IF NOT EXISTS SingleCellWell (WellID varchar(128) NOT NULL, PRIMARY KEY (WellID));
-ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS ReadCount int;
-ALTER TABLE SingleCellWell ADD COLUMN IF NOT EXISTS UniqueCount int;
-CREATE TABLE IF NOT EXISTS sciSequencing (SequencingID varchar(128) NOT NULL, PRIMARY KEY (SequencingID));
-ALTER TABLE sciSequencing ADD COLUMN IF NOT EXISTS UMIattachCompleted datetime;
+CREATE TABLE IF NOT EXISTS SingleCellPool (
+	PoolID varchar(128) NOT NULL,
+	TotalReads int,
+	FailedReads int,
+	PRIMARY KEY (PoolID)
+);
+
+CREATE TABLE IF NOT EXISTS SingleCellWell (
+	WellID varchar(128) NOT NULL,
+	ReadCount int,
+	UniqueCount int,
+	PRIMARY KEY (WellID)
+);
+
+CREATE TABLE IF NOT EXISTS sciSequencing (
+	SequencingID varchar(128) NOT NULL,
+	UMIattachCompleted datetime,
+	PRIMARY KEY (SequencingID)
+);
+
 -- expression runs on merged alignments (merged.ExpressionID, RNASeq.ExpressionID)
-CREATE TABLE IF NOT EXISTS RNASeqMergedExpression (ExpressionID varchar(128) NOT NULL, PRIMARY KEY (ExpressionID));
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS MergedID varchar(128);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS ExpressionBy varchar(64);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Directory varchar(1024);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Reference varchar(64);
+CREATE TABLE IF NOT EXISTS RNASeqMergedExpression (
+	ExpressionID varchar(128) NOT NULL,
+	MergedID varchar(128),
+	ExpressionBy varchar(64),
+	Directory varchar(1024),
+	Reference varchar(64),
+	LibraryID varchar(128),
+	UserName varchar(128),
+	DataSet varchar(128),
+	Species varchar(64),
+	AlignmentIDs text,
+	ExpressionSubmitted datetime,
+	ExpressionCompleted datetime,
+	MD5s text,
+	GridErrorFiles text,
+	SubmittedDCC text,
+	DCCResponse text,
+	PRIMARY KEY (ExpressionID)
+);
+
 -- embryo lineages (beans.SeriesEmbryo, SulstonEmbryo, SeriesMetaData, db.beans.Imaged): the cells of an imaged
 -- series with their mothers (NULL at a root), each cell's expression per time point (zblot), Sulston's
 -- reference lineage in minutes, and what each series shows
@@ -505,119 +668,102 @@ CREATE TABLE IF NOT EXISTS ExpressionChangePoint (
 	CPTime double,
 	PRIMARY KEY (Gene, Construct, Cell)
 );
-ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Series varchar(64);
-ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Cell varchar(32);
-ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Probability double;
-ALTER TABLE ImageExpressionChangePoint ADD COLUMN IF NOT EXISTS Mean double;
+
 -- RNA-seq sheets (configs/RNASeqSample, FlyRNASample, RNASeqLibrary, MiSeq, HiSeq, FlyMiSeq, FlyHiSeq,
 -- RNASeqIndividualAlign, RNASeqMerged, RNASeqMergedExpression, RNASeqWorm/FlyExpression, RNASeqTimeSeries,
 -- EncodeFiles) and the Finisher
-ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS SampleNumber int;
-ALTER TABLE RNASeqSample ADD COLUMN IF NOT EXISTS DataSet varchar(128);
-CREATE TABLE IF NOT EXISTS FlyRNASample (RNASampleID varchar(128) NOT NULL, PRIMARY KEY (RNASampleID));
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS StrainID varchar(64);
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS Stage varchar(32);
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS SampleNumber int;
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS KnockDownMethod varchar(64);
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS TargetGene varchar(64);
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS DataSetNumber int;
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS DataSet varchar(128);
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS Replicate int;
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS ExpAccession varchar(32);
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS SubmittedDCC text;
-ALTER TABLE FlyRNASample ADD COLUMN IF NOT EXISTS DCCResponse text;
-ALTER TABLE RNASeqLibrary ADD COLUMN IF NOT EXISTS LibraryCount int;
-ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS SequencingCount int;
-ALTER TABLE RNASequencing ADD COLUMN IF NOT EXISTS Platform varchar(32);
-CREATE TABLE IF NOT EXISTS RNASeqIndividualAlign (AlignmentID varchar(255) NOT NULL, PRIMARY KEY (AlignmentID));
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS SequencingID varchar(128);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS LibraryID varchar(128);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS Reference varchar(64);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS Aligner varchar(32);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS DupsRemoved tinyint(1);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS SequenceDirectory varchar(512);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS Directory varchar(512);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS UserName varchar(128);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS DataSet varchar(128);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS WBGene varchar(32);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS Stranded varchar(16);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS Species varchar(64);
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS AlignSubmitted datetime;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS AlignCompleted datetime;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS GenomicLogFile text;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS XomicLogFile text;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS GenomeMapped int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS XomeMapped int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS TotalAlignments int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS rRNAAlignments int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS gfpAlignments int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS cherryAlignments int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS mitoAlignments int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS rRNAReads int;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS MD5s text;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS Notes text;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS GridErrorFiles text;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS SubmittedDCC text;
-ALTER TABLE RNASeqIndividualAlign ADD COLUMN IF NOT EXISTS DCCResponse text;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS Directory varchar(512);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS Reference varchar(64);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS Stranded varchar(16);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS Gene varchar(64);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS WBGene varchar(32);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS AlignmentIDs text;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS InputBAMs text;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS TotalReads int;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS MD5s text;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS PCRDupRate float;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS DupsRemoved tinyint(1);
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS MergeSubmitted datetime;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS MergeCompleted datetime;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS DupCalcSubmitted datetime;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS DupRemoveSubmitted datetime;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS DupRemovedCompleted datetime;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS ReadCountSubmitted datetime;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS GridErrorFiles text;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS SubmittedDCC text;
-ALTER TABLE RNASeqMerged ADD COLUMN IF NOT EXISTS DCCResponse text;
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS ExpressionID varchar(255);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS MergedID varchar(128);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS LibraryID varchar(128);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS UserName varchar(128);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS DataSet varchar(128);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS ExpressionBy varchar(64);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Directory varchar(512);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Reference varchar(64);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS Species varchar(64);
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS AlignmentIDs text;
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS ExpressionSubmitted datetime;
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS ExpressionCompleted datetime;
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS MD5s text;
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS GridErrorFiles text;
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS SubmittedDCC text;
-ALTER TABLE RNASeqMergedExpression ADD COLUMN IF NOT EXISTS DCCResponse text;
-CREATE TABLE IF NOT EXISTS RNASeqCondition (ConditionID varchar(255) NOT NULL, PRIMARY KEY (ConditionID));
-ALTER TABLE RNASeqCondition ADD COLUMN IF NOT EXISTS User varchar(64);
-ALTER TABLE RNASeqCondition ADD COLUMN IF NOT EXISTS `Condition` varchar(128);
-ALTER TABLE RNASeqCondition ADD COLUMN IF NOT EXISTS Number int;
-ALTER TABLE RNASeqCondition ADD COLUMN IF NOT EXISTS Reference varchar(64);
-ALTER TABLE RNASeqCondition ADD COLUMN IF NOT EXISTS Replicates text;
-CREATE TABLE IF NOT EXISTS RNASeqTimeSeries (TimeSeriesID varchar(255) NOT NULL, PRIMARY KEY (TimeSeriesID));
-ALTER TABLE RNASeqTimeSeries ADD COLUMN IF NOT EXISTS User varchar(64);
-ALTER TABLE RNASeqTimeSeries ADD COLUMN IF NOT EXISTS Name varchar(128);
-ALTER TABLE RNASeqTimeSeries ADD COLUMN IF NOT EXISTS Number int;
-ALTER TABLE RNASeqTimeSeries ADD COLUMN IF NOT EXISTS ExpressionIDs text;
-CREATE TABLE IF NOT EXISTS RNASeqAnalysis (AnalysisID varchar(255) NOT NULL, PRIMARY KEY (AnalysisID));
-ALTER TABLE RNASeqAnalysis ADD COLUMN IF NOT EXISTS Reference varchar(64);
-ALTER TABLE RNASeqAnalysis ADD COLUMN IF NOT EXISTS Completed datetime;
-CREATE TABLE IF NOT EXISTS RNASeqUnification (UnificationID varchar(255) NOT NULL, PRIMARY KEY (UnificationID));
-ALTER TABLE RNASeqUnification ADD COLUMN IF NOT EXISTS UnificationCompleted datetime;
-ALTER TABLE RNASeqUnification ADD COLUMN IF NOT EXISTS DeconvolutionCompleted datetime;
+CREATE TABLE IF NOT EXISTS FlyRNASample (
+	RNASampleID varchar(128) NOT NULL,
+	StrainID varchar(64),
+	Stage varchar(32),
+	SampleNumber int,
+	KnockDownMethod varchar(64),
+	TargetGene varchar(64),
+	DataSetNumber int,
+	DataSet varchar(128),
+	Replicate int,
+	ExpAccession varchar(32),
+	SubmittedDCC text,
+	DCCResponse text,
+	PRIMARY KEY (RNASampleID)
+);
+
+CREATE TABLE IF NOT EXISTS RNASeqIndividualAlign (
+	AlignmentID varchar(255) NOT NULL,
+	SequencingID varchar(128),
+	LibraryID varchar(128),
+	Reference varchar(64),
+	Aligner varchar(32),
+	DupsRemoved tinyint(1),
+	SequenceDirectory varchar(512),
+	Directory varchar(512),
+	UserName varchar(128),
+	DataSet varchar(128),
+	Gene varchar(64),
+	WBGene varchar(32),
+	Stranded varchar(16),
+	Species varchar(64),
+	AlignSubmitted datetime,
+	AlignCompleted datetime,
+	GenomicLogFile text,
+	XomicLogFile text,
+	GenomeMapped int,
+	XomeMapped int,
+	TotalAlignments int,
+	rRNAAlignments int,
+	gfpAlignments int,
+	cherryAlignments int,
+	mitoAlignments int,
+	rRNAReads int,
+	MD5s text,
+	Notes text,
+	GridErrorFiles text,
+	SubmittedDCC text,
+	DCCResponse text,
+	PRIMARY KEY (AlignmentID)
+);
+
+CREATE TABLE IF NOT EXISTS RNASeqCondition (
+	ConditionID varchar(255) NOT NULL,
+	User varchar(64),
+	`Condition` varchar(128),
+	Number int,
+	Reference varchar(64),
+	Replicates text,
+	PRIMARY KEY (ConditionID)
+);
+
+CREATE TABLE IF NOT EXISTS RNASeqTimeSeries (
+	TimeSeriesID varchar(255) NOT NULL,
+	User varchar(64),
+	Name varchar(128),
+	Number int,
+	ExpressionIDs text,
+	PRIMARY KEY (TimeSeriesID)
+);
+
+CREATE TABLE IF NOT EXISTS RNASeqAnalysis (
+	AnalysisID varchar(255) NOT NULL,
+	Reference varchar(64),
+	Completed datetime,
+	PRIMARY KEY (AnalysisID)
+);
+
+CREATE TABLE IF NOT EXISTS RNASeqUnification (
+	UnificationID varchar(255) NOT NULL,
+	UnificationCompleted datetime,
+	DeconvolutionCompleted datetime,
+	PRIMARY KEY (UnificationID)
+);
+
 -- ENCODE files of the lab's RNA-seq experiments (configs/EncodeFiles.xml)
-CREATE TABLE IF NOT EXISTS EncodeFiles (Accession varchar(32) NOT NULL, PRIMARY KEY (Accession));
-ALTER TABLE EncodeFiles ADD COLUMN IF NOT EXISTS Experiment varchar(32);
-ALTER TABLE EncodeFiles ADD COLUMN IF NOT EXISTS FileFormat varchar(32);
-ALTER TABLE EncodeFiles ADD COLUMN IF NOT EXISTS OutputType varchar(64);
-ALTER TABLE EncodeFiles ADD COLUMN IF NOT EXISTS Path varchar(512);
-ALTER TABLE EncodeFiles ADD COLUMN IF NOT EXISTS MD5 varchar(32);
+CREATE TABLE IF NOT EXISTS EncodeFiles (
+	Accession varchar(32) NOT NULL,
+	Experiment varchar(32),
+	FileFormat varchar(32),
+	OutputType varchar(64),
+	Path varchar(512),
+	MD5 varchar(32),
+	PRIMARY KEY (Accession)
+);
+
