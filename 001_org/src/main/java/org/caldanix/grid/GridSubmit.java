@@ -36,10 +36,12 @@ public class GridSubmit
 		this.queue = queue;
 	}
 	/**
-	 * opens the job file and writes its header; the job's commands run in dir
+	 * opens the job file and writes its header; the job's commands run in dir (made here: the grid
+	 * writes the job's output files there)
 	 */
 	public PrintWriter initializeQsub() throws Exception
 	{
+		dir.mkdirs();
 		writer = GridSubmitOld.initializeQsub(GridSubmitOld.qsubFile(id, program), memGB, hours, null, slots, queue);
 		writer.printf("cd %s\n", dir.getPath());
 		return writer;

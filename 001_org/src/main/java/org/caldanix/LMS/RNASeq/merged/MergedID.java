@@ -427,7 +427,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 	}
 
 	/**
-	 * Handles every file ending in "bam" with "Genome" in its name. Unique BAMs are scaled by
+	 * Handles every file ending in "bam" with "Genome" in its name, but for the name-sorted ones. Unique BAMs are scaled by
 	 * GenomeUniqueReads and the rest by GenomeReads, e.g. 10,000,000 reads gives 2.0.
 	 */
 	public File buildBigWig() throws Exception {
@@ -441,6 +441,8 @@ public class MergedID extends TextCell implements GridSubmittable {
 		for (File file : dirFile.listFiles()) {
 			if (!file.getName().endsWith("bam") ) continue;
 			if (!file.getName().contains("Genome")) continue;
+			// the ExonCounts files (name-sorted, exonic) would overwrite the same wig files
+			if (file.getName().contains("sorted")) continue;
 
 			File bam = file;
 			// Each pass reuses and then deletes unscaled.wig, so the script's steps must run in
