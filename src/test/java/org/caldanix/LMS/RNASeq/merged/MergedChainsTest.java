@@ -129,6 +129,11 @@ public class MergedChainsTest {
 	void setUp() throws Exception {
 		cleanUp();
 		run("lab-tools");
+		// the rRNA transcript of the transcriptome: its gene and transcript in the WS245 annotation
+		fix.make(new File("/net/waterston/vol9/References/WS245/WormBaseGene.gff3"), RNASeqFixtures.GENES
+				+ "I\tWormBase\tgene\t5000\t5500\t.\t+\t.\tID=Gene:WBGene00000005;Name=WBGene00000005;sequence_name=F31C3.7;biotype=rRNA\n");
+		fix.make(new File("/net/waterston/vol9/References/WS245/wormbase.gff3"), RNASeqFixtures.TRANSCRIPTS
+				+ "I\tWormBase\trRNA\t5000\t5500\t.\t+\t.\tID=Transcript:F31C3.7;Parent=Gene:WBGene00000005;Name=F31C3.7\n");
 		fix.reference();
 		fix.make(new File("/net/labshare/vol9/References/WS260/NonOverlappingExons.gff3"), Files.readString(new File(RES, "NonOverlappingExons.gff3").toPath()));
 		fix.make(new File("/net/labshare/vol9/ce11.chrom.sizes"), "chrI\t1000\n");
@@ -174,7 +179,7 @@ public class MergedChainsTest {
 	 * behind a row lock until the sheet has saved its rows) and waits until the rows' column is set
 	 */
 	static void submit(SpreadSheetPanel panel, String table, String key, String program, String column, String... ids) throws Exception {
-		String where = String.format(" from %s where %s like '%s%%'", table, key, S);
+		String where = String.format(" from %s where %s like '%%%s%%'", table, key, S);
 		Connection db = MySql.getMySql().getStatement("select 1").getConnection();
 		db.setAutoCommit(false);
 		MySql.getMySql().execute("select *" + where + " for update");
@@ -248,6 +253,58 @@ public class MergedChainsTest {
 			// the four intergenic reads cover 904-930, scaled to 2e7 reads (all or unique)
 			assertTrue(lines(new File(WEB, id + ".bedGraph")).contains("chrI\t903\t930\t" + Math.round(8e7 / (108 + 10 * k))));
 			assertTrue(lines(new File(WEB, id + ".unique.bedGraph")).contains("chrI\t903\t930\t" + Math.round(8e7 / (104 + 10 * k))));
+		}
+	}
+
+	@Test
+	public void expressionChainFromTheSheet() throws Exception {
+		setUp();
+		// BitSeq's R step runs when R (and Debian's bitseq) are here
+		boolean r = new ProcessBuilder("sh", "-c", "command -v R && command -v parseAlignment").start().waitFor() == 0;
+		List<String> ids = new java.util.ArrayList<>();
+		for (int k = 0; k < 2; k++) {
+			String merged = merged(k);
+			File dir = new File(Directory.getDirectory(S, "ds", S + "_L" + k, "1"));
+			dir.mkdirs();
+			File[] a1 = alignment(k, 1);
+			File[] a2 = alignment(k, 2);
+			for (int x = 0; x < 2; x++) {
+				run("samtools", "merge", "-f", new File(dir, x == 0 ? "Aligned.toGenome.out.bam" : "Aligned.toTranscriptome.out.bam").getPath(), a1[x].getPath(), a2[x].getPath());
+			}
+			for (String by : r ? new String[]{"HTSeq-count", "BitSeq1.16.0"} : new String[]{"HTSeq-count"}) {
+				String id = by + "_" + merged;
+				MySql.getMySql().execute(String.format("insert into RNASeqMergedExpression (ExpressionID,MergedID,ExpressionBy,LibraryID,Reference,Species,Directory) values ('%s','%s','%s','%s_L%d','%s','Cel','%s/%s')",
+						id, merged, by, S, k, S, dir, id));
+				MySql.getMySql().execute(String.format("insert into LMSTracking (DBTable,Project,ID,Status) values ('RNASeqMergedExpression','RNASeq','%s','Pending')", id));
+				ids.add(id);
+			}
+		}
+		String[] all = ids.toArray(new String[0]);
+		SpreadSheetPanel panel = open("configs/RNASeqMergedExpression.xml", "MergedExpression", "ExpressionID", all);
+		submit(panel, "RNASeqMergedExpression", "ExpressionID", "Express", "ExpressionCompleted", all);
+
+		for (int k = 0; k < 2; k++) {
+			String merged = S + "_L" + k + "_Merged1";
+			File dir = new File(Directory.getDirectory(S, "ds", S + "_L" + k, "1"));
+			// genome reads per gene: 2x(20+5k)+3 duplicates, 30 (+4 mapping twice: HTSeq.all), 20, 10; 4 intergenic
+			File htseq = new File(dir, "HTSeq-count_" + merged);
+			assertEquals(List.of("WBGene00000001\t" + (43 + 10 * k), "WBGene00000002\t30", "WBGene00000003\t20", "WBGene00000004\t10", "__no_feature\t4"),
+					lines(new File(htseq, "HTSeq.out")).subList(0, 5));
+			assertEquals("WBGene00000002\t34", lines(new File(htseq, "HTSeq.all.out")).get(1));
+			assertEquals(List.of("Y1A.1,abc-1," + (43 + 10 * k), "Y1A.2,Y1A.2,30", "Y1A.3,his-1,20"), lines(new File(htseq, "HTSeq.out.mRNA.csv")));
+			if (r) {
+				// transcriptome reads: those of the genes (2 mapping twice) and 2 rRNA reads, 20 histone (his-1)
+				String id = "BitSeq1.16.0_" + merged;
+				File bitseq = new File(dir, id);
+				assertEquals(List.of("Total Read Count: " + (109 + 10 * k), "Histone Read Count: 20"), lines(new File(bitseq, "reads.out")));
+				assertTrue(db("select MD5s from RNASeqMergedExpression where ExpressionID='" + id + "'").contains(id + ".mRNA.gene.tpm.csv"));
+				// mRNA TPMs near the read shares (43+10k, 34, 20 reads, equal lengths)
+				List<String> tpm = lines(new File(bitseq, id + ".mRNA.gene.tpm.csv"));
+				double[] reads = {43 + 10 * k, 34, 20};
+				for (int g = 0; g < 3; g++) {
+					assertEquals(1e6 * reads[g] / (97 + 10 * k), Double.valueOf(tpm.get(g).split(" ")[3]), 15000);
+				}
+			}
 		}
 	}
 
