@@ -344,6 +344,16 @@ public class RNASeqSheetsTest {
 		} finally {
 			RNASeqFixtures.delete(uploaded.getParentFile());
 		}
+
+		// the MiSeq sheet merges its run's alignment too
+		miseq.loadModelFromDB();
+		select(miseq, miseq.getModel().findRecordMatchingValues(new String[]{"SequencingID"}, new String[]{seq}, 0));
+		answer("Yes", null);
+		click(miseq, "To MergedBAMs");
+		r = lastRow(merged);
+		assertEquals(List.of("18066", "20000", "[\"" + align + "\"]", "[\"" + USER_DIR + "/a.bam\"]", lib),
+				List.of(merged.getValue(r, "GenomeReads"), merged.getValue(r, "TotalReads"), merged.getValue(r, "AlignmentIDs"),
+						merged.getValue(r, "InputBAMs"), merged.getValue(r, "LibraryID")));
 	}
 
 	/** an expression calculation with its library and sample (at a stage), shown in the RNASeq sheets */
