@@ -3,9 +3,7 @@ package org.caldanix.LMS.RNASeq.merged;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.PrintWriter;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.List;
@@ -47,17 +45,18 @@ public class MergedChainsTest {
 			String[] t = table.split(":");
 			MySql.getMySql().execute(String.format("delete from %s where %s like '%%%s%%'", t[0], t[1], S));
 		}
-		for (File f : GridScripts()) {
+		for (File f : gridScripts()) {
 			f.delete();
 		}
-		for (File f : WEB.listFiles((d, name) -> name.contains(S))) {
-			f.delete();
+		File[] web = WEB.listFiles((d, name) -> name.contains(S));
+		for (int i = 0; web != null && i < web.length; i++) {
+			web[i].delete();
 		}
 		fix.remove();
 		RNASeqFixtures.delete(USER_DIR);
 	}
 
-	static File[] GridScripts() {
+	static File[] gridScripts() {
 		return org.caldanix.LMS.RNASeq.GridSubmitOld.qsubFile("", "").getParentFile().listFiles((d, name) -> name.contains(S));
 	}
 
