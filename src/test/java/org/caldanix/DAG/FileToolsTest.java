@@ -74,12 +74,16 @@ public class FileToolsTest {
 	@Test(timeout = 30000)
 	public void summaryStatsOfAFolder() throws Exception {
 		File dir = tmp.newFolder("vals");
-		Files.writeString(new File(dir, "v").toPath(), "4\nNaN\n4\n6\n");
+		Files.writeString(new File(dir, "v").toPath(), "1\n1\n1\n1\n1\n1\n1\n1\n1\nNaN\n10\n");
 		File out = new File(tmp.getRoot(), "s.csv");
 		SummaryStats.main(new String[] {dir.getPath(), out.getPath()});
 		String[] v = row(Files.readAllLines(out.toPath()), "v");
-		assertEquals(4.0, Double.valueOf(v[1]), 1e-9);
-		assertEquals(14.0 / 3, Double.valueOf(v[2]), 1e-5);
+		assertEquals(1.0, Double.valueOf(v[1]), 1e-9);
+		assertEquals(1.9, Double.valueOf(v[2]), 1e-9);
+		// Low and Median both fall on the mass at 1, High on the 10
+		assertEquals(1.0, Double.valueOf(v[3]), 0.1);
+		assertEquals(1.0, Double.valueOf(v[4]), 0.1);
+		assertEquals(10.0, Double.valueOf(v[5]), 0.1);
 	}
 
 	@Test

@@ -90,8 +90,8 @@ public class SummaryStats {
     
     /**
      * Sorts the caller's array in place. Walks the cumulative sum of p, so x must be ascending.
-     * Example: x {1,2,3}, p {0.1,0.5,0.4} and tiles {0.05,0.5,0.95} give {1,2,3}. At most one tile
-     * advances per point, and tiles never reached stay 0.0.
+     * Example: x {1,2,3}, p {0.1,0.5,0.4} and tiles {0.05,0.5,0.95} give {1,2,3}. Every tile the
+     * cumulative sum reaches at a point gets that point; tiles never reached stay 0.0.
      */
     public double[] quantiles( double[] qTiles ) {
         
@@ -101,7 +101,7 @@ public class SummaryStats {
         double sum = 0.0;
         for( int i=0; i<p.length; i++ ) {
             sum += p[i];
-            if( sum >= qTiles[tile] ){
+            while( sum >= qTiles[tile] ){
                 ret[tile] = x[i];
                 tile++;
                 if( tile == qTiles.length ){
