@@ -161,4 +161,26 @@ public class GridSubmitTest {
 			}
 		}
 	}
+
+	@Test
+	public void jobsRunJavaWithTheDatabaseSettingsSetInThisJvm() throws Exception {
+		String id = "GridTest_Db";
+		System.setProperty("lms.db.user", "lms");
+		try {
+			GridSubmit gs = new GridSubmit(id, "CalcDupRate", tmp.getRoot());
+			gs.initializeQsub();
+			gs.runJavaClass("/nfs/labshare/tools3/LabManagement.jar", "org.caldanix.LMS.RNASeq.Finisher", java.util.List.of(id, "Seldup"));
+			PrintWriter writer = GridSubmitOld.initializeQsub(GridSubmitOld.qsubFile(id, "Express"), 8, 1, null);
+			GridSubmitOld.runFinisher(writer, "Express", id, 20);
+			gs.writer.close();
+			writer.close();
+			// only the settings that are set: the job's java reaches the database the sheet reads
+			assertTrue(Files.readString(GridSubmitOld.qsubFile(id, "CalcDupRate").toPath()).contains("java '-Dlms.db.user=lms' -cp "));
+			assertTrue(Files.readString(GridSubmitOld.qsubFile(id, "Express").toPath()).contains("java '-Dlms.db.user=lms' -Xms2G"));
+		} finally {
+			System.clearProperty("lms.db.user");
+			GridSubmitOld.qsubFile(id, "CalcDupRate").delete();
+			GridSubmitOld.qsubFile(id, "Express").delete();
+		}
+	}
 }

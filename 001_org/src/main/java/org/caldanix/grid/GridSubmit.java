@@ -52,7 +52,7 @@ public class GridSubmit
 	public void runJavaClass(String jar, String cls, List<String> args)
 	{
 		writer.println("module load java/8u25");
-		writer.printf("java -cp %s %s %s\n", jar, cls, String.join(" ", args));
+		writer.printf("java%s -cp %s %s %s\n", GridSubmitOld.dbOptions(), jar, cls, String.join(" ", args));
 	}
 	/**
 	 * closes the job file (the caller may have closed it already) and submits it

@@ -87,8 +87,24 @@ public class GridSubmitOld
 	public static void runFinisher(PrintWriter writer, String prog, String id, int memGB)
 	{
 		writer.println("module load java/8u25");
-		writer.printf("java -Xms2G -Xmx%dG -jar /nfs/labgroup/tools3/RNASeqFinisher.jar %s %s\n", memGB, id, prog);
+		writer.printf("java%s -Xms2G -Xmx%dG -jar /nfs/labgroup/tools3/RNASeqFinisher.jar %s %s\n", dbOptions(), memGB, id, prog);
 		writer.println("date");
+	}
+	/**
+	 * the database settings set in this JVM as java options, so a job writes where the sheets read
+	 */
+	public static String dbOptions()
+	{
+		StringBuilder options = new StringBuilder();
+		for (String name : new String[] {"lms.db.url", "lms.db.user", "lms.db.password"})
+		{
+			String value = System.getProperty(name);
+			if (value != null)
+			{
+				options.append(String.format(" '-D%s=%s'", name, value));
+			}
+		}
+		return options.toString();
 	}
 	/**
 	 * runs the launcher on the grid's submit host; does not wait for it
