@@ -24,7 +24,8 @@ import org.caldanix.UCSC.AggregateBed;
 import org.caldanix.UCSC.TrackHub;
 import org.caldanix.chipseq.PeakCluster;
 import org.caldanix.encode.ChipSeq.OrthologReport;
-import org.caldanix.encode.ChipSeq.ReleasedFlySelection;
+import org.caldanix.encode.ChipSeq.ReleasedFlyExperiment;
+import org.caldanix.encode.ChipSeq.ReleasedWormExperiment;
 import org.caldanix.encode.ChipSeq.ReleasedWormSelection;
 import org.caldanix.encode.ChipSeq.ViewByTF;
 import org.caldanix.encode.ChipSeq.peaks.ClusterEnrichment;
@@ -48,12 +49,14 @@ import com.sun.net.httpserver.HttpServer;
  * The ChIP-seq peak jobs on the portal stand-in's released worm experiments: eor-1 and vab-7 at
  * early embryonic (20 peaks each, at 10000*k on chrI and chrII; vab-7 30 after the odd sites, 200
  * after the even ones), vab-7 at L1 larva (20 peaks, one 20 after site 1, the rest 5000 after),
- * eor-1 at L4 larva (2 peaks). Jobs with fixed paths get them made here and removed after.
+ * eor-1 at L4 larva (2 peaks), as ReleasedWormExperiment saves and indexes them in its folder.
+ * Jobs with fixed paths get them made here and removed after.
  */
 public class PeaksJobsTest {
 
 	static HttpServer server;
-	static File selDir;
+	static File selDir = new File("/net/labserver/vol2/home/labuser/ReleasedWormChipSeqExperiments");
+	static File selTop;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -64,16 +67,20 @@ public class PeaksJobsTest {
 	public static void startPortal() throws Exception {
 		server = portal.PortalServer.start(new File(PeaksJobsTest.class.getResource("/portal").toURI()), 0);
 		System.setProperty("encode.url", "http://127.0.0.1:" + server.getAddress().getPort());
-		selDir = Files.createTempDirectory("ReleasedWorm").toFile();
-		selDir.delete();
-		new ReleasedWormSelection(selDir).indexDirectory();
+		System.setProperty("cgc.url", System.getProperty("encode.url"));
+		selTop = selDir;
+		while (!selTop.getParentFile().exists()) {
+			selTop = selTop.getParentFile();
+		}
+		ReleasedWormExperiment.main(new String[0]);
 	}
 
 	@AfterClass
 	public static void stopPortal() throws Exception {
 		server.stop(0);
 		System.clearProperty("encode.url");
-		delete(selDir);
+		System.clearProperty("cgc.url");
+		delete(selTop);
 	}
 
 	@After
@@ -318,11 +325,11 @@ public class PeaksJobsTest {
 
 	@Test
 	public void orthologReportPairsChippedOrthologs() throws Exception {
-		File hub = tmp.getRoot();
-		new ReleasedWormSelection(new File(hub, "ReleasedWormChipSeqExperiments")).indexDirectory();
-		new ReleasedFlySelection(new File(hub, "ReleasedFlyChipSeqExperiments")).indexDirectory();
+		File hub = selDir.getParentFile();
+		made.add(new File(hub, "ReleasedFlyChipSeqExperiments"));
 		String out = run(() -> {
 			try {
+				ReleasedFlyExperiment.main(new String[0]);
 				OrthologReport.main(new String[] {hub.getPath()});
 			} catch (Exception exc) {
 				throw new RuntimeException(exc);

@@ -41,6 +41,7 @@ public class ReleasedWormExperiment extends Experiment{
     public static void main(String args[]) throws Exception {
         
         ReleasedWormSelection select = new ReleasedWormSelection(new java.io.File("/net/labserver/vol2/home/labuser/ReleasedWormChipSeqExperiments"));
+        select.indexDirectory();
         
         int done = 0;
         
