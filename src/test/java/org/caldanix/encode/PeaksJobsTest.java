@@ -183,6 +183,20 @@ public class PeaksJobsTest {
 	}
 
 	@Test
+	public void trackHubPagesOfControlFilesByTheirAccession() throws Exception {
+		File hub = tmp.newFolder("hub");
+		run(() -> {
+			try {
+				TrackHub.main(new String[] {new File(tmp.getRoot(), "fly").getPath(), hub.getPath(), "fly"});
+			} catch (Exception exc) {
+				throw new RuntimeException(exc);
+			}
+		});
+		assertTrue(new File(hub, "html/file/ENCFF303FLY.html").exists());
+		assertFalse(new File(hub, "html/file/.html").exists());
+	}
+
+	@Test
 	public void peakClustersChainPeaksWithin60() throws Exception {
 		File gff = fixed("/net/labserver/vol9/References/WS245/AllWormBase.withTransposon.gff3");
 		if (!gff.exists()) {

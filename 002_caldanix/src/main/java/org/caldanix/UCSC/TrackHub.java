@@ -61,11 +61,11 @@ public class TrackHub {
         replaceInTemplate(map,"/org/caldanix/UCSC/expTemplate.html",html);
     }
 
-    public static void formFileHtml(ExperimentalFile f, File hubdir) throws Exception {
+    public static void formFileHtml(ExperimentalFile f, String acc, File hubdir) throws Exception {
 
         Path fileDir = new File(hubdir,"html/file").toPath();
         Files.createDirectories(fileDir);
-        File html = new File(fileDir.toFile(),String.format("%s.html",f.getAccession()));
+        File html = new File(fileDir.toFile(),String.format("%s.html",acc));
 
         TreeMap<String,String> map = new TreeMap<>();
         map.put("%FILENAME%",f.getId());
@@ -333,7 +333,6 @@ public class TrackHub {
         String acc = null;
         ExperimentalFile expFile = (ExperimentalFile)fileNode.getData();
 
-        formFileHtml(expFile,hubdir);
         // Control files are tracked under their input accession. Other files use their own
         // accession.
         if (fileNode.getData() instanceof ControlFile) {
@@ -341,6 +340,7 @@ public class TrackHub {
         } else {
             acc = expFile.getAccession();
         }
+        formFileHtml(expFile,acc,hubdir);
         String fileName = expFile.getId();
         String rep = replicate(fileName);
         String type = null;
