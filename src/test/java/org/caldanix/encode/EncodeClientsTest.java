@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import javax.json.JsonObject;
 
@@ -20,6 +22,7 @@ import org.caldanix.encode.qa.ChipSeqUpload;
 import org.caldanix.fly.FlyBaseGenes;
 import org.caldanix.modern.Biosample;
 import org.caldanix.modern.SpeciesService;
+import org.caldanix.modern.WormService;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -142,6 +145,26 @@ public class EncodeClientsTest {
 		assertEquals(Arrays.asList("eor-1", "vab-7"), worm.getAllTFs());
 		assertEquals("TF", worm.getGeneType("eor-1"));
 		assertEquals("NonTF", worm.getGeneType("hpl-2"));
+	}
+
+	@Test
+	public void wormServiceAloneListsOnlyWormTFs() throws Exception {
+		File top = new File("/net/labhost/vol2/home/user1/ReleasedWormChipSeqExperiments");
+		while (!top.getParentFile().exists()) {
+			top = top.getParentFile();
+		}
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes));
+		try {
+			WormService.main(new String[0]);
+		} finally {
+			System.setOut(out);
+			try (Stream<java.nio.file.Path> walk = Files.walk(top.toPath())) {
+				walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
+		assertTrue(bytes.toString(), bytes.toString().contains("TFs [eor-1, vab-7], stages [L1 larva, L4 larva, early embryonic]\n"));
 	}
 
 	@Test

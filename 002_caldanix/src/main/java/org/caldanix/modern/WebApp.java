@@ -43,15 +43,27 @@ public class WebApp implements ServletContextListener {
 	@Override
 	public void contextInitialized(ServletContextEvent event) {
 		try {
-			WormService worm = new WormService();
-			new ReleasedWormSelection(worm.jsonDir.getParentFile());
-			FlyService fly = new FlyService();
-			new ReleasedFlySelection(fly.jsonDir.getParentFile());
+			WormService worm = wormService();
+			FlyService fly = flyService();
 			start(event.getServletContext(), "wormService", worm);
 			start(event.getServletContext(), "flyService", fly);
 		} catch (Exception exc) {
 			throw new IllegalStateException(exc);
 		}
+	}
+
+	/** the worm service, its released selection fetched from the portal when its folder is missing */
+	static WormService wormService() throws Exception {
+		WormService worm = new WormService();
+		new ReleasedWormSelection(worm.jsonDir.getParentFile());
+		return worm;
+	}
+
+	/** the fly service, its released selection fetched from the portal when its folder is missing */
+	static FlyService flyService() throws Exception {
+		FlyService fly = new FlyService();
+		new ReleasedFlySelection(fly.jsonDir.getParentFile());
+		return fly;
 	}
 
 	private static void start(ServletContext context, String name, SpeciesService service) {

@@ -10,7 +10,7 @@ public class WormService extends SpeciesService {
 	}
 	
 	public static void main(String[] args) throws Exception {
-		WormService service = new WormService();
+		WormService service = WebApp.wormService();
 		service.run();
 		System.out.printf("TFs %s, stages %s\n", service.getAllTFs(), service.getAllStages());
 	}

@@ -12,7 +12,7 @@ public class FlyService extends SpeciesService {
 	}
 	
 	public static void main(String[] args) throws Exception {
-		FlyService service = new FlyService();
+		FlyService service = WebApp.flyService();
 		service.run();
 		System.out.printf("TFs %s, stages %s\n", service.getAllTFs(), service.getAllStages());
 	}
