@@ -72,6 +72,16 @@ public class FileToolsTest {
 	}
 
 	@Test(timeout = 30000)
+	public void multiKDEQuantilesOfAPointMass() throws Exception {
+		File in = tmp.newFile("mass.csv");
+		File out = new File(tmp.getRoot(), "mass.out");
+		Files.writeString(in.toPath(), "m\n1\n1\n3\n3\n" + "2\n".repeat(96));
+		MultiKDE.main(new String[] {in.getPath(), out.getPath(), "0"});
+		// Low, Median and High all fall on the mass at 2
+		assertEquals(List.of("2.000000", "2.000000", "2.000000"), List.of(row(Files.readAllLines(out.toPath()), "m")).subList(3, 6));
+	}
+
+	@Test(timeout = 30000)
 	public void summaryStatsOfAFolder() throws Exception {
 		File dir = tmp.newFolder("vals");
 		Files.writeString(new File(dir, "v").toPath(), "1\n1\n1\n1\n1\n1\n1\n1\n1\nNaN\n10\n");

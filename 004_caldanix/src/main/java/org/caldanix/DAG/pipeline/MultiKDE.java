@@ -184,11 +184,11 @@ public class MultiKDE implements Runnable {
 		int tile = 0;
 		for (int i=0; i<p.length; i++) {
 			sum += p[i];
-			if (sum >= qTiles[tile]) {
+			while (sum >= qTiles[tile]) {
 				ret[tile] = x[i];
 				tile++;
 				if (tile == qTiles.length) {
-					break;
+					return ret;
 				}
 			}
 		}
