@@ -10,6 +10,6 @@ import org.caldanix.DAG.pipeline.MultiKDE;
  */
 public class MultiVariableFormat {
 	public static TreeMap<String, double[]> readFile(File file, int start) throws Exception {
-		return MultiKDE.readFile(file, start);
+		return MultiKDE.readFile(file, start + 1);
 	}
 }

@@ -59,4 +59,20 @@ public class FullMarginalViewerTest {
 			viewer.dispose();
 		});
 	}
+
+	@Test
+	public void csvOfSeveralVariablesStartsAtFirst() throws Exception {
+		File dir = tmp.newFolder("csv");
+		Files.writeString(new File(dir, "s.csv").toPath(), "x,y\n0,10\n1,11\n2,12\n3,13\n");
+		SwingUtilities.invokeAndWait(() -> {
+			FullMarginalViewer viewer = new FullMarginalViewer(dir.getPath(), "4", false);
+			viewer.varJList.setSelectedIndex(0);
+			viewer.firstField.setText("2");
+			button(viewer.getContentPane(), "Display").doClick();
+			JPanel main = (JPanel) viewer.dispPanel.getComponent(0);
+			// x from row 2 on
+			assertArrayEquals(new double[] {2, 3}, ((SingleVariableDisplayPanel) main.getComponent(0)).values, 0.0);
+			viewer.dispose();
+		});
+	}
 }
