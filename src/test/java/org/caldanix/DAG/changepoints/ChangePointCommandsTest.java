@@ -105,10 +105,17 @@ public class ChangePointCommandsTest {
 		made.add(dir);
 		Files.writeString(new File(dir, "EMS").toPath(), "Sigma_EMS,MS,MSp\n0.1,NA,86\n0.2,60,88\n0.1,NA,NA\n0.2,NA,90\n");
 		MultiEmbryoResults.main(new String[] {dir.getName()});
-		// p is n over the rows read when the last value was seen
+		// p is n over all rows
 		assertEquals(88, value("select CPTime from ExpressionChangePoint where Gene='" + GENE + "' and Cell='MSp'", "CPTime"), 1e-9);
 		assertEquals(0.75, value("select Probability from ExpressionChangePoint where Gene='" + GENE + "' and Cell='MSp'", "Probability"), 1e-9);
-		assertEquals(0.5, value("select Probability from ExpressionChangePoint where Gene='" + GENE + "' and Cell='MS'", "Probability"), 1e-9);
+		assertEquals(0.25, value("select Probability from ExpressionChangePoint where Gene='" + GENE + "' and Cell='MS'", "Probability"), 1e-9);
+		// the one-embryo results of the same samples
+		File series = new File("/net/fileserver/vol2/home/researcher/CPT2");
+		series.mkdirs();
+		made.add(series);
+		Files.copy(new File(dir, "EMS").toPath(), new File(series, "EMS").toPath());
+		EmbryoChangePointResults.main(new String[] {"CPT2"});
+		assertEquals(0.25, value("select Probability from ImageExpressionChangePoint where Series='CPT2' and Cell='MS'", "Probability"), 1e-9);
 	}
 
 	@Test(timeout = 300000)

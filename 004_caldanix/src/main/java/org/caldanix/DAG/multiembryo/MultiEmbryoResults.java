@@ -78,8 +78,8 @@ public class MultiEmbryoResults
     }
     
     /**
-     * For each cell column, mu is the mean of its non-NA values: 10, NA, 12 gives 11. p is set to
-     * n over the rows read so far, and only on rows where the cell has a value.
+     * For each cell column, mu is the mean of its non-NA values: 10, NA, 12 gives 11. p is n over
+     * all rows read.
      */
     public final Map<String,ResultStats> getChangePointResults(File file) throws Exception
     {
@@ -107,10 +107,11 @@ public class MultiEmbryoResults
                 result.n++;
                 result.sum += Double.valueOf(tokens[i]);
                 result.mu = result.sum/result.n;
-                result.p = (double)result.n/count;
             }
             line = reader.readLine();
         }
+        for(ResultStats result : ret.values())
+            result.p = (double)result.n/count;
         
         reader.close();
         return ret;

@@ -134,11 +134,13 @@ public class EmbryoChangePointResults  {
                     result.n++;
                     result.sum += Double.valueOf(tokens[i]);
                     result.mu = result.sum/result.n;
-                    // p is n divided by the rows read so far at the point each value is seen.
-                    result.p = (double)result.n/count;
                 }
             }
             line = reader.readLine();
+        }
+        // p is n divided by all rows read.
+        for (ResultStats result : ret.values()) {
+            result.p = (double)result.n/count;
         }
         reader.close();
         return ret;
