@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -74,6 +76,23 @@ public class ChangePointScreensTest {
 				// 88.4 is series time 38 + 13.4*22/35 = 46.4 in MSp; its first segment ends at 45
 				assertEquals(List.of("45(MSp-88)"), labels(plot(view, "MSp")));
 				assertTrue(labels(plot(view, "MSa")).isEmpty());
+			} catch (Exception exc) {
+				throw new RuntimeException(exc);
+			}
+		});
+	}
+
+	@Test
+	public void changePointViewOpensWithTheLowestValueInTheRoot() throws Exception {
+		MySql.getMySql().execute("update SeriesExpression set zblot=50 where Series='CPS1' and Cell='P0' and Time=1");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				ChangePointView view = new ChangePointView();
+				view.useSeries("CPS1");
+				// every leaf's log values start at the root's 0: the constant range is the leaves' range
+				GeneScreensTest.find(view, JCheckBox.class, new ArrayList<>()).stream().filter(b -> b.getText().equals("Constant range")).findFirst().get().setSelected(true);
+				GeneScreensTest.find(view, JTextField.class, new ArrayList<>()).get(0).postActionEvent();
+				assertEquals(0.0, plot(view, "MSa").getRangeAxis().getLowerBound(), 0.0);
 			} catch (Exception exc) {
 				throw new RuntimeException(exc);
 			}

@@ -96,7 +96,7 @@ public class EmbryoChangePointPanel extends JPanel
             Range r = view.getRange();
             double l = r.getLowerBound();
             double u = r.getUpperBound();
-            if (l < xMin && l > 0)
+            if (l < xMin && l >= 0)
             {
                 xMin = l;
             }
