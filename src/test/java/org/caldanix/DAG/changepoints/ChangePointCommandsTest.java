@@ -65,6 +65,7 @@ public class ChangePointCommandsTest {
 		assertEquals(EmbryoData.STEP_SULSTON,
 				value("select SulstonTime from ChangePointTree where RunID='" + run + "' and Cell='MSp'", "SulstonTime"), 3.2);
 		assertFalse("no file per model", new File("MS").exists());
+		assertTrue(value("select Sigma from ChangePointSeries where RunID='" + run + "' and Series='CPT2'", "Sigma") > 0);
 	}
 
 	@Test

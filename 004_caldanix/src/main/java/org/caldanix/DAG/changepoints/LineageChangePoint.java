@@ -96,17 +96,22 @@ public class LineageChangePoint extends ReversibleJump implements Runnable
                     // in which the change point existed. For example, present in 300 of 1000 rows
                     // gives 0.3.
                     double prob = totalWeight/(double)count;
-                    // Sigma columns only hold noise samples. Only cell columns become change
-                    // points.
+                    // Sigma columns only hold noise samples: their mode is the series' sigma
+                    // (header Sigma_<lineage>_<series>). Only cell columns become change points.
                     if (!headers[i].contains("Sigma"))
                     {
                         TreeChangePoint cp = new TreeChangePoint(headers[i],sulstonTime,prob);
                         cpRun.addChangePoint(cp);
                         ChangePointRun.saveChangePoint(cpRun.getRunID(), cp);
                     }
+                    else
+                    {
+                        cpRun.addSigma(headers[i].substring(headers[i].indexOf('_', 6) + 1), sulstonTime);
+                    }
 
                 }
             }
+            cpRun.saveSigmas();
         }
         catch (Exception exc)
         {
