@@ -46,15 +46,15 @@ public class DemosTest {
 	}
 
 	@Test
-	public void nonNegativeWritesItsValueAfterEachProposal() throws Exception {
+	public void nonNegativeWritesItsProposals() throws Exception {
 		File file = new File("/net/labserver/vol2/home/someuser/random");
 		boolean made = file.getParentFile().mkdirs();
 		try {
 			NonNegative.main(new String[] {"50"});
 			List<String> lines = Files.readAllLines(file.toPath());
 			assertEquals(50, lines.size());
+			assertTrue(lines.stream().distinct().count() > 1);
 			for (String line : lines) {
-				assertEquals(lines.get(0), line);
 				assertTrue(Double.valueOf(line) >= 0);
 			}
 		} finally {

@@ -63,8 +63,7 @@ public class NonNegative extends ScalarParameter
     }
     
     /**
-     * Runs n proposals, with n taken from the first argument, and prints the current value after
-     * each.
+     * Runs n proposals, with n taken from the first argument, and prints each proposal.
      */
     public static void main(String[] args) throws Exception
     {
@@ -74,7 +73,7 @@ public class NonNegative extends ScalarParameter
         for (int i = 0; i < n; i++)
         {
             double r = (Double) param.propose();
-            stream.printf("%f\n",(Double) param.getValue(),r);
+            stream.printf("%f\n",r);
         }
     }
     double proposalSD;
