@@ -6,10 +6,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.zip.GZIPOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -435,6 +438,25 @@ public class RNASeqSheetsTest {
 		click(series, "Export Gene Expression Values");
 		waitFor(genes);
 		assertEquals(List.of("Feature 100 200", "Y1A.2 8.0 1.0", "abc-1 4.0 2.0", "his-1 6.0 3.0"), Files.readAllLines(genes.toPath()));
+	}
+
+	@Test
+	public void miSeqRunFolderWithALaneArchive() throws Exception {
+		File run = new File(USER_DIR, "run");
+		run.mkdirs();
+		File gz = new File(run, "MiSeq_SEQC_1_L001_pair1.fastq.gz");
+		try (PrintStream out = new PrintStream(new GZIPOutputStream(new FileOutputStream(gz)))) {
+			out.print("@r1\nACGTACGTACGT\n+\nIIIIIIIIIIII\n");
+		}
+		open("configs/MiSeq.xml");
+		SpreadSheetPanel miseq = labMan.getPanel("MiSeq");
+		SpreadSheetModel m = miseq.getModel();
+		int r = m.addEmptyRow();
+		m.setValue(r, "cDNA_ID", S, true);
+		m.setValue(r, "Count", "1", true);
+		m.setValue(r, "Directory", run.getPath(), true);
+		assertEquals(gz.getPath(), miseq.getValue(r, "Fastq1Archive"));
+		assertEquals("12", miseq.getValue(r, "ReadLength"));
 	}
 
 	@Test

@@ -25,8 +25,8 @@ public class Fastq1ArchiveFile extends FastqArchiveFile {
         String contents[] = new File(directory).list();
         if (contents != null) {
             for (String fName : contents) {
-                if (fName.contains(directory) && fName.contains("pair1") && fName.endsWith(".gz")) {
-                    setValue(fName);
+                if (fName.contains("pair1") && fName.endsWith(".gz")) {
+                    setValue(new File(directory,fName).getPath());
                     return;
                 }
             }
