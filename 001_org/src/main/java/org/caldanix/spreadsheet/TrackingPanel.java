@@ -16,7 +16,12 @@ import javax.swing.JMenuItem;
  * project). The panel's menu holds one check item per status (those of inits are checked; "All"
  * checks every one) and a reload; "None" also shows the rows that have no status.
  */
-public abstract class TrackingPanel extends SpreadSheetPanel {
+public class TrackingPanel extends SpreadSheetPanel {
+
+    /** every status shown, no "Add Row" button (a config can name this class as its panel) */
+    public TrackingPanel() {
+        this(false, new String[]{"All"});
+    }
 
     public TrackingPanel(boolean addRows, String[] inits) {
         super(addRows);
