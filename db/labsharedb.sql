@@ -273,6 +273,10 @@ CREATE TABLE IF NOT EXISTS RNASequencing (
 	PRIMARY KEY (SequencingID)
 );
 
+-- the run counters of MiSeqModel, FlyMiSeqModel and HiSeqModel (nextCount): the runs of that platform
+CREATE OR REPLACE VIEW Miseq AS SELECT LibraryID AS cDNAID, SequencingCount AS cDNACount FROM RNASequencing WHERE Platform='MiSeq';
+CREATE OR REPLACE VIEW Hiseq AS SELECT LibraryID AS cDNAID, SequencingCount AS cDNACount FROM RNASequencing WHERE Platform='HiSeq';
+
 CREATE TABLE IF NOT EXISTS DataSet (
 	ID varchar(128) NOT NULL,
 	Samples text,
