@@ -569,7 +569,7 @@ CREATE TABLE IF NOT EXISTS cDNA (
 );
 
 INSERT IGNORE INTO RestrictionEnzyme (Name, Sequence) VALUES ('EcoRI','GAATTC'), ('BamHI','GGATCC'), ('HindIII','AAGCTT'), ('NotI','GCGGCCGC');
--- single-cell pools and wells (singlecell.Demultiplexer), sci sequencing runs (sci.UMI_attach)
+-- single-cell pools and wells (singlecell.Demultiplexer), sci sequencing runs (sci.UMI_attach, configs/sciSequencing.xml)
 CREATE TABLE IF NOT EXISTS SingleCellPool (
 	PoolID varchar(128) NOT NULL,
 	TotalReads int,
@@ -586,6 +586,11 @@ CREATE TABLE IF NOT EXISTS SingleCellWell (
 
 CREATE TABLE IF NOT EXISTS sciSequencing (
 	SequencingID varchar(128) NOT NULL,
+	SampleID varchar(128),
+	Platform varchar(32),
+	Count int,
+	ArchiveDirectory varchar(512),
+	UMIattachDirectory varchar(512),
 	UMIattachCompleted datetime,
 	PRIMARY KEY (SequencingID)
 );
