@@ -26,8 +26,8 @@ public class RPrimerLocation extends TextCell {
 			return;
 		}
 		int ge = Integer.valueOf(inputs.get("GeneEnd").getValueAsString());
-		// No region length is subtracted here: GeneEnd 2000 plus index 5 gives 2005.
-		off = ge + off;
+		// The region starts after the gene: GeneEnd 2000 and index 5 give 2006.
+		off = ge + 1 + off;
 		setValue(Integer.toString(off));
 	}
 }
