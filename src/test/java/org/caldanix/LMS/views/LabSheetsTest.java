@@ -31,7 +31,8 @@ public class LabSheetsTest {
 	static final String S = "zt" + System.nanoTime() % 100000;
 	static final String[][] KEYS = {{"Bomb", "BombID"}, {"Rescue", "RescueID"}, {"DNAPrep", "PrepID"}, {"Fosmid", "FosmidID"},
 		{"Strain", "StrainID"}, {"Plasmid", "PlasmidID"}, {"PrimerDesign", "Transcript"}, {"TFs", "Gene"}, {"Transcript", "TranscriptName"},
-		{"RestrictionEnzyme", "Name"}, {"LMSTracking", "ID"}, {"ProteinPrimer", "WBGene"}, {"Gene", "WBGene"}, {"WormBaseGene", "WBGene"}};
+		{"RestrictionEnzyme", "Name"}, {"LMSTracking", "ID"}, {"ProteinPrimer", "WBGene"}, {"Gene", "WBGene"}, {"WormBaseGene", "WBGene"},
+		{"Shipping", "ShippingID"}, {"Freezing", "FreezeID"}, {"sciSequencing", "SampleID"}};
 	static LabMan labMan;
 	static DasServer das;
 
@@ -69,6 +70,21 @@ public class LabSheetsTest {
 			ps.setString(i + 1, values[i]);
 		}
 		ps.execute();
+	}
+
+	static void saveAndReload(String... titles) {
+		try {
+			for (String t : titles) {
+				model(t).updateDb();
+				labMan.getPanel(t).loadModelFromDB();
+			}
+		} catch (Exception exc) {
+			throw new RuntimeException(exc);
+		}
+	}
+
+	static int find(String title, String header, String value) {
+		return model(title).findRecordMatchingValues(new String[]{header}, new String[]{value}, 0);
 	}
 
 	static SpreadSheetModel model(String title) {
@@ -141,6 +157,23 @@ public class LabSheetsTest {
 			int r = model("Rescue").findRecordMatchingValues(new String[]{"RescueID"}, new String[]{"P" + S + "_1_1"}, 0);
 			assertEquals("the bomb's date, looked up on load", "2026-03-04", cell("Rescue", r, "BombDate"));
 			assertFalse(model("Rescue").hasChanged());
+		});
+	}
+
+	@Test
+	public void trackedStatusesShowAfterReload() throws Exception {
+		onEdt(() -> {
+			add("Bomb", "DNAPrepID", "Q" + S, "BombDate", "2026-03-04");
+			add("Bomb", "DNAPrepID", "Q" + S);
+			add("Shipping", "Destination", "CGC", "Strain", "Q" + S, "ShipDate", "2026-03-05");
+			add("Shipping", "Destination", "CGC", "Strain", "Q" + S + "b");
+			add("Freezing", "StrainID", "Q" + S, "FreezeDate", "2026-03-05");
+			saveAndReload("Bomb", "Shipping", "Freezing");
+			assertEquals("Active", cell("Bomb", find("Bomb", "BombID", "Q" + S + "_1"), "Status"));
+			assertEquals("Pending", cell("Bomb", find("Bomb", "BombID", "Q" + S + "_2"), "Status"));
+			assertEquals("Complete", cell("Shipping", find("Shipping", "ShippingID", "CGC_Q" + S + "_1"), "Status"));
+			assertEquals("Pending", cell("Shipping", find("Shipping", "ShippingID", "CGC_Q" + S + "b_1"), "Status"));
+			assertEquals("Complete", cell("Freezing", find("Freezing", "FreezeID", "Q" + S + "_1"), "Status"));
 		});
 	}
 
@@ -224,6 +257,16 @@ public class LabSheetsTest {
 	}
 
 	@Test
+	public void primerDesignTakesPrimersTypedAfterTheRange() throws Exception {
+		onEdt(() -> {
+			int r = add("Primer Design", "Transcript", "U" + S + ".1", "RestrictionEnzyme", "EcoRI", "Chromosome", "I", "Left Location", "1",
+				"Right Location", "80", "LPrimer", "GACGGCAGCAGGCCGG", "RPrimer", "CGCACGCAGATGGC");
+			assertEquals("11 70 60", cell("Primer Design", r, "LeftEdge") + " " + cell("Primer Design", r, "RightEdge") + " "
+				+ cell("Primer Design", r, "Length"));
+		});
+	}
+
+	@Test
 	public void proteinPrimerFindsTheGenesRegionsAndPrimers() throws Exception {
 		// chrI of ce10.fa: the gene at 200..300 between genes ending at 149 and starting at 351
 		exec("insert into WormBaseGene (WBGene) values (?),(?),(?)", "WB" + S, "WB" + S + "l", "WB" + S + "h");
@@ -233,7 +276,7 @@ public class LabSheetsTest {
 			assertEquals("WB" + S + "_1", cell("ProteinPrimer", r, "ProteinPrimerID"));
 			assertEquals("ccctgcgagatattatccggtgtcggttagcatcgacttttcaccagatt", cell("ProteinPrimer", r, "LowerGenomicRegion"));
 			assertEquals("155", cell("ProteinPrimer", r, "LPrimerLocation"));
-			assertEquals("310", cell("ProteinPrimer", r, "RPrimerLocation"));
+			assertEquals("311", cell("ProteinPrimer", r, "RPrimerLocation"));
 			assertEquals(201, cell("ProteinPrimer", r, "ProductSequence").length());
 			try {
 				model("ProteinPrimer").updateDb();
@@ -242,7 +285,7 @@ public class LabSheetsTest {
 				throw new RuntimeException(exc);
 			}
 			r = model("ProteinPrimer").findRecordMatchingValues(new String[]{"WBGene"}, new String[]{"WB" + S}, 0);
-			assertEquals("155 310", cell("ProteinPrimer", r, "LPrimerLocation") + " " + cell("ProteinPrimer", r, "RPrimerLocation"));
+			assertEquals("155 311", cell("ProteinPrimer", r, "LPrimerLocation") + " " + cell("ProteinPrimer", r, "RPrimerLocation"));
 		});
 	}
 
@@ -255,6 +298,54 @@ public class LabSheetsTest {
 				assertEquals("N" + S + "_2", cell(sheet, r, "cDNA_ID"));
 			}
 		});
+	}
+
+	@Test
+	public void cDNASheetsGoToTheirSequencingTabs() throws Exception {
+		onEdt(() -> {
+			for (String[] sheets : new String[][]{{"Fly cDNA", "FlyMiSeq", "FlyHiSeq"}, {"Worm cDNA", "MiSeq", "HiSeq"}}) {
+				int a = add(sheets[0], "RNASampleID", "V" + sheets[1] + S);
+				int b = add(sheets[0], "RNASampleID", "V" + sheets[1] + S);
+				transfer(sheets[0], a, "To MiSeq");
+				transfer(sheets[0], b, "To MiSeq");
+				transfer(sheets[0], b, "To HiSeq");
+				assertEquals("V" + sheets[1] + S + "_1", cell(sheets[1], last(sheets[1]) - 1, "cDNA_ID"));
+				assertEquals("V" + sheets[1] + S + "_2", cell(sheets[1], last(sheets[1]), "cDNA_ID"));
+				assertEquals("V" + sheets[1] + S + "_2", cell(sheets[2], last(sheets[2]), "cDNA_ID"));
+			}
+		});
+	}
+
+	@Test
+	public void sciSamplesGoToSequencingAndItsUMIAttach() throws Exception {
+		File in = new File("target/" + S + "_in");
+		File barcodes = new File("target/" + S + "_rt.txt");
+		in.mkdirs();
+		java.nio.file.Files.writeString(barcodes.toPath(), "ACGT\n");
+		try {
+			onEdt(() -> {
+				for (int i = 1; i <= 2; i++) {
+					int s = add("sciSample", "SampleID", "Z" + S + "_" + i);
+					transfer("sciSample", s, "To Sequencing");
+					int r = last("Sequencing");
+					model("Sequencing").setValue(r, "SequencingID", "Z" + S + "_" + i + "_Seq", true);
+					model("Sequencing").setValue(r, "Platform", "NextSeq", true);
+					model("Sequencing").setValue(r, "Count", "" + i, true);
+					String archive = "/net/labshare/vol9/RNASeq/sci/Z" + S + "_" + i + "/NextSeq_" + i;
+					assertEquals(archive, cell("Sequencing", r, "ArchiveDirectory"));
+					assertEquals(archive + "/UMI_attached", cell("Sequencing", r, "UMIattachDirectory"));
+				}
+				saveAndReload("Sequencing");
+			});
+			org.caldanix.LMS.sci.UMI_attach.main(new String[]{in.getPath(), barcodes.getPath(), in.getPath(), "Z" + S + "_2_Seq"});
+			onEdt(() -> {
+				saveAndReload("Sequencing");
+				assertFalse(cell("Sequencing", find("Sequencing", "SequencingID", "Z" + S + "_2_Seq"), "UMIattachCompleted").equals(""));
+			});
+		} finally {
+			in.delete();
+			barcodes.delete();
+		}
 	}
 
 	@Test

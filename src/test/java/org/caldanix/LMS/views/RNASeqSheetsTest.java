@@ -356,6 +356,50 @@ public class RNASeqSheetsTest {
 						merged.getValue(r, "InputBAMs"), merged.getValue(r, "LibraryID")));
 	}
 
+	@Test
+	public void miSeqAndHiSeqCountAndLoadTheirOwnRuns() throws Exception {
+		open("configs/RNASeqLibrary.xml", "configs/MiSeq.xml", "configs/HiSeq.xml");
+		SpreadSheetPanel libs = labMan.getPanel("RNASeqLibrary");
+		int r = libs.getModel().addEmptyRow();
+		libs.getModel().setValue(r, "RNASampleID", S + "_p", true);
+		libs.getModel().setValue(r, "Count", "1", true);
+		String lib = S + "_p_1";
+		select(libs, r);
+		click(libs, "To MiSeq");
+		click(libs, "To MiSeq");
+		click(libs, "To HiSeq");
+		SpreadSheetPanel[] tabs = {labMan.getPanel("MiSeq"), labMan.getPanel("MiSeq"), labMan.getPanel("HiSeq")};
+		String[] ids = {"MiSeq_" + lib + "_1", "MiSeq_" + lib + "_2", "HiSeq_" + lib + "_1"};
+		for (int i = 0; i < 3; i++) {
+			int row = lastRow(tabs[i]) - (i == 0 ? 1 : 0);
+			assertEquals(ids[i], tabs[i].getValue(row, "SequencingID"));
+			tabs[i].getModel().setValue(row, "Directory", USER_DIR + "/" + ids[i], true);
+		}
+		for (int i = 1; i < 3; i++) {
+			tabs[i].updateDB();
+			tabs[i].loadModelFromDB();
+		}
+		for (int i = 0; i < 3; i++) {
+			int row = tabs[i].getModel().findRecordMatchingValues(new String[]{"Directory"}, new String[]{USER_DIR + "/" + ids[i]}, 0);
+			assertEquals(ids[i], tabs[i].getValue(row, "SequencingID"));
+			assertEquals(-1, tabs[2 - i / 2].getModel().findRecordMatchingValues(new String[]{"Directory"}, new String[]{USER_DIR + "/" + ids[i]}, 0));
+		}
+	}
+
+	@Test
+	public void alignmentShowsGenomeMappedOfItsLogAfterLoad() throws Exception {
+		String log = Files.readString(new File("src/test/resources/org/caldanix/LMS/RNASeq/Log.final.out").toPath());
+		java.sql.PreparedStatement ps = MySql.getMySql().getStatement("insert into RNASeqIndividualAlign (AlignmentID,GenomicLogFile) values (?,?)");
+		ps.setString(1, S + "_a");
+		ps.setString(2, log.replace("17020", "850").replace("1046", "100"));
+		ps.execute();
+		MySql.getMySql().execute(String.format("insert into LMSTracking (DBTable,Project,ID,Status) values ('RNASeqIndividualAlign','RNASeq','%s_a','Pending')", S));
+		open("configs/RNASeqIndividualAlign.xml");
+		SpreadSheetPanel aligns = labMan.getPanel("Alignment");
+		int r = aligns.getModel().findRecordMatchingValues(new String[]{"AlignmentID"}, new String[]{S + "_a"}, 0);
+		assertEquals("950", aligns.getValue(r, "GenomeMapped"));
+	}
+
 	/** an expression calculation with its library and sample (at a stage), shown in the RNASeq sheets */
 	static void seedExpression(String id, String stage, File dir) throws Exception {
 		MySql db = MySql.getMySql();
