@@ -273,6 +273,10 @@ CREATE TABLE IF NOT EXISTS RNASequencing (
 	PRIMARY KEY (SequencingID)
 );
 
+-- the run counters of MiSeqModel, FlyMiSeqModel and HiSeqModel (nextCount): the runs of that platform
+CREATE OR REPLACE VIEW Miseq AS SELECT LibraryID AS cDNAID, SequencingCount AS cDNACount FROM RNASequencing WHERE Platform='MiSeq';
+CREATE OR REPLACE VIEW Hiseq AS SELECT LibraryID AS cDNAID, SequencingCount AS cDNACount FROM RNASequencing WHERE Platform='HiSeq';
+
 CREATE TABLE IF NOT EXISTS DataSet (
 	ID varchar(128) NOT NULL,
 	Samples text,
@@ -565,7 +569,7 @@ CREATE TABLE IF NOT EXISTS cDNA (
 );
 
 INSERT IGNORE INTO RestrictionEnzyme (Name, Sequence) VALUES ('EcoRI','GAATTC'), ('BamHI','GGATCC'), ('HindIII','AAGCTT'), ('NotI','GCGGCCGC');
--- single-cell pools and wells (singlecell.Demultiplexer), sci sequencing runs (sci.UMI_attach)
+-- single-cell pools and wells (singlecell.Demultiplexer), sci sequencing runs (sci.UMI_attach, configs/sciSequencing.xml)
 CREATE TABLE IF NOT EXISTS SingleCellPool (
 	PoolID varchar(128) NOT NULL,
 	TotalReads int,
@@ -582,6 +586,11 @@ CREATE TABLE IF NOT EXISTS SingleCellWell (
 
 CREATE TABLE IF NOT EXISTS sciSequencing (
 	SequencingID varchar(128) NOT NULL,
+	SampleID varchar(128),
+	Platform varchar(32),
+	Count int,
+	ArchiveDirectory varchar(512),
+	UMIattachDirectory varchar(512),
 	UMIattachCompleted datetime,
 	PRIMARY KEY (SequencingID)
 );
