@@ -53,8 +53,10 @@ public class AddDataSetDialog extends JDialog implements ActionListener {
             try {
                 dataSetID = String.format("%s_DS%d", name, nextNumber(name));
                 JsonArrayBuilder samples = Json.createArrayBuilder();
+                // the worm sheet's SampleID, the fly sheet's RNASampleID
+                String column = panel.getConfig().getColumn("SampleID") < 0 ? "RNASampleID" : "SampleID";
                 for (int row : panel.getConvertedSelectedRows()) {
-                    samples.add(panel.getValue(row, "SampleID"));
+                    samples.add(panel.getValue(row, column));
                 }
                 PreparedStatement state = MySql.getMySql().getStatement("Insert into DataSet (ID,Samples) values (?,?)");
                 state.setString(1, dataSetID);
