@@ -122,14 +122,20 @@ public class SpreadSheet {
 		return title;
 	}
 	
-	/** the open panel of that class, or whose sheet has that title (several plain sheets share a class) */
+	/** the open panel of that class (else the first of a subclass), or whose sheet has that title (several plain sheets share a class) */
 	public SpreadSheetPanel getPanel(String panelClassName) {
+		SpreadSheetPanel subclassPanel = null;
 		for(SpreadSheetPanel panel : allPanels ) {
 			if ( panel.getClass().getName().equals(panelClassName) || panelClassName.equals(panel.getTitle())) {
 				return panel;
 			}
+			for (Class<?> c = panel.getClass().getSuperclass(); subclassPanel == null && c != null; c = c.getSuperclass()) {
+				if (c.getName().equals(panelClassName)) {
+					subclassPanel = panel;
+				}
+			}
 		}
-		return null;
+		return subclassPanel;
 	}
 	
 	/**
