@@ -6,11 +6,14 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
+import javax.swing.event.ChangeEvent;
+
 import org.apache.commons.math3.stat.correlation.SpearmansCorrelation;
 import org.caldanix.LMS.TextCell;
+import org.caldanix.LMS.RNASeq.merged.MergedID;
 
 /**
- * The Directory of an expression calculation (ExpressionID input). Its feature files are the
+ * The Directory of an expression calculation (ExpressionID, MergedID inputs). Its feature files are the
  * BitSeq RPKM tables "&lt;ExpressionID&gt;.&lt;label&gt;.rpkm" (FeatureGroup's names, e.g. label
  * mRNA.gene).
  */
@@ -18,6 +21,24 @@ public class ExpressionDirectory extends TextCell {
 
     public ExpressionDirectory() {
         inputs.put("ExpressionID", null);
+        inputs.put("MergedID", null);
+    }
+
+    /**
+     * the calculation's folder "&lt;ExpressionID&gt;" in its merged alignment's folder
+     */
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        String id = inputs.get("ExpressionID").getValueAsString();
+        String merged = inputs.get("MergedID").getValueAsString();
+        try {
+            String mergeDir = MergedID.getDirectory(merged);
+            if (!id.equals("") && mergeDir != null) {
+                setValue(new File(mergeDir, id).getPath());
+            }
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
     }
 
     /**

@@ -2,8 +2,6 @@ package org.caldanix.LMS.RNASeq.merged;
 
 import java.io.File;
 
-import javax.swing.event.ChangeEvent;
-
 import org.caldanix.LMS.RNASeq.GeneCountFeatureGroup;
 import org.caldanix.LMS.RNASeq.TpmFeatureGroup;
 
@@ -13,27 +11,6 @@ import org.caldanix.LMS.RNASeq.TpmFeatureGroup;
  * counts. Labels as in the old sheet: [steep.][mRNA.](transcript|gene).
  */
 public class ExpressionDirectory extends org.caldanix.LMS.RNASeq.ExpressionDirectory {
-
-    public ExpressionDirectory() {
-        inputs.put("MergedID", null);
-    }
-
-    /**
-     * the calculation's folder "&lt;ExpressionID&gt;" in its merged alignment's folder
-     */
-    @Override
-    public void stateChanged(ChangeEvent e) {
-        String id = inputs.get("ExpressionID").getValueAsString();
-        String merged = inputs.get("MergedID").getValueAsString();
-        try {
-            String mergeDir = MergedID.getDirectory(merged);
-            if (!id.equals("") && mergeDir != null) {
-                setValue(new File(mergeDir, id).getPath());
-            }
-        } catch (Exception exc) {
-            exc.printStackTrace();
-        }
-    }
 
     @Override
     public File featureFile(String label) throws Exception {
