@@ -1108,6 +1108,13 @@ public class Finisher implements Runnable
 		toGenes(histFile);
 		File steepFile = toTPM(thetaFile, transcripts,len,steepTranscripts,null,"steep.transcript");
 		toGenes(steepFile);
+		// The RPKM tables of the older expression screens, each with its polyA variant (WormPolyA:
+		// histone reads taken out, by the counts in the job's reads.out).
+		toReportFiles(toRPKM(thetaFile, transcripts, len));
+		for (FeatureGroup group : FeatureGroup.values())
+		{
+			new WormPolyA(new File(dir, group.BitSeqFile(runID))).run();
+		}
 		
 		// The checksums run last, so they cover the files written above.
 		JsonObject md5Object = MD5sum.calculate(dir,exts);
