@@ -416,18 +416,22 @@ public class RNASeqSheetsTest {
 	public void expressionScreenExportsGroupsAndTimeSeries() throws Exception {
 		fix.reference();
 		String[] ids = {S + "_e1", S + "_e2"};
-		String[][] values = {{"2.0", "1.0", "3.0", "9.0"}, {"4.0", "8.0", "6.0", "1.0"}};
+		// what BitSeq's R step and the job's filter step leave in the folder: transcripts of 1000
+		// bases with RPKMs 2,1,3,9 and 4,8,6,1; half the reads are histone reads
+		String[][] values = {{"2", "1", "3", "9"}, {"4", "8", "6", "1"}};
 		for (int i = 0; i < 2; i++) {
 			File dir = new File(USER_DIR, ids[i]);
 			dir.mkdirs();
 			seedExpression(ids[i], i == 0 ? "200" : "100", dir);
-			String[] names = {"Y1A.1 abc-1", "Y1A.2 Y1A.2", "Y1A.3 his-1", "Y1A.4 Y1A.4"};
-			StringBuilder genes = new StringBuilder();
+			StringBuilder tr = new StringBuilder("# M 4\n");
+			StringBuilder theta = new StringBuilder("# T (M+1) 5\n");
 			for (int g = 0; g < 4; g++) {
-				genes.append(String.format("%s mRNA %s\n", names[g], values[i][g]));
+				tr.append(String.format("WBGene0000000%d Y1A.%d 1000 1000\n", g + 1, g + 1));
+				theta.append(String.format("%d %se-06 0\n", g + 1, values[i][g]));
 			}
-			Files.writeString(new File(dir, ids[i] + ".mRNA.gene.rpkm").toPath(), genes.toString());
-			Files.writeString(new File(dir, ids[i] + ".mRNA.gene.polyA.rpkm").toPath(), genes.toString());
+			Files.writeString(new File(dir, "data.tr").toPath(), tr.toString());
+			Files.writeString(new File(dir, ids[i] + ".thetaMeans").toPath(), theta.toString());
+			Files.writeString(new File(dir, "reads.out").toPath(), "Total Read Count: 10\nHistone Read Count: 5\n");
 		}
 		open("configs/RNASeqWormExpression.xml", "configs/RNASeqTimeSeries.xml", "configs/EncodeFiles.xml");
 		assertEquals("EncodeFiles", labMan.getPanel("EncodeFiles").getMenu().getText());
@@ -437,11 +441,13 @@ public class RNASeqSheetsTest {
 			rows[i] = exps.getModel().findRecordMatchingValues(new String[]{"ExpressionID"}, new String[]{ids[i]}, 0);
 		}
 		select(exps, rows);
+		// the BitSeq Finisher writes the RPKM tables and their polyA variants
+		click(exps, "Update post process");
 
-		// RPKM ranks 2,1,3,4 against 2,4,3,1: 1 - 6*18/60
+		// mRNA gene RPKM ranks 2,1,3 against 1,3,2: 1 - 6*6/24
 		click(exps, "mRNA Genes");
 		JTable matrix = find(windowTitled("Matrices"), JTable.class, null);
-		assertEquals(-0.8, (Double)matrix.getValueAt(0, 2), 1e-9);
+		assertEquals(-0.5, (Double)matrix.getValueAt(0, 2), 1e-9);
 
 		File out = new File(USER_DIR, "transcripts.txt");
 		answer("OK", d -> {
@@ -451,7 +457,9 @@ public class RNASeqSheetsTest {
 		});
 		click(exps, "Export Transcript Expression Values");
 		waitFor(out);
-		assertEquals(List.of("Y1A.1\t2.0\t4.0", "Y1A.2\t1.0\t8.0", "Y1A.3\t3.0\t6.0", "Y1A.4\t9.0\t1.0"), Files.readAllLines(out.toPath()));
+		// polyA: times 10/(10-5), after the tables' header line
+		assertEquals(List.of("#\tConversion=2.000000\tConversion=2.000000", "Y1A.1\t4.000000\t8.000000", "Y1A.2\t2.000000\t16.000000",
+				"Y1A.3\t6.000000\t12.000000"), Files.readAllLines(out.toPath()));
 
 		answer("OK", d -> {
 			text(d, 0, S);
@@ -481,7 +489,7 @@ public class RNASeqSheetsTest {
 		});
 		click(series, "Export Gene Expression Values");
 		waitFor(genes);
-		assertEquals(List.of("Feature 100 200", "Y1A.2 8.0 1.0", "abc-1 4.0 2.0", "his-1 6.0 3.0"), Files.readAllLines(genes.toPath()));
+		assertEquals(List.of("Feature 100 200", "Y1A.2 8.000000 1.000000", "abc-1 4.000000 2.000000", "his-1 6.000000 3.000000"), Files.readAllLines(genes.toPath()));
 	}
 
 	@Test
@@ -507,16 +515,23 @@ public class RNASeqSheetsTest {
 	public void flySampleNumbersAndGoesToTheDcc() throws Exception {
 		try {
 			MySql.getMySql().execute(String.format("insert into FlyRNASample (RNASampleID,StrainID,Stage,SampleNumber) values ('%s_f0','%s','L3',4)", S, S));
-			open("configs/FlyRNASample.xml");
+			MySql.getMySql().execute(String.format("insert into LMSTracking (DBTable,Project,ID,Status) values ('FlyRNASample','FlyRNASeq','%s_f0','Pending')", S));
+			open("configs/FlyRNASample.xml", "configs/RNASeqLibrary.xml", "configs/FlyMiSeq.xml", "configs/FlyHiSeq.xml");
 			SpreadSheetPanel samples = labMan.getPanel("FlyRNASample");
 			SpreadSheetModel m = samples.getModel();
 			int r = m.addEmptyRow();
 			m.setValue(r, "RNASampleID", S + "_f1", true);
 			m.setValue(r, "StrainID", S, true);
 			m.setValue(r, "Stage", "L3", true);
-			m.setValue(r, "DataSet", S + "fly_DS1", true);
 			m.setValue(r, "Replicate", "2", true);
 			assertEquals("5", samples.getValue(r, "SampleNumber"));
+			// the data set of both samples, by their RNASampleIDs
+			int r0 = m.findRecordMatchingValues(new String[]{"RNASampleID"}, new String[]{S + "_f0"}, 0);
+			select(samples, r0, r);
+			answer("OK", d -> text(d, 0, S + "fly"));
+			click(samples, "Define a Dataset");
+			assertEquals("[\"" + S + "_f0\",\"" + S + "_f1\"]", db("select Samples from DataSet where ID='" + S + "fly_DS1'"));
+			assertEquals(S + "fly_DS1", samples.getValue(r, "DataSet"));
 			select(samples, r);
 			// not known by its alias: posted, then patched by the accession it got
 			click(samples, "Submit to DCC");
@@ -533,6 +548,16 @@ public class RNASeqSheetsTest {
 			click(samples, "Submit to DCC");
 			assertEquals(acc, ((org.caldanix.LMS.DCCResponse)samples.getValueAsCellBase(r, "DCCResponse")).getAccession("biosample"));
 			assertEquals(samples.getValue(r, "DCCResponse"), db("select DCCResponse from FlyRNASample where RNASampleID='" + S + "_f1'"));
+
+			// its library to the fly sequencing tabs, which the library sheet names by their base classes
+			click(samples, "To Libraries");
+			SpreadSheetPanel libs = labMan.getPanel("RNASeqLibrary");
+			libs.getModel().setValue(lastRow(libs), "Count", "1", true);
+			select(libs, lastRow(libs));
+			click(libs, "To MiSeq");
+			click(libs, "To HiSeq");
+			assertEquals(S + "_f1_1", labMan.getPanel("FlyMiSeq").getValue(0, "cDNA_ID"));
+			assertEquals(S + "_f1_1", labMan.getPanel("FlyHiSeq").getValue(0, "cDNA_ID"));
 		} finally {
 			MySql.getMySql().execute("delete from FlyRNASample where RNASampleID like '" + S + "%'");
 		}

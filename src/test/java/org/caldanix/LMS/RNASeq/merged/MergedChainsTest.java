@@ -307,6 +307,34 @@ public class MergedChainsTest {
 		}
 	}
 
+	@Test
+	public void olderExpressionScreensRunTheirJobsInTheMergesFolder() throws Exception {
+		setUp();
+		String merged = merged(0);
+		File dir = new File(Directory.getDirectory(S, "ds", S + "_L0", "1"));
+		dir.mkdirs();
+		Files.copy(alignment(0, 1)[0].toPath(), new File(dir, "Aligned.sortedByCoord.out.bam").toPath());
+		SpreadSheet.allPanels.clear();
+		labMan = new LabMan(new Object[]{"configs/RNASeqWormExpression.xml", "configs/RNASeqFlyExpression.xml"});
+		File job = new File(dir, "HTSeq-count_" + merged);
+		int r = 0;
+		for (String title : new String[]{"FlyExpression", "WormExpression"}) {
+			SpreadSheetPanel panel = labMan.getPanel(title);
+			r = panel.getModel().addEmptyRow();
+			panel.getModel().setValue(r, "MergedID", merged, true);
+			panel.getModel().setValue(r, "ExpressionBy", "HTSeq-count", true);
+			assertEquals(job.getPath(), panel.getValue(r, "Directory"));
+		}
+		SpreadSheetPanel worm = labMan.getPanel("WormExpression");
+		worm.getModel().setValue(r, "Reference", S, true);
+		worm.getModel().setValue(r, "Species", "Cel", true);
+		worm.setSelectedRows(new int[]{r});
+		item(worm.getMenu(), "Submit Expression Calculation").doClick();
+		// genome reads per gene of the one alignment: 20, 15, 10 and 5
+		waitFor(new File(job, "HTSeq.out"), 4);
+		assertEquals(List.of("WBGene00000001\t20", "WBGene00000002\t15", "WBGene00000003\t10", "WBGene00000004\t5"), lines(new File(job, "HTSeq.out")).subList(0, 4));
+	}
+
 	static List<String> lines(File f) throws Exception {
 		return Files.readAllLines(f.toPath());
 	}
