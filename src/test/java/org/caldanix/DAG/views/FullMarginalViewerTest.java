@@ -61,18 +61,26 @@ public class FullMarginalViewerTest {
 	}
 
 	@Test
-	public void csvOfSeveralVariablesStartsAtFirst() throws Exception {
-		File dir = tmp.newFolder("csv");
-		Files.writeString(new File(dir, "s.csv").toPath(), "x,y\n0,10\n1,11\n2,12\n3,13\n");
+	public void csvOfSeveralVariablesShowsFirstToLastAsOneVariableFilesDo() throws Exception {
+		File csv = tmp.newFolder("csv");
+		Files.writeString(new File(csv, "s.csv").toPath(), "x,y\n0,10\n1,11\n2,12\n3,13\n");
+		File single = tmp.newFolder("single");
+		Files.writeString(new File(single, "x").toPath(), "0\n1\n2\n3\n");
+		double[][] shown = new double[2][];
 		SwingUtilities.invokeAndWait(() -> {
-			FullMarginalViewer viewer = new FullMarginalViewer(dir.getPath(), "4", false);
-			viewer.varJList.setSelectedIndex(0);
-			viewer.firstField.setText("2");
-			button(viewer.getContentPane(), "Display").doClick();
-			JPanel main = (JPanel) viewer.dispPanel.getComponent(0);
-			// x from row 2 on
-			assertArrayEquals(new double[] {2, 3}, ((SingleVariableDisplayPanel) main.getComponent(0)).values, 0.0);
-			viewer.dispose();
+			for (int i = 0; i < 2; i++) {
+				FullMarginalViewer viewer = new FullMarginalViewer((i == 0 ? csv : single).getPath(), "4", i == 1);
+				viewer.varJList.setSelectedIndex(0);
+				viewer.firstField.setText("1");
+				viewer.lastField.setText("3");
+				button(viewer.getContentPane(), "Display").doClick();
+				JPanel main = (JPanel) viewer.dispPanel.getComponent(0);
+				shown[i] = ((SingleVariableDisplayPanel) main.getComponent(0)).values;
+				viewer.dispose();
+			}
 		});
+		// x from row 1 up to row 3, in both modes
+		assertArrayEquals(new double[] {1, 2}, shown[0], 0.0);
+		assertArrayEquals(shown[1], shown[0], 0.0);
 	}
 }

@@ -360,6 +360,46 @@ public class RNASeqSheetsTest {
 	}
 
 	@Test
+	public void riboZeroPolyACsvGoesToTheDcc() throws Exception {
+		fix.reference();
+		String merged = S + "_l_Merged1";
+		MySql.getMySql().execute(String.format("insert into RNASeqMerged (MergedID,UserName,DataSet,LibraryID,MergedCount) values ('%s','%s','ds','%s_l',1)", merged, S, S));
+		open("configs/RNASeqMergedExpression.xml");
+		SpreadSheetPanel exps = labMan.getPanel("MergedExpression");
+		int r = exps.getModel().addEmptyRow();
+		exps.getModel().setValue(r, "MergedID", merged, true);
+		exps.getModel().setValue(r, "DataSet", "ds", true);
+		exps.getModel().setValue(r, "ExpressionBy", "RiboZeroBitSeq1.16.0", true);
+		String id = "RiboZeroBitSeq1.16.0_" + merged;
+		File dir = new File(USER_DIR, "ds/" + S + "_l/Merged_1/" + id);
+		File csv = new File(dir, id + ".mRNA.transcript.polyA.rpkm.csv");
+		assertEquals(csv.getPath(), exps.getValue(r, "CSVFile"));
+		exps.updateDB();
+		// the BitSeq job's outputs (R's, and the filter step's reads.out: half the reads histone reads)
+		dir.mkdirs();
+		Files.writeString(new File(dir, "data.tr").toPath(), "# M 4\nWBGene00000001 Y1A.1 1000 1000\nWBGene00000002 Y1A.2 1000 1000\nWBGene00000003 Y1A.3 1000 1000\nWBGene00000004 Y1A.4 1000 1000\n");
+		Files.writeString(new File(dir, id + ".thetaMeans").toPath(), "# T (M+1) 5\n1 2e-06 0\n2 1e-06 0\n3 3e-06 0\n4 9e-06 0\n");
+		Files.writeString(new File(dir, "reads.out").toPath(), "Total Read Count: 10\nHistone Read Count: 5\n");
+		select(exps, r);
+		click(exps, "Update post process");
+		click(exps, "Form PolyA csv");
+		// the mRNA RPKMs 2,1,3 times 10/(10-5), comma separated
+		assertEquals(List.of("# TotalReads=10 HistoneReads=5 Conversion=2.000000", "Y1A.1,abc-1,mRNA,4.000000", "Y1A.2,Y1A.2,mRNA,2.000000",
+				"Y1A.3,his-1,mRNA,6.000000"), Files.readAllLines(csv.toPath()));
+
+		click(exps, "Submit to DCC");
+		String acc = ((AWS)exps.getValueAsCellBase(r, "DCCResponse")).getAccession("file");
+		File uploaded = new File("/tmp/s3-standin/encode-files/" + acc + "/" + csv.getName());
+		try {
+			uploaded.delete();
+			click(exps, "Upload CSV to the DCC");
+			assertArrayEquals(Files.readAllBytes(csv.toPath()), Files.readAllBytes(uploaded.toPath()));
+		} finally {
+			RNASeqFixtures.delete(uploaded.getParentFile());
+		}
+	}
+
+	@Test
 	public void miSeqAndHiSeqCountAndLoadTheirOwnRuns() throws Exception {
 		open("configs/RNASeqLibrary.xml", "configs/MiSeq.xml", "configs/HiSeq.xml");
 		SpreadSheetPanel libs = labMan.getPanel("RNASeqLibrary");

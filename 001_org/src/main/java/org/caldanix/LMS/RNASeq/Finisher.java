@@ -994,7 +994,7 @@ public class Finisher implements Runnable
 		
 		return outFile;
 	}
-	private File toCSV(File file) throws Exception
+	public static File toCSV(File file) throws Exception
 	{
 		File outFile = new File(file.getPath() + ".csv");
 		PrintStream stream = new PrintStream(outFile);

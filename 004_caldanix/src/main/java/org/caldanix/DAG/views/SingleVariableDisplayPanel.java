@@ -14,7 +14,9 @@ public class SingleVariableDisplayPanel extends JPanel {
 	static HashMap<String,String> labelMap;
 	public SingleVariableDisplayPanel(String var,double[] vals,int start, int end) throws Exception 
 	{
-		values = vals;
+		// vals begins at row start (MultiVariableFormat.readFile); rows [start, end) are kept.
+		values = new double[end-start];
+		System.arraycopy(vals, 0, values, 0, end-start);
 		makeMap();
 		makePanel(var,start);
 	}

@@ -312,6 +312,7 @@ public class MergedExpressionPanel extends TrackingPanel implements ActionListen
                File rpkmFile = new File(dir,FeatureGroup.mRNA.BitSeqFile(id));
                WormPolyA polyA = new WormPolyA(rpkmFile);
                polyA.run();
+               Finisher.toCSV(polyA.getOutputFile());
              }
           } catch (Exception exc) {
              exc.printStackTrace();
