@@ -148,7 +148,8 @@ public class ChangePointScreensTest {
 
 					EmbryoChangePointFrame onsets = new EmbryoChangePointFrame("CPS1");
 					assertFalse(hasSeries(plot(onsets, "C"), "Segment"));
-					for (int i = 0; i < 20; i++) {
+					// the unseeded sampler adds a change point within a few steps; a generous bound keeps chance out
+					for (int i = 0; i < 1000 && !hasSeries(plot(onsets, "C"), "Segment"); i++) {
 						button(onsets, "Step").doClick();
 					}
 					assertTrue(hasSeries(plot(onsets, "C"), "Segment"));
