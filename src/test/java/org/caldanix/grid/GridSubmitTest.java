@@ -1,5 +1,6 @@
 package org.caldanix.grid;
 
+import static org.caldanix.LMS.RNASeq.merged.MergedChainsTest.item;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -8,8 +9,6 @@ import java.nio.file.Files;
 import java.sql.PreparedStatement;
 
 import javax.json.JsonObject;
-import javax.swing.JMenuItem;
-import javax.swing.MenuElement;
 
 import org.caldanix.LMS.RNASeq.GridSubmitOld;
 import org.caldanix.LMS.views.LabMan;
@@ -46,19 +45,6 @@ public class GridSubmitTest {
 			Thread.sleep(100);
 		}
 		fail("job " + job + " did not finish in " + dir);
-	}
-
-	static JMenuItem item(MenuElement menu, String text) {
-		for (MenuElement e : menu.getSubElements()) {
-			if (e instanceof JMenuItem && ((JMenuItem)e).getText().equals(text)) {
-				return (JMenuItem)e;
-			}
-			JMenuItem found = item(e, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

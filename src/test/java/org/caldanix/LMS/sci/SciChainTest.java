@@ -1,5 +1,6 @@
 package org.caldanix.LMS.sci;
 
+import static org.caldanix.LMS.RNASeq.merged.MergedChainsTest.item;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -8,8 +9,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
-import javax.swing.JMenuItem;
-import javax.swing.MenuElement;
 
 import org.caldanix.LMS.views.LabMan;
 import org.caldanix.db.MySql;
@@ -37,16 +36,6 @@ public class SciChainTest {
 			state.setObject(i + 1, args[i]);
 		}
 		state.execute();
-	}
-
-	static JMenuItem item(MenuElement menu, String text) {
-		for (MenuElement e : menu.getSubElements()) {
-			JMenuItem found = e instanceof JMenuItem && ((JMenuItem)e).getText().equals(text) ? (JMenuItem)e : item(e, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@After

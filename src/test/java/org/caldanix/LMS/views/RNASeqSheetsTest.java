@@ -1,5 +1,6 @@
 package org.caldanix.LMS.views;
 
+import static org.caldanix.LMS.RNASeq.merged.MergedChainsTest.item;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -21,7 +22,6 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.caldanix.LMS.RNASeq.AWS;
@@ -93,19 +93,6 @@ public class RNASeqSheetsTest {
 			}
 		});
 		return labMan;
-	}
-
-	static JMenuItem item(MenuElement menu, String text) {
-		for (MenuElement e : menu.getSubElements()) {
-			if (e instanceof JMenuItem && ((JMenuItem)e).getText().equals(text)) {
-				return (JMenuItem)e;
-			}
-			JMenuItem found = item(e, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	static <T extends Component> T find(Component c, Class<T> cls, String text) {

@@ -69,7 +69,7 @@ public class MergedChainsTest {
 		return rs.next() ? rs.getString(1) : null;
 	}
 
-	static JMenuItem item(MenuElement menu, String text) {
+	public static JMenuItem item(MenuElement menu, String text) {
 		for (MenuElement e : menu.getSubElements()) {
 			JMenuItem found = e instanceof JMenuItem && ((JMenuItem)e).getText().equals(text) ? (JMenuItem)e : item(e, text);
 			if (found != null) {
