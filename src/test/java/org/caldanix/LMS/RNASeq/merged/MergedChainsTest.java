@@ -280,7 +280,8 @@ public class MergedChainsTest {
 		}
 		String[] all = ids.toArray(new String[0]);
 		SpreadSheetPanel panel = open("configs/RNASeqMergedExpression.xml", "MergedExpression", "ExpressionID", all);
-		submit(panel, "RNASeqMergedExpression", "ExpressionID", "Express", "ExpressionCompleted", all);
+		// HTSeq records its completion before it writes its CSVs; the checksums come after them
+		submit(panel, "RNASeqMergedExpression", "ExpressionID", "Express", "MD5s", all);
 
 		for (int k = 0; k < 2; k++) {
 			String merged = S + "_L" + k + "_Merged1";
