@@ -1,5 +1,6 @@
 package org.caldanix.LMS.views;
 
+import static org.caldanix.LMS.RNASeq.merged.MergedChainsTest.db;
 import static org.caldanix.LMS.RNASeq.merged.MergedChainsTest.item;
 import static org.junit.Assert.*;
 
@@ -10,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.sql.ResultSet;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.zip.GZIPOutputStream;
@@ -166,11 +166,6 @@ public class RNASeqSheetsTest {
 		JMenuItem it = item(panel.getMenu(), text);
 		assertNotNull(text, it);
 		it.doClick();
-	}
-
-	static String db(String sql) throws Exception {
-		ResultSet rs = MySql.getMySql().execute(sql);
-		return rs.next() ? rs.getString(1) : null;
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class MergedChainsTest {
 		assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
 	}
 
-	static String db(String sql) throws Exception {
+	public static String db(String sql) throws Exception {
 		ResultSet rs = MySql.getMySql().execute(sql);
 		return rs.next() ? rs.getString(1) : null;
 	}
