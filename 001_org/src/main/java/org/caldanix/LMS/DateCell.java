@@ -40,7 +40,9 @@ public class DateCell extends CellBase
 		}
 		if (s.length() > 10)
 		{
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s);
+			SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			timeFormat.setLenient(false);
+			return timeFormat.parse(s);
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		format.setLenient(false);
