@@ -27,7 +27,7 @@ public class Design extends IntegerCell {
 			return true;
 		}
 		Boolean ret = true;
-		// A non-empty design is rejected if PrimerDesign already has any row for this transcript.
+		// A non-empty design is rejected if PrimerDesign already has a row with this design for this transcript.
 		// A failed query leaves it accepted.
 		if (newValue.equals(""))
 		{
@@ -37,7 +37,7 @@ public class Design extends IntegerCell {
 		String transcript = trans.getValueAsString();
 		try
 		{
-			String sql = String.format("Select Design from PrimerDesign where Transcript='%s'",escape(transcript));
+			String sql = String.format("Select Design from PrimerDesign where Transcript='%s' and Design='%s'",escape(transcript),escape(newValue));
 			ResultSet rs = MySql.getMySql().execute(sql);
 			ret = !rs.next();
 		}
