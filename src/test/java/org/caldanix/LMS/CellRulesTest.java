@@ -2,8 +2,11 @@ package org.caldanix.LMS;
 
 import static org.junit.Assert.*;
 
+import java.util.List;
+
 import javax.swing.DefaultComboBoxModel;
 
+import org.caldanix.LMS.RNASeq.JsonArrayCell;
 import org.caldanix.LMS.thaw.Repository;
 import org.junit.Test;
 
@@ -63,6 +66,17 @@ public class CellRulesTest {
 		assertEquals("Shelf 3", r.getValueAsString());
 		assertEquals(3, box.getSize());
 		assertSame(box, r.getValue());
+	}
+
+	@Test
+	public void jsonStringsWriteBackTheTextTheyRead() {
+		JsonCell c = new JsonCell();
+		assertTrue(c.setValue("\"a.bam\""));
+		assertTrue(c.setValue(c.getValueAsString()));
+		assertEquals("\"a.bam\"", c.getValueAsString());
+		JsonArrayCell bams = new JsonArrayCell();
+		bams.setValue("\"a.bam\"");
+		assertEquals(List.of("a.bam"), bams.getIDs());
 	}
 
 	@Test

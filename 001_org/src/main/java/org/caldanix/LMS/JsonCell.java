@@ -74,7 +74,7 @@ public class JsonCell extends CellBase
 	{
 		if (value instanceof JsonString)
 		{
-			return ((JsonString)value).getString();
+			return value.toString();
 		}
 		if (value == null || value.equals(JsonValue.EMPTY_JSON_OBJECT))
 		{

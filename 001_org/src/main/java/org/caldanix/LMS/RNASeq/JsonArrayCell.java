@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.json.JsonArray;
+import javax.json.JsonString;
 
 import org.caldanix.LMS.JsonCell;
 
@@ -19,6 +20,8 @@ public class JsonArrayCell extends JsonCell {
             for (int i=0; i<array.size(); ++i) {
                 ret.add(array.getString(i));
             }
+        } else if (getValue() instanceof JsonString) {
+            ret.add(((JsonString)getValue()).getString());
         } else {
             ret.add(getValueAsString());
         }
