@@ -48,6 +48,10 @@ public abstract class LenientList extends ListCell
         {
             ((DefaultComboBoxModel)value).setSelectedItem(null);
         }
+        else if (index == -1)
+        {
+            ((DefaultComboBoxModel)value).setSelectedItem(obj);
+        }
         else
         {
             ((DefaultComboBoxModel)value).setSelectedItem((String)boxmodel.getElementAt(index));
