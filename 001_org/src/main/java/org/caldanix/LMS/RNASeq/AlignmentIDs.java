@@ -34,6 +34,7 @@ public class AlignmentIDs extends JsonCell {
                 ret.add(AlignmentID.getSequencingID(id));
             } catch (Exception exc) {
                 exc.printStackTrace();
+                ret.add(null);
             }
         }
         return ret;
