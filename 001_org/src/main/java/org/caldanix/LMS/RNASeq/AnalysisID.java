@@ -19,6 +19,8 @@ import org.caldanix.spreadsheet.CellBase;
 public class AnalysisID extends TextCell
 {
 
+    private String number = "";
+
     public AnalysisID()
     {
         super("");
@@ -33,9 +35,18 @@ public class AnalysisID extends TextCell
     @Override
     public void stateChanged(ChangeEvent event)
     {
-        // The unique part is the text of whichever cell fired the event, not a named input, so a
-        // change in any input puts that cell's text at the end.
-        String unique = ((CellBase) event.getSource()).getValueAsString();
+        // The unique part is the text of the last cell that fired the event and is not a named
+        // input. A change in any input keeps the number it already has.
+        CellBase source = (CellBase) event.getSource();
+        if (!inputs.containsValue(source))
+        {
+            number = source.getValueAsString();
+        }
+        String unique = number;
+        if (unique.equals(""))
+        {
+            return;
+        }
         String condition = inputs.get("Analysis").getValueAsString();
         if (condition.equals(""))
         {
