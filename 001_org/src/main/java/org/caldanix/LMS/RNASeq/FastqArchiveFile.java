@@ -35,7 +35,12 @@ public class FastqArchiveFile extends TextCell {
         String path = getValueAsString();
         InputStream in = new FileInputStream(path);
         if (path.endsWith(".gz")) {
-            in = new GZIPInputStream(in);
+            try {
+                in = new GZIPInputStream(in);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
         }
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             reader.readLine();
