@@ -113,6 +113,7 @@ public class Finisher implements Runnable
 		catch(Exception exc)
 		{
 			exc.printStackTrace();
+			throw new RuntimeException(exc);
 		}
 	}
 	
@@ -878,7 +879,7 @@ public class Finisher implements Runnable
 				{
 					System.out.printf("not found: %s\n", line);
 				}
-				String type = type(transcriptEntry);
+				String type = (transcriptEntry == null) ? tokens[2] : type(transcriptEntry);
 				if (type.equals("mRNA"))
 				{
 					stream.println(line);
@@ -918,8 +919,8 @@ public class Finisher implements Runnable
 				String[] tokens = line.split(" ");
 				double v = Double.valueOf(tokens[3]);
 				GFF3.Entry transcriptEntry = transcriptGFF.getEntry(tokens[0]);	
-				String wb = wbGene(transcriptEntry);
-				String type = type(transcriptEntry);
+				String wb = (transcriptEntry == null) ? tokens[0] : wbGene(transcriptEntry);
+				String type = (transcriptEntry == null) ? tokens[2] : type(transcriptEntry);
 				// If a gene's transcripts differ in type, the type of the last one read is kept.
 				geneTypes.put(wb,type);
 				Double sums = geneSums.get(wb);
@@ -946,6 +947,8 @@ public class Finisher implements Runnable
 			if (e == null)
 			{
 				int j = 0;
+				stream.printf("%s %s %s %f\n", wb,wb,geneTypes.get(wb),geneSums.get(wb));
+				continue;
 			}
 			String seq = e.attributes.get("sequence_name");
 			GFF3.Entry geneEntry = geneGFF.getEntry(wb);
@@ -1068,6 +1071,7 @@ public class Finisher implements Runnable
 			if (transcriptEntry == null)
 			{
 				System.out.printf("not found: %s\n", transcript);
+				continue;
 			}
 			String type = type(transcriptEntry);
 			if (type.equals("mRNA"))
@@ -1193,8 +1197,8 @@ public class Finisher implements Runnable
 				else
 				{
 					GFF3.Entry transcriptEntry = transcriptGFF.getEntry(thetaTranscripts[i]);	
-					String type = type(transcriptEntry);
-					String cgc = cgc(transcriptEntry);		
+					String type = (transcriptEntry == null) ? thetaTranscripts[i] : type(transcriptEntry);
+					String cgc = (transcriptEntry == null) ? thetaTranscripts[i] : cgc(transcriptEntry);		
 					stream.printf("%s %s %s %f\n", thetaTranscripts[i],cgc,type,f * (theta / thetaLens[i]) / sum);
 				}
 			}
