@@ -46,7 +46,8 @@ public class GridSubmitOld
 		writer.close();
 		script.setReadable(true, false);
 		script.setExecutable(true, false);
-		script.setWritable(true, false);
+		script.setWritable(false, false);
+		script.setWritable(true, true);
 	}
 	/**
 	 * opens the job file and writes its header (shell, memory, run time, grid project)
@@ -77,7 +78,8 @@ public class GridSubmitOld
 			writer.printf("#$ -q %s\n", queue);
 		}
 		writer.println("date");
-		qsub.setReadable(true, false);
+		qsub.setReadable(false, false);
+		qsub.setReadable(true, true);
 		qsub.setExecutable(true, false);
 		return writer;
 	}

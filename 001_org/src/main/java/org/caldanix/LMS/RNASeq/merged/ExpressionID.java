@@ -316,7 +316,8 @@ public class ExpressionID extends TextCell implements GridSubmittable
         File rFile = new File(bamFile.getParent(),"BitSeq.R");
         rFile.setReadable(true, false);
         rFile.setExecutable(true, false);
-        rFile.setWritable(true, false);
+        rFile.setWritable(false, false);
+        rFile.setWritable(true, true);
         // Writes BitSeq.R beside the filtered alignment, overwriting any earlier script.
         PrintWriter writer = new PrintWriter(rFile);
         writer.println(".libPaths()");
