@@ -43,5 +43,7 @@ public class RPKMfromThetaMeans {
             }
             line = reader.readLine();
         }
+        reader.close();
+        stream.close();
     }
 }
