@@ -27,12 +27,14 @@ public class SampleIDTest {
 	public void renamesTheSampleAcrossItsTables() throws Exception {
 		sql("insert into DataSet (ID,Samples) values ('TSDS1','[\"" + OLD + "\"]')");
 		sql("insert into RNASeqSample (SampleID,SampleName,ControlSample) values ('" + OLD + "','" + OLD + "','none')");
-		sql("insert into RNASeqLibrary (LibraryID,SampleID) values ('" + OLD + "_L1','" + OLD + "')");
+		sql("insert into RNASeqLibrary (LibraryID,SampleID) values ('" + OLD + "_L1','" + OLD + "'),('" + OLD + "_L2','" + OLD + "')");
 		sql("insert into RNASequencing (SequencingID,LibraryID,Directory,Fastq1GZ) values ('" + OLD + "_L1_S1','" + OLD + "_L1','/net/x/" + OLD + "','" + OLD + "_1.fq.gz')");
 		SampleID.main(new String[0]);
 		assertEquals("[\"" + NEW + "\"]", value("select Samples from DataSet where ID='TSDS1'"));
 		assertEquals(NEW, value("select SampleName from RNASeqSample where SampleID='" + NEW + "'"));
 		assertEquals(NEW, value("select SampleID from RNASeqLibrary where LibraryID='" + NEW + "_L1'"));
+		// every library of the sample, not only the first
+		assertEquals(NEW, value("select SampleID from RNASeqLibrary where LibraryID='" + NEW + "_L2'"));
 		assertEquals("/net/x/" + NEW + "|" + NEW + "_1.fq.gz",
 				value("select concat(Directory,'|',Fastq1GZ) from RNASequencing where SequencingID='" + NEW + "_L1_S1'"));
 	}

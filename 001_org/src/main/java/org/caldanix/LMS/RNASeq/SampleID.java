@@ -70,8 +70,8 @@ public class SampleID  extends TextCell {
         PreparedStatement query = MySql.getMySql().getStatement(sql);
         query.setString(1,"%"+oldID+"%");
         ResultSet rs = query.executeQuery();
-        // Only the first matching row is rewritten per call.
-        if (rs.next()) {
+        // Every matching row is rewritten per call.
+        while (rs.next()) {
             String keyValue = rs.getString(key);
             String fieldValue = rs.getString(field);
             // replace substitutes every occurrence of oldID within the value.
