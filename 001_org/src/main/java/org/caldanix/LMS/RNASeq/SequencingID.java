@@ -23,7 +23,7 @@ public class SequencingID extends TextCell {
                 return rs.getString("LibraryID");
             }
         } catch (Exception exc) {
-            exc.printStackTrace();
+            throw new RuntimeException("Could not read LibraryID for SequencingID " + getValueAsString(), exc);
         }
         return "";
     }
