@@ -103,10 +103,11 @@ public class TimeSeriesMap extends JsonCell {
         writer.println("#! /bin/bash");
         writer.printf("qsub -e %s -o %s %s\n",uniDir.getPath(),uniDir.getPath(),qsubFile.getPath());
         writer.close();
-        // The second argument false grants each permission to all users, not only the owner.
+        // The second argument false grants read and execute permission to all users, not only the owner.
         scriptFile.setReadable(true, false);
         scriptFile.setExecutable(true, false);
-        scriptFile.setWritable(true,false);
+        scriptFile.setWritable(false, false);
+        scriptFile.setWritable(true, true);
         
         writer = new PrintWriter(qsubFile);
         writer.println("#$ -S /bin/bash");
@@ -142,7 +143,11 @@ public class TimeSeriesMap extends JsonCell {
         
         PrintStream outStream = new PrintStream(new File(uniDir,"DeconvolutionConfig"));
         File kde = new File(dir,"Training.kde");
-        buildPMatixInitializationFile(outStream,inputs.get("DeconvolveBurnIn").getValueAsString(), inputs.get("DeconvolveIterations").getValueAsString(),kde);
+        try {
+            buildPMatixInitializationFile(outStream,inputs.get("DeconvolveBurnIn").getValueAsString(), inputs.get("DeconvolveIterations").getValueAsString(),kde);
+        } finally {
+            outStream.close();
+        }
         // Gene names come from the first time series' file, split into lists of 1000. With no time
         // series, get(0) throws IndexOutOfBoundsException.
         List<File> geneListFiles = makeGeneListFiles(uniDir,dataFiles.get(0),1000);
@@ -209,7 +214,8 @@ public class TimeSeriesMap extends JsonCell {
             writer.printf("qsub -e %s -o %s %s\n",uniDir.getPath(),uniDir.getPath(),qsubFile.getPath());
             scriptFile.setReadable(true, false);
             scriptFile.setExecutable(true, false);
-            scriptFile.setWritable(true,false);
+            scriptFile.setWritable(false, false);
+            scriptFile.setWritable(true, true);
         
             PrintWriter qsubwriter = new PrintWriter(qsubFile);
             qsubwriter.println("#$ -S /bin/bash");
@@ -267,7 +273,8 @@ public class TimeSeriesMap extends JsonCell {
         writer.close();
         scriptFile.setReadable(true, false);
         scriptFile.setExecutable(true, false);
-        scriptFile.setWritable(true,false);
+        scriptFile.setWritable(false, false);
+        scriptFile.setWritable(true, true);
         
         writer = new PrintWriter(qsubFile);
         writer.println("#$ -S /bin/bash");
@@ -398,51 +405,59 @@ public class TimeSeriesMap extends JsonCell {
      */
     public static void exportTimeSeriesFile(FeatureGroup group, String[] expIDs, File outFile,String sep) throws Exception {
         TreeMap<Integer,BufferedReader> readerMap = new TreeMap<>();
-        for (int i=0; i< expIDs.length; i++) {
-            String expID = expIDs[i];
-            String infile = ExpressionID.expressionFile(expID,group);
-            BufferedReader reader = new BufferedReader(new FileReader(infile));
-            Integer time = ExpressionID.getSampleTime(expID);
-            readerMap.put(time,reader);
-        }
-        
-        PrintStream outStream = new PrintStream(outFile);
-        
-        // Only the header uses sep; data rows are always tab-separated.
-        outStream.print("Feature");
-        for (Integer time : readerMap.navigableKeySet()) {
-            outStream.printf("%s%d",sep,time);
-        }
-        outStream.println();
-        
-        String[] lines = new String[expIDs.length];
-        
-        lines = readLines(lines,readerMap);
-        
-        // one output row per feature: name then the value column of each sample in time order
-        while (lines != null) {
-            boolean first = true;
-            for (int i=0; i < lines.length; i++) {
-                String l = lines[i];
-                // Rows are joined by position, so every input file must list features in the same
-                // order. Lines are split on single tabs or spaces; field 0 is the name and field 3
-                // the value.
-                String[] tokens = l.split("\t| ");
-                if (first) {
-                    outStream.printf("%s\t%s",tokens[0],tokens[3]);
-                    first = false;
-                }
-                else {
-                    outStream.printf("\t%s",tokens[3]);
+        PrintStream outStream = null;
+        try {
+            for (int i=0; i< expIDs.length; i++) {
+                String expID = expIDs[i];
+                String infile = ExpressionID.expressionFile(expID,group);
+                BufferedReader reader = new BufferedReader(new FileReader(infile));
+                Integer time = ExpressionID.getSampleTime(expID);
+                BufferedReader old = readerMap.put(time,reader);
+                if (old != null) {
+                    old.close();
                 }
             }
+            
+            outStream = new PrintStream(outFile);
+            
+            // Only the header uses sep; data rows are always tab-separated.
+            outStream.print("Feature");
+            for (Integer time : readerMap.navigableKeySet()) {
+                outStream.printf("%s%d",sep,time);
+            }
             outStream.println();
+            
+            String[] lines = new String[readerMap.size()];
+            
             lines = readLines(lines,readerMap);
-        }
-        
-        outStream.close();
-        for (BufferedReader reader : readerMap.values()) {
-            reader.close();
+            
+            // one output row per feature: name then the value column of each sample in time order
+            while (lines != null) {
+                boolean first = true;
+                for (int i=0; i < lines.length; i++) {
+                    String l = lines[i];
+                    // Rows are joined by position, so every input file must list features in the same
+                    // order. Lines are split on single tabs or spaces; field 0 is the name and field 3
+                    // the value.
+                    String[] tokens = l.split("\t| ");
+                    if (first) {
+                        outStream.printf("%s\t%s",tokens[0],tokens[3]);
+                        first = false;
+                    }
+                    else {
+                        outStream.printf("\t%s",tokens[3]);
+                    }
+                }
+                outStream.println();
+                lines = readLines(lines,readerMap);
+            }
+        } finally {
+            if (outStream != null) {
+                outStream.close();
+            }
+            for (BufferedReader reader : readerMap.values()) {
+                reader.close();
+            }
         }
     }
     
