@@ -3,6 +3,7 @@ package org.caldanix.LMS.RNASeq;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintStream;
 
 /**
@@ -20,6 +21,8 @@ public class WormPolyA implements Runnable{
     
     @Override
     public void run() {
+        BufferedReader reader = null;
+        PrintStream stream = null;
         try {
             String line;
             // Starts at 1 so that, without a Total line, the later division still has a nonzero
@@ -27,7 +30,7 @@ public class WormPolyA implements Runnable{
             int totalReadCount = 1;
             int histoneReadCount = 0;
             File readsOut = new File(inputFile.getParent(),"reads.out");
-            BufferedReader reader = new BufferedReader(new FileReader(readsOut));
+            reader = new BufferedReader(new FileReader(readsOut));
             line = reader.readLine();
             while (line != null) {
                 String[] tokens = line.split(":");
@@ -45,7 +48,7 @@ public class WormPolyA implements Runnable{
             double f = (double)totalReadCount/(totalReadCount - histoneReadCount);
             
             outFile = new File(inputFile.getPath().replace(".rpkm",".polyA.rpkm"));
-            PrintStream stream = new PrintStream(outFile);
+            stream = new PrintStream(outFile);
             stream.printf("# TotalReads=%d HistoneReads=%d Conversion=%f\n",totalReadCount,histoneReadCount,f);
             reader = new BufferedReader(new FileReader(inputFile));
             line = reader.readLine();
@@ -63,8 +66,17 @@ public class WormPolyA implements Runnable{
             stream.close();
         }
         catch (Exception exc) {
-            // Errors are only printed, so getOutputFile stays null if reading reads.out fails.
+            // Errors are only printed, and getOutputFile returns null after any failure.
+            outFile = null;
             exc.printStackTrace();
+        }
+        finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (stream != null) stream.close();
         }
     }
     
