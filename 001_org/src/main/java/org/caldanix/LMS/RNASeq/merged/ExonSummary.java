@@ -47,7 +47,7 @@ public class ExonSummary {
     
     public ExonSummary(File file) throws Exception {
         this();
-        BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
         // The first line is the header. A repeated header name shares one list, which then
         // receives both columns' values per row.
         String[] heads = reader.readLine().split(",");
@@ -65,7 +65,7 @@ public class ExonSummary {
             }
             line = reader.readLine();
         }
-        reader.close();
+        }
     }
     
     public void addColumn(String head, List<String> list) {
