@@ -70,18 +70,21 @@ public class MergedID extends TextCell implements GridSubmittable {
 			// An empty MergeCompleted means the merge finish has not been recorded yet.
 			if (inputs.get("MergeCompleted").getValueAsString().equals("")) {
 				JOptionPane.showMessageDialog(panel, String.format("Merge has not been completed for %s\nDup Rate Calculation Not Submitted", this.getValueAsString()));
+				qsubStream.close();
 				return;
 			}
 			this.submitDupRateCalc(gs, qsubStream);
 		} else if (program.equals("RemoveDups")) {
 			if (inputs.get("PCRDupRate").getValueAsString().equals("")) {
 				JOptionPane.showMessageDialog(panel, String.format("PCR Duplication Rate has not been calculated for %s\nRemoval Not Submitted", this.getValueAsString()));
+				qsubStream.close();
 				return;
 			}
 			submitDupRemoval(gs, qsubStream);
 		} else if (program.equals("ReadCounts")) {
 			if (inputs.get("MergeCompleted").getValueAsString().equals("")) {
 				JOptionPane.showMessageDialog(panel, String.format("Merge has not been completed for %s\nRead Counting Not Submitted", this.getValueAsString()));
+				qsubStream.close();
 				return;
 			}
 			submitReadCounts(gs, qsubStream);
@@ -332,7 +335,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 		// Each output is named after the first BAM of its group and placed in Directory.
 		File xomeOut = new File(directory, xomeFileName);
 		String genomeFileName = new File(genomeBams.get(0)).getName();
-		File genomeOut = new File(directory, genomeFileName);
+		File genomeOut = new File(directory, "cat." + genomeFileName);
 		
 		writer.println("module load samtools/latest");
 		
@@ -436,6 +439,7 @@ public class MergedID extends TextCell implements GridSubmittable {
 		String id = this.getValueAsString();
 		File script = new File(dir, "buildBigWig.sh");
 		PrintStream stream = new PrintStream(script);
+		try {
 		stream.println("module load java/8u25");
 		stream.println("module load samtools/latest");
 		for (File file : dirFile.listFiles()) {
@@ -471,7 +475,9 @@ public class MergedID extends TextCell implements GridSubmittable {
 			stream.printf("rm -f %s \n", unscaled.getPath());
 		}
 		stream.printf("ssh webhost.example mv %s/*.bw %s/*.bedGraph /data/www/site/labshare/html/FACS/ \n", dirFile.getPath(), dirFile.getPath() );
-		stream.close();
+		} finally {
+			stream.close();
+		}
 		// Executable by all users, because the job runs the script by its path.
 		script.setExecutable(true, false);
 		return script;
