@@ -35,6 +35,7 @@ public class Library implements Runnable {
         }
         catch (Exception exc) {
             exc.printStackTrace();
+            throw new RuntimeException(exc);
         }
     }
 
