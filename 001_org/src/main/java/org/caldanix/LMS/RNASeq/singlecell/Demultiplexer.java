@@ -107,7 +107,7 @@ public class Demultiplexer implements Runnable {
                 String exp = matches(experiment.sequence,this.expBarcodes,this.missAllowed);
                 if (exp != null) {
                     String wbcd = matches(well.sequence.substring(6),this.wellBarcodes,this.missAllowed);
-                    if (wbcd != null) {
+                    if (wbcd != null && this.dataMap.containsKey(exp+wbcd)) {
                         String key = exp+wbcd;
                         WellData data = this.dataMap.get(key);
                         PrintStream stream = data.stream;
@@ -151,6 +151,13 @@ public class Demultiplexer implements Runnable {
         }
         catch(Exception exc) {
             exc.printStackTrace();
+            failures.close();
+            for (WellData data : this.dataMap.values()) {
+                data.stream.close();
+            }
+            try { this.expFile.close(); } catch (Exception e) { }
+            try { this.seqFile.close(); } catch (Exception e) { }
+            try { this.wellFile.close(); } catch (Exception e) { }
         }
     }
 
