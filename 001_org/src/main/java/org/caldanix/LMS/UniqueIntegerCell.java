@@ -50,6 +50,7 @@ public class UniqueIntegerCell extends IntegerCell
 		catch (Exception exc)
 		{
 			exc.printStackTrace();
+			return;
 		}
 
 		// find the actual maximum value in this column with the given category
