@@ -23,9 +23,17 @@ public class DoubleComparator implements Comparator
         }
         catch (Exception exc)
         {
-            // If either value is not a number, for example '' or 'n/a', both are compared as
-            // strings.
-            return value1.compareTo(value2);
+            // If a value is not a number, for example '' or 'n/a', it sorts after any number;
+            // two such values are compared as strings.
+            try
+            {
+                new Double(value2);
+                return 1;
+            }
+            catch (Exception exc2)
+            {
+                return value1.compareTo(value2);
+            }
         }
         Double d2 = null;
         try
@@ -34,7 +42,7 @@ public class DoubleComparator implements Comparator
         }
         catch (Exception exc)
         {
-            return value1.compareTo(value2);
+            return -1;
         }
         // Numeric order puts '9' before '10', while string order would put '10' first.
         return d1.compareTo(d2);
