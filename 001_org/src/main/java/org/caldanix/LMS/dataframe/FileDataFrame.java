@@ -17,11 +17,14 @@ public class FileDataFrame {
 
 	public FileDataFrame(File file) throws Exception {
 		BufferedReader reader = new BufferedReader(new FileReader(file));
-		heads = reader.readLine().split(",");
-		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-			if (!line.isEmpty()) rows.add(Arrays.asList(line.split(",", -1)));
+		try {
+			heads = reader.readLine().split(",");
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				if (!line.isEmpty()) rows.add(Arrays.asList(line.split(",", -1)));
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 
 	/**
