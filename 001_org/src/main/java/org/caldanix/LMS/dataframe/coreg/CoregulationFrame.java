@@ -411,8 +411,10 @@ public class CoregulationFrame extends JFrame {
 			Annotation annot1 = gff3.getGeneAnnotation(gff3.getWBGene(rowNames[i]));
 			int j = rnd.nextInt(rowNames.length);
 			Annotation annot2 = gff3.getGeneAnnotation(gff3.getWBGene(rowNames[j]));
-			// Redraws j until it is a different row on the same chromosome as i.
+			// Redraws i and j until they are different rows on the same chromosome.
 			while (i == j || !annot1.getChromosome().equals(annot2.getChromosome())){
+				i = rnd.nextInt(rowNames.length);
+				annot1 = gff3.getGeneAnnotation(gff3.getWBGene(rowNames[i]));
 				j = rnd.nextInt(rowNames.length);
 				annot2 = gff3.getGeneAnnotation(gff3.getWBGene(rowNames[j]));
 			}
