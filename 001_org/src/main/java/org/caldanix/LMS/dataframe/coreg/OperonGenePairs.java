@@ -16,6 +16,7 @@ public class OperonGenePairs {
 	
 	public OperonGenePairs(File file) throws Exception {
 		BufferedReader reader = new BufferedReader(new FileReader(file));
+		try {
 		String line = reader.readLine();
 		// The first line must be the header. An empty file makes line null here.
 		heads = line.split(",");
@@ -32,7 +33,9 @@ public class OperonGenePairs {
 			pairMap.put(tokens[0],tokens);
 			line = reader.readLine();
 		}
-		reader.close();
+		} finally {
+			reader.close();
+		}
 	}
 	
 	/**
