@@ -195,6 +195,7 @@ public class ExportCountsDialog extends JDialog implements ActionListener {
                 // Creates or truncates the file. Any failure, including failures reading the count
                 // files, is printed, and the dialog then closes.
                 PrintStream stream = new PrintStream(f);
+                try {
                 // With "None" selected, no header line is written and the data rows start the
                 // file.
                 if ( sampleTime.isSelected())
@@ -211,7 +212,9 @@ public class ExportCountsDialog extends JDialog implements ActionListener {
                     mapper = "Multimappers";
 
                 exportTimeSeriesFile((GeneCountFeatureGroup) geneGroupList.getSelectedValue(), expIDs, stream, separator(), mapper);
-                stream.close();
+                } finally {
+                    stream.close();
+                }
             } catch (Exception exc) {
                 exc.printStackTrace();
             }
@@ -291,6 +294,7 @@ public class ExportCountsDialog extends JDialog implements ActionListener {
             String expID = expIDs[i];
             String infile = ExpressionID.countsExpressionFile(expID, group, mapper);
             BufferedReader reader = new BufferedReader(new FileReader(infile));
+            try {
 
             String line = reader.readLine();
             while (line != null) {
@@ -311,7 +315,9 @@ public class ExportCountsDialog extends JDialog implements ActionListener {
                 line = reader.readLine();
             }
 
-            reader.close();
+            } finally {
+                reader.close();
+            }
         }
 
             for (String key : dataMap.keySet()) {
