@@ -177,25 +177,28 @@ public class ExportExpressionValuesDialog extends JDialog implements ActionListe
 					}
 				}
 				
-				PrintStream stream = new PrintStream(f);
-				// "None" writes no header. The other choices list expIDs in the same order as the
-				// data columns.
-				if (this.sampleTime.isSelected()) {
-					exportTimesHeader(this.expIDs,this.separator(),stream);
+				try (PrintStream stream = new PrintStream(f)) {
+					// "None" writes no header. The other choices list expIDs in the same order as the
+					// data columns.
+					if (this.sampleTime.isSelected()) {
+						exportTimesHeader(this.expIDs,this.separator(),stream);
+					}
+					else if (this.sampleID.isSelected()) {
+						exportIDsHeader(this.expIDs,this.separator(),stream);
+					}
+					else if (this.reference.isSelected()) {
+						exportReferenceHeader(this.expIDs,this.separator(),stream);
+					}
+					exportTimeSeriesFile((FeatureGroup)this.geneGroupList.getSelectedValue(),this.expIDs,stream,this.separator());	
 				}
-				else if (this.sampleID.isSelected()) {
-					exportIDsHeader(this.expIDs,this.separator(),stream);
-				}
-				else if (this.reference.isSelected()) {
-					exportReferenceHeader(this.expIDs,this.separator(),stream);
-				}
-				exportTimeSeriesFile((FeatureGroup)this.geneGroupList.getSelectedValue(),this.expIDs,stream,this.separator());	
 			}
 			catch (Exception exc) {
 				exc.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Export failed: " + exc.getMessage());
+				return;
 			}
 		}
-		// Reached after OK, after Cancel, or after a caught exception, which is only printed.
+		// Reached after a completed OK or after Cancel.
 		this.setVisible(false);
 	}
 	
@@ -256,6 +259,7 @@ public class ExportExpressionValuesDialog extends JDialog implements ActionListe
 			// input file reader
             int dataIndex = 2;
 			BufferedReader reader = new BufferedReader(new FileReader(infile));
+			try {
 			String line = reader.readLine();
 			while (line != null) {
 				// Each tab, space or comma splits on its own, so two adjacent delimiters produce
@@ -283,7 +287,10 @@ public class ExportExpressionValuesDialog extends JDialog implements ActionListe
                 data[i] = tokens[dataIndex];
 				line = reader.readLine();
 			}
-			reader.close();
+			}
+			finally {
+				reader.close();
+			}
 		}
 		
 		for (String key : dataMap.keySet()) {
