@@ -200,6 +200,7 @@ public class ExportGeneExpressionDialog extends JDialog implements ActionListene
 				}
 				// "None" writes no header. The other choices list expIDs in data column order.
 				PrintStream stream = new PrintStream(f);
+				try {
 				if (this.sampleTime.isSelected()) {
 					exportTimesHeader(this.expIDs,this.separator(),stream);
 				}
@@ -211,12 +212,18 @@ public class ExportGeneExpressionDialog extends JDialog implements ActionListene
 				}
 				// The list holds set names, which GeneFeatures resolves to feature sets.
 				exportTimeSeriesFile((String)this.geneGroupList.getSelectedValue(),this.expIDs,stream,this.separator());	
+				}
+				finally {
+					stream.close();
+				}
 			}
 			catch (Exception exc) {
 				exc.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Export failed: " + exc);
+				return;
 			}
 		}
-		// Hidden after OK, after Cancel, or after a caught exception, which is only printed.
+		// Hidden after OK or Cancel; a caught exception is reported and keeps the dialog open.
 		this.setVisible(false);
 	}
 	
@@ -283,6 +290,7 @@ public class ExportGeneExpressionDialog extends JDialog implements ActionListene
                 dataIndex = 3;
             }
 			BufferedReader reader = new BufferedReader(new FileReader(infile));
+			try {
 			String line = reader.readLine();
 			while (line != null) {
 				// Each comma, tab or space splits on its own, so adjacent delimiters create empty
@@ -301,7 +309,10 @@ public class ExportGeneExpressionDialog extends JDialog implements ActionListene
                 data[i] = tokens[dataIndex];
 				line = reader.readLine();
 			}
-			reader.close();
+			}
+			finally {
+				reader.close();
+			}
 		}
 		
 		for (String key : dataMap.keySet()) {
