@@ -86,8 +86,8 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
             }
         }
         geneGroupList = new JList(model);
-        geneGroupList.setSelectedValue(TpmFeatureGroup.mRNAno, true);
         geneGroupList.setSelectedValue(FeatureGroup.Steep, true);
+        geneGroupList.setSelectedValue(TpmFeatureGroup.mRNAno, true);
         JScrollPane scroll = new JScrollPane(geneGroupList);
         scroll.setBorder(new TitledBorder(new LineBorder(Color.BLACK), "Features"));
         
@@ -206,6 +206,8 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
                 // This creates the file, or truncates it if it exists. The optional header line
                 // must be written before the data rows.
                 PrintStream stream = new PrintStream(f);
+                try
+                {
                 if(sampleTime.isSelected())
                 {
                     exportTimesHeader(expIDs, separator(), stream);
@@ -223,11 +225,18 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
                 // The level string, "gene" or "transcript", picks both the input file and the key
                 // column.
                 ExportTpmValuesDialog.exportTimeSeriesFile((TpmFeatureGroup)geneGroupList.getSelectedValue(), expIDs, stream, separator(), level);
+                }
+                finally
+                {
+                    stream.close();
+                }
             }
             catch(Exception exc)
             {
-                // Any failure is only printed, and the dialog is still hidden afterwards.
+                // Any failure is printed and reported to the user, and the dialog stays open.
                 exc.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Export failed: " + exc.getMessage());
+                return;
             }
         } 
         setVisible(false);
@@ -292,6 +301,8 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
             String expID = expIDs[i];
             String infile = ExpressionID.tpmExpressionFile(expID, group, level);
             BufferedReader reader = new BufferedReader(new FileReader(infile));
+            try
+            {
             for(String line=reader.readLine();line!=null;line=reader.readLine())
             {
                 // Tokens are split on tab, space or comma. The key is column 0 for transcript
@@ -319,7 +330,11 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
                     data[i] = tokens[3];
                 }
             }
-            reader.close();
+            }
+            finally
+            {
+                reader.close();
+            }
         }
             
         
