@@ -65,6 +65,8 @@ public class AddDataSetDialog extends JDialog implements ActionListener {
             } catch (Exception exc) {
                 exc.printStackTrace();
                 dataSetID = null;
+                JOptionPane.showMessageDialog(this, "The data set could not be saved: " + exc.getMessage());
+                return;
             }
         }
         setVisible(false);

@@ -87,6 +87,9 @@ abstract class GroupDialog extends JDialog implements ActionListener {
                 saved();
             } catch (Exception exc) {
                 exc.printStackTrace();
+                groupID = null;
+                JOptionPane.showMessageDialog(this, "The group could not be saved: " + exc.getMessage());
+                return;
             }
         }
         setVisible(false);
