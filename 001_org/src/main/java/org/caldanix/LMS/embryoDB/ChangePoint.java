@@ -21,9 +21,8 @@ public ChangePoint()
 	{
 		cpSet = new TreeSet<>();
 		String sql = "Select distinct Series from ImageExpressionChangePoint";
-		try
+		try (ResultSet rs = MySql.getMySql().execute(sql))
 		{
-			ResultSet rs = MySql.getMySql().execute(sql);
 			while (rs.next())
 			{
 				cpSet.add(rs.getString("Series"));
