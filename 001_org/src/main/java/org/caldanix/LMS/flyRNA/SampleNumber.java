@@ -40,11 +40,12 @@ public class SampleNumber extends IntegerCell {
 		// get the next value of Sample
 		
 		int sample = 0;
-		// If nextSample fails, the trace is printed and the cell is still set to 0 and unlocked.
+		// If nextSample fails, the trace is printed and the cell keeps its current value.
 		try {
 			sample = sampleModel.nextSample(strain,stage, getRow());
 		} catch(Exception exc) {
 			exc.printStackTrace();
+			return;
 		}
 		this.setValue(Integer.toString(sample));
 		unlock();	
