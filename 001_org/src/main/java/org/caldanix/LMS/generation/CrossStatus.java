@@ -41,6 +41,7 @@ public class CrossStatus extends TextCell {
 				}
 			} catch (Exception exc) {
 				exc.printStackTrace();
+				setValue("");
 			}
 			
 		}
