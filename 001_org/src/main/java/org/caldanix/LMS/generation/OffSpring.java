@@ -13,8 +13,9 @@ public class OffSpring extends TextCell {
 		CellBase base  = (CellBase)ce.getSource();
 		
 		String crossID = base.getValueAsString();
-		// Drops the last underscore suffix, so C5_F2 gives C5; a value with no underscore throws.
-		String val     = crossID.substring(0, crossID.lastIndexOf("_"));
+		// Drops the last underscore suffix, so C5_F2 gives C5; a value with no underscore is kept whole.
+		int underscore = crossID.lastIndexOf("_");
+		String val     = underscore < 0 ? crossID : crossID.substring(0, underscore);
 		setValue(val);
 	}
 

@@ -10,6 +10,7 @@ public class ExperimentAlias extends TextCell {
 	@Override
 	public void stateChanged(ChangeEvent ce) {
 		String cDNA = ((CellBase)ce.getSource()).getValueAsString();
-		this.setValue(cDNA.substring(0, cDNA.lastIndexOf('_')));
+		int underscore = cDNA.lastIndexOf('_');
+		this.setValue(underscore < 0 ? cDNA : cDNA.substring(0, underscore));
 	}
 }
