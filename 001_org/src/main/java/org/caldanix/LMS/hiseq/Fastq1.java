@@ -24,6 +24,9 @@ public class Fastq1 extends TextCell {
 		File alignDir = new File( ((CellBase)ce.getSource()).getValueAsString());
 		FileListCell fastqCell = (FileListCell)this.inputs.get("FastqFile");
 		File[] files = (File[])fastqCell.getValue();
+		if (files.length < 1) {
+			return;
+		}
 		File fastqFile = new File(alignDir, files[0].getName());
 		setValue(fastqFile.getPath());
 	}

@@ -24,6 +24,9 @@ public class Fastq2 extends TextCell {
 		File alignDir = new File( ((CellBase)ce.getSource()).getValueAsString());
 		FileListCell fastqCell = (FileListCell)this.inputs.get("FastqFile");
 		File[] files = (File[])fastqCell.getValue();
+		if (files.length < 2) {
+			return;
+		}
 		File fastqFile = new File(alignDir, files[1].getName());
 		setValue(fastqFile.getPath());
 	}
