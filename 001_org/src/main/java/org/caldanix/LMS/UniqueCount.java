@@ -27,12 +27,13 @@ public class UniqueCount extends IntegerCell
 			try 
 			{
 				// Asks the model for the next number for the source's key in this row. On failure,
-				// 0 is written and unlock still runs.
+				// nothing is written.
 				n = uniqueKeyModel.next(base.getColumn(), getColumn(), base.getRow());
 			} 
 			catch (Exception exc) 
 			{
 				exc.printStackTrace();
+				return;
 			}
 			setValue(Integer.toString(n));
 			unlock();

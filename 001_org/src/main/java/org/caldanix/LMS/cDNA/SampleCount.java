@@ -47,7 +47,7 @@ public class SampleCount extends IntegerCell
          */
         cDNAModel sampleModel = (cDNAModel)this.getModel();
         // Requires the cell's model to be a cDNAModel. If nextcDNA throws, the error is printed
-        // and 0 is still written as the count.
+        // and nothing is written.
         int cDNA = 0;
         try
         {
@@ -56,6 +56,7 @@ public class SampleCount extends IntegerCell
         catch (Exception exc)
         {
             exc.printStackTrace();
+            return;
         }
         this.setValue(Integer.toString(cDNA));        
         unlock();

@@ -35,6 +35,7 @@ public class cDNACount extends IntegerCell {
 			count = hiseqModel.nextCount(sample, getRow());
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			return;
 		}
 		this.setValue(Integer.toString(count));
 		this.unlock();

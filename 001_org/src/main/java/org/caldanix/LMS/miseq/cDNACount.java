@@ -32,7 +32,7 @@ public class cDNACount extends IntegerCell
         if (sample.equals("")){
             return;
         }
-        // Stays 0, and "0" is written, when the model is neither MiSeq type or nextCount throws.
+        // Stays 0, and "0" is written, when the model is neither MiSeq type; nothing is written when nextCount throws.
         int count = 0;
         if (getModel() instanceof MiSeqModel){
             MiSeqModel miseqModel = (MiSeqModel)getModel();
@@ -43,6 +43,7 @@ public class cDNACount extends IntegerCell
             catch (Exception exc)
             {
                 exc.printStackTrace();
+                return;
             }
         } else {
             if (getModel() instanceof FlyMiSeqModel){
@@ -54,6 +55,7 @@ public class cDNACount extends IntegerCell
                 catch (Exception exc)
                 {
                     exc.printStackTrace();
+                    return;
                 }
             } 
         }
