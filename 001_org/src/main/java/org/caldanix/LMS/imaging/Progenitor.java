@@ -25,6 +25,7 @@ public class Progenitor extends TextCell {
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			this.setValue((String)null);
 		}
 	}
 
