@@ -13,7 +13,7 @@ public class RescueModel extends SpreadSheetModel {
 	 */
 	public int nextPlate(String id, int row) throws Exception
 	{
-		String sql = String.format("Select max(Plate) max from  Rescue where BombID='%s'", id);
+		String sql = String.format("Select max(Plate) max from  Rescue where BombID='%s'", id.replace("\\", "\\\\").replace("'", "''"));
 		
 		ResultSet rs = MySql.getMySql().execute(sql);
 		rs.next();
