@@ -27,6 +27,7 @@ public class PathStatusTable {
 		ResultSet rs = check.executeQuery();
 		rs.next();
 		if (rs.getInt(1) == 0) {
+			check.close();
 			throw new Exception(String.format("no column %s in table %s", geneColumn, dbTable));
 		}
 		check.close();
