@@ -26,12 +26,17 @@ public class PCRSummary extends TextCell {
 	@Override
 	public boolean setValue(Object obj, boolean notify) {
 		String construct = obj == null ? "" : obj.toString().trim();
+		boolean ok = true;
 		try {
 			summarize(construct);
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			screenedTotal = positivePCR = negativePCR = expressing = stage = 0;
+			dcpm = 0;
+			gene = wbGene = null;
+			ok = false;
 		}
-		return super.setValue(obj, notify);
+		return super.setValue(obj, notify) && ok;
 	}
 
 	void summarize(String construct) throws Exception {
