@@ -40,6 +40,8 @@ public class DNAID extends TextCell {
         }
         catch(Exception exc) {
             exc.printStackTrace();
+            type = "";
+            geneName = "";
         }
     }
     
