@@ -1,6 +1,7 @@
 package org.caldanix.LMS.primer;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.HashMap;
 
 import javax.swing.DefaultComboBoxModel;
@@ -20,11 +21,19 @@ public class RestrictionEnzyme extends ListCell {
         }
         String sql = "Select * from RestrictionEnzyme";
         ResultSet rs = MySql.getMySql().execute(sql);
-        while(rs.next()) {
-            String name = rs.getString("Name");
-            box.addElement(name);
-            String seq = rs.getString("Sequence");
-            sequences.put(name, seq);
+        try {
+            while(rs.next()) {
+                String name = rs.getString("Name");
+                box.addElement(name);
+                String seq = rs.getString("Sequence");
+                sequences.put(name, seq);
+            }
+        } finally {
+            Statement st = rs.getStatement();
+            rs.close();
+            if(st != null) {
+                st.close();
+            }
         }
         box.setSelectedItem(null);
     }
