@@ -22,9 +22,13 @@ public class Table {
 		String sql = String.format(fmt, this.table, column, column);
 		MySql sw = MySql.getMySql();
 		PreparedStatement state = sw.getStatement(sql);
-		state.setString(1, to);
-		state.setString(2, from);
-		state.execute();
+		try {
+			state.setString(1, to);
+			state.setString(2, from);
+			state.execute();
+		} finally {
+			state.close();
+		}
 	}
 	
 	/**
@@ -35,10 +39,15 @@ public class Table {
 		String sql = String.format(fmt, column, this.table, column);
 		MySql sw = MySql.getMySql();
 		PreparedStatement state = sw.getStatement(sql);
-		state.setString(1, value);
-		ResultSet rs = state.executeQuery();
-		boolean ret = rs.next();
-		return ret;
+		try {
+			state.setString(1, value);
+			ResultSet rs = state.executeQuery();
+			boolean ret = rs.next();
+			rs.close();
+			return ret;
+		} finally {
+			state.close();
+		}
 	}
 	public static void main(String[] args) throws Exception {
 		// Scans every varchar column whose name contains Strain in labsharedb and renames two
