@@ -1,6 +1,7 @@
 package org.caldanix.LMS.report;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
@@ -30,10 +31,18 @@ public class PlasmidSummaryPanel extends ReportPanel {
 			for (int cl=1; cl<columnHeadings.length; cl++) {
 				// Each query is run once per row label; with the single Total row, each runs once.
 				ResultSet rs = MySql.getMySql().execute(sql[cl-1]);
-				// A query that returns no row adds no cell, so later counts move one column left.
-				if (rs.next()) {
-					int count = rs.getInt("Count");
-					row.add(new Integer(count));
+				try {
+					// A query that returns no row adds no cell, so later counts move one column left.
+					if (rs.next()) {
+						int count = rs.getInt("Count");
+						row.add(new Integer(count));
+					}
+				} finally {
+					Statement st = rs.getStatement();
+					rs.close();
+					if (st != null) {
+						st.close();
+					}
 				}
 			}
 			model.addRow(row);
