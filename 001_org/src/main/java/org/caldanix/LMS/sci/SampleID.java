@@ -115,6 +115,9 @@ public class SampleID  extends TextCell implements GridSubmittable {
 			// Bam names come only from the first alignment's filter directory, and each one is
 			// then merged across all filter directories.
 			File[] files = new File(filterDirs.get(0)).listFiles();
+			if (files == null) {
+				throw new Exception(String.format("Filter directory '%s' for alignment %s is missing or cannot be listed", filterDirs.get(0), alignIDs.get(0)));
+			}
 			ArrayList<String> sampleFileNames = new ArrayList<String>();
 			
 			for (File file : files) {
