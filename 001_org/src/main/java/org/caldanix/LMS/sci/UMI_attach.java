@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.Future;
 
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
@@ -47,11 +48,11 @@ public class  UMI_attach implements Callable<Object>
         // find the R1 and R2 files
         File r1 = null;
         File r2 = null;
-        // A file belongs to the sample when its name contains the sample name and "R1" or "R2"; if
-        // several match, the last one in array order wins.
+        // A file belongs to the sample when its name starts with the sample name and a dot and
+        // contains "R1" or "R2"; if several match, the last one in array order wins.
         for ( File file:files) {
             String name = file.getName();
-            if ( name.contains(sample)) {
+            if ( name.startsWith(sample + ".")) {
                 if ( name.contains("R1") ) {
                     r1 = file;
                 }
@@ -172,9 +173,11 @@ public class  UMI_attach implements Callable<Object>
             UMI_attach attach = new UMI_attach(sample,inFiles,barcodes,umiDir);
             tasks.add(attach);
         }
-        // invokeAll waits for every task, but task exceptions stay in the returned futures, so the
-        // timestamp below is set either way.
-        pool.invokeAll(tasks);
+        // invokeAll waits for every task; each future is checked so a failed task stops the
+        // timestamp below from being set.
+        for ( Future<Object> result : pool.invokeAll(tasks) ) {
+            result.get();
+        }
         
         // set the UMIattachCompleted value to now
          PreparedStatement state = MySql.getMySql().getStatement("update sciSequencing set UMIattachCompleted = ? where SequencingID = ?");
