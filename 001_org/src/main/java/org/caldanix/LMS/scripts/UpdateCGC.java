@@ -16,7 +16,7 @@ public class UpdateCGC
     public void updateWormBaseGene(String file) throws Exception
     {
         PreparedStatement insert = MySql.getMySql().getStatement("Insert into WormBaseGene (WBGene,CGC,Sequence) values (?,?,?)");
-        BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
         String line = reader.readLine();
         String sql = "Delete from WormBaseGene";
         // The delete runs before any line is parsed, so a file that fails partway leaves the table
@@ -32,6 +32,7 @@ public class UpdateCGC
                 insert.execute();
             }
             line = reader.readLine();
+        }
         }
     }
     
