@@ -16,6 +16,8 @@ public class ReporterConstruct extends TextCell {
         
         // Returns the superclass result unchanged.
         boolean result = super.setValue(obj);
+        type = null;
+        geneName = null;
         
         return result;
     }
@@ -84,7 +86,7 @@ public class ReporterConstruct extends TextCell {
     }
     
     /**
-     * Null means not looked up yet or not found; setValue does not clear them.
+     * Null means not looked up yet or not found; setValue clears them.
      */
     String type = null;
     String geneName = null;
