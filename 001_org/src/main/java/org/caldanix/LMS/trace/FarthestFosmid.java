@@ -1,5 +1,7 @@
 package org.caldanix.LMS.trace;
 
+import java.util.ArrayList;
+
 import javax.swing.event.ChangeEvent;
 
 import org.caldanix.spreadsheet.CellBase;
@@ -19,8 +21,9 @@ public class FarthestFosmid extends Farthest {
             setValue(result.getFarthest());
         }
         catch(Exception exc) {
-            // If the trace throws, the previous result and value are kept.
             exc.printStackTrace();
+            result = new TraceResult(gene, new ArrayList<>());
+            setValue(result.getFarthest());
         }
     }
     

@@ -22,6 +22,8 @@ public class PromoterTrace extends TextCell {
 		}
 		catch(Exception exc) {
 			exc.printStackTrace();
+			tree = new PromoterTracerTree();
+			setValue(tree.getDeepestTable());
 		}
 	}
 
