@@ -80,16 +80,23 @@ public class Tracer {
 		}
 		String sql = route[step][1];
 		PreparedStatement ps = MySql.getMySql().getStatement(sql);
-		for (int i = 1; i <= sql.length() - sql.replace("?", "").length(); i++) {
-			ps.setString(i, parent.id);
-		}
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			if (rs.getString(1) != null) {
-				parent.children.add(new Node(route[step][0], rs.getString(1)));
+		try {
+			for (int i = 1; i <= sql.length() - sql.replace("?", "").length(); i++) {
+				ps.setString(i, parent.id);
 			}
+			ResultSet rs = ps.executeQuery();
+			try {
+				while (rs.next()) {
+					if (rs.getString(1) != null) {
+						parent.children.add(new Node(route[step][0], rs.getString(1)));
+					}
+				}
+			} finally {
+				rs.close();
+			}
+		} finally {
+			ps.close();
 		}
-		ps.close();
 		for (Node child : parent.children) {
 			add(route, step + 1, child);
 		}
