@@ -5,6 +5,7 @@ import java.io.FileReader;
 import java.io.PrintStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -77,7 +78,7 @@ public class BuildCloneTable {
 						}
 					}
 				}
-				catch (Exception exc) {  // probably ParseException
+				catch (ParseException exc) {  // unparseable date
 					out.printf("No date:    %s  %s\n", toks[1], glycerolDateStr);
 				}
 			}
