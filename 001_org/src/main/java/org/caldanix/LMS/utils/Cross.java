@@ -31,6 +31,7 @@ public class Cross {
 	public boolean isValid(PrintStream out) throws Exception {
 		boolean valid = true;
 		PreparedStatement state = MySql.getMySql().getStatement("Select * from Strain where StrainID=?");
+		try {
 		state.setString(1, progenitor);
 		ResultSet rs = state.executeQuery();
 		if (!rs.next()) {
@@ -51,7 +52,9 @@ public class Cross {
 				valid = false;
 			}
 		}
-		state.close();
 		return valid;
+		} finally {
+			state.close();
+		}
 	}
 }
