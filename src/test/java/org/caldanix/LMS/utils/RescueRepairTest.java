@@ -24,11 +24,12 @@ public class RescueRepairTest {
 
 	@Test
 	public void firstIntegrationOfRescuesInStrains() throws Exception {
-		sql("insert into Rescue (RescueID,Notes,FirstIntegration) values ('TRR_1','seen',0),('TRR_2','kept',0),('TRR_3','set',7)");
-		sql("insert into Strain (StrainID,Rescue) values ('TRR1','TRR_1'),('TRR3','TRR_3')");
+		sql("insert into Rescue (RescueID,Notes,FirstIntegration) values ('TRR_1','seen',0),('TRR_2','kept',0),('TRR_3','set',7),('TRR_4',null,0)");
+		sql("insert into Strain (StrainID,Rescue) values ('TRR1','TRR_1'),('TRR3','TRR_3'),('TRR4','TRR_4')");
 		FixFirstIntegration.main(new String[0]);
 		assertEquals("100", value("select FirstIntegration from Rescue where RescueID='TRR_1'"));
 		assertEquals("seen\nFirstIntegration changed to 100", value("select Notes from Rescue where RescueID='TRR_1'"));
+		assertEquals("FirstIntegration changed to 100", value("select Notes from Rescue where RescueID='TRR_4'"));
 		assertEquals("0", value("select FirstIntegration from Rescue where RescueID='TRR_2'"));
 		assertEquals("7", value("select FirstIntegration from Rescue where RescueID='TRR_3'"));
 	}

@@ -14,7 +14,8 @@ public class FixFirstIntegration {
 		ResultSet rs = MySql.getMySql().execute(sql);
 		while (rs.next()) {
 			String rescueID = rs.getString("Rescue");
-			String notes = rs.getString("R.Notes") + "\nFirstIntegration changed to 100";
+			String notes = rs.getString("R.Notes");
+			notes = (notes == null ? "" : notes + "\n") + "FirstIntegration changed to 100";
 			System.out.printf("%s  %s\n", rescueID,notes);
 			stat.setString(1, notes);
 			stat.setInt(2, 100);
