@@ -49,6 +49,6 @@ public class FosmidRepairTest {
 		assertEquals("WBGene90000101", value("select WBGene from Fosmid where FosmidID='TFR1'"));
 		assertEquals("WBGene00014694", value("select WBGene from Fosmid where FosmidID='TFR2'"));
 		assertNull(value("select WBGene from Fosmid where FosmidID='TFR3'"));
-		assertEquals("NULL", value("select WBGene from Fosmid where FosmidID='TFR4'"));
+		assertNull(value("select WBGene from Fosmid where FosmidID='TFR4'"));
 	}
 }

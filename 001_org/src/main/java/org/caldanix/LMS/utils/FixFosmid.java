@@ -29,7 +29,7 @@ public class FixFosmid {
 				// get the WBGene for this modencode transcript
 				geneStmt.setString(1, String.valueOf(gene));
 				ResultSet rs = geneStmt.executeQuery();
-				String WBGene = "NULL";
+				String WBGene = null;
 				if (rs.next()) {
 					WBGene = rs.getString("WBGene");
 				}
@@ -44,7 +44,7 @@ public class FixFosmid {
 				}
 				System.out.printf("%s   %s    %s\n", ID, gene, WBGene);
 				// update the fosmid
-				fosmidStmt.setString(1, String.valueOf(WBGene));
+				fosmidStmt.setString(1, WBGene);
 				fosmidStmt.setString(2, ID);
 				fosmidStmt.execute();
 			}
