@@ -40,7 +40,7 @@ public class FixGene {
 			String rescueID = rs.getString("RescueID");
 			sql = String.format("Select * from Bomb where BombID='%s'", bombID);
 			ResultSet bombRS = MySql.getMySql().execute(sql);
-			bombRS.next();
+			if (!bombRS.next()) continue;
 			String bombGene = bombRS.getString("Gene");
 			if (!rescueGene.equals(bombGene)) {
 				fixRescue.setString(1, bombGene);
