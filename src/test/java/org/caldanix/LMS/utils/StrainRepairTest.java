@@ -18,6 +18,15 @@ public class StrainRepairTest {
 	public void clean() throws Exception {
 		sql("delete from Strain where StrainID like 'TSR%'");
 		sql("delete from Rescue where RescueID like 'TSR%'");
+		sql("delete from Fosmid where FosmidID like 'TSR%'");
+	}
+
+	@Test
+	public void fixStrainSetsTheOneFosmidOfItsReporter() throws Exception {
+		sql("insert into Fosmid (FosmidID,TransgeneID) values ('TSRF1','TSRT1')");
+		sql("insert into Strain (StrainID,ConstructType,ReporterConstruct) values ('TSR1','Fosmid','TSRT1')");
+		FixStrain.main(new String[0]);
+		assertEquals("TSRF1", value("select ConstructID from Strain where StrainID='TSR1'"));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ public class FixStrain {
 				if (set.size() == 1) {
 					constructs = set.toArray(new String[0]);
 					sql = String.format("Update Strain set ConstructID='%s' where StrainID='%s'", constructs[0], strain);
+					MySql.getMySql().execute(sql);
 				}
 				else {
 					// try by bombs
@@ -47,6 +48,7 @@ public class FixStrain {
 					constructs = set.toArray(new String[0]);
 					if (set.size()==1) {
 						sql = String.format("Update Strain set ConstructID='%s' where StrainID='%s'", constructs[0], strain);
+						MySql.getMySql().execute(sql);
 					}
 					else {
 						System.out.printf("ByFosmidBomb:  %s    %s  %d\n", strain, reporter, set.size());
@@ -81,7 +83,9 @@ public class FixStrain {
 								String constructID = cloneRS.getString("ConstructID");
 								set.add(constructID);
 							}
+							cloneRS.close();
 						}
+						prepRS.close();
 					}
 					String[] constructs = set.toArray(new String[0]);
 					if (set.size() == 1) {
