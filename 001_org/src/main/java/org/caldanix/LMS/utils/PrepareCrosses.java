@@ -9,20 +9,21 @@ public class PrepareCrosses {
 	
 	public ArrayList<Cross> loadCrosses(String lineaging) throws Exception {
 		ArrayList<Cross> ret = new ArrayList<Cross>();
-		BufferedReader reader = new BufferedReader(new FileReader(lineaging + "Crosses.csv"));
-		String line = reader.readLine();
-		String [] heads = line.split("\t");
-		for (line=reader.readLine(); line != null; line = reader.readLine()) {
-			String[] toks = line.split("\t");
-			HashMap<String,String> map = new HashMap<String,String>();
-			for (int i=0; i<Math.min(heads.length,toks.length); ++i) {
-				map.put(heads[i],toks[i]);
+		try (BufferedReader reader = new BufferedReader(new FileReader(lineaging + "Crosses.csv"))) {
+			String line = reader.readLine();
+			String [] heads = line.split("\t");
+			for (line=reader.readLine(); line != null; line = reader.readLine()) {
+				String[] toks = line.split("\t");
+				HashMap<String,String> map = new HashMap<String,String>();
+				for (int i=0; i<Math.min(heads.length,toks.length); ++i) {
+					map.put(heads[i],toks[i]);
+				}
+				String offSpring = map.get("Crossing Strain");
+				String progenitor = map.get("Parent Strain");
+				String gene = map.get("Gene");
+				Cross cross = new Cross(offSpring,progenitor,lineaging,gene);
+				ret.add(cross);
 			}
-			String offSpring = map.get("Crossing Strain");
-			String progenitor = map.get("Parent Strain");
-			String gene = map.get("Gene");
-			Cross cross = new Cross(offSpring,progenitor,lineaging,gene);
-			ret.add(cross);
 		}
 		
 		return ret;
