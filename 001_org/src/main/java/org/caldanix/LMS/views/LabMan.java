@@ -255,6 +255,8 @@ public class LabMan extends JFrame
                         saveModel(panel);
                     } catch (Exception exc) {
                         exc.printStackTrace();
+                        String msg = String.format("Changes in the %s table could not be saved\n%s", panel.getTitle(), exc.getMessage());
+                        JOptionPane.showMessageDialog(LabMan.this, msg, "Save Failed", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -280,20 +282,29 @@ public class LabMan extends JFrame
         
         JMenu selectMenu = new JMenu("Selection");
         selectMenu.add(byRow);
-        byRow.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
-                selPanel.cellSelection(false);
-            }
-        });
-        byCell.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
-                selPanel.cellSelection(true);
-            }
-        });
+        // The selection items are fields, so their listeners are registered only once.
+        if(byRow.getActionListeners().length == 0) {
+            byRow.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    if(selectedPanel == -1) {
+                        return;
+                    }
+                    SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
+                    selPanel.cellSelection(false);
+                }
+            });
+            byCell.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    if(selectedPanel == -1) {
+                        return;
+                    }
+                    SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
+                    selPanel.cellSelection(true);
+                }
+            });
+        }
         selectMenu.add(byCell);
         menuBar.add(selectMenu);
         
@@ -305,6 +316,9 @@ public class LabMan extends JFrame
         countItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                if(selectedPanel == -1) {
+                    return;
+                }
                 SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
                 SpreadSheetModel mod = selPanel.getModel();
                 int count = mod.getRowCount();
@@ -318,6 +332,9 @@ public class LabMan extends JFrame
         selectCountItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                if(selectedPanel == -1) {
+                    return;
+                }
                 SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
                 selPanel.getModel();
                 // getSelectedRows returns view indices; the count is the same in view and model
@@ -333,6 +350,9 @@ public class LabMan extends JFrame
         uniqueCountItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                if(selectedPanel == -1) {
+                    return;
+                }
                 SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
                 selPanel.uniqueSelectedValues();
             }
@@ -359,6 +379,9 @@ public class LabMan extends JFrame
      */
     private void removeRows() 
     {
+        if(selectedPanel == -1) {
+            return;
+        }
         SpreadSheetPanel selPanel = spreadSheetPanels.get(selectedPanel);
         SpreadSheetModel mod = selPanel.getModel();
         int[] rows = selPanel.getSelectedRows();
@@ -377,6 +400,9 @@ public class LabMan extends JFrame
      */
     private void addRows() throws Exception 
     {
+        if(selectedPanel == -1) {
+            return;
+        }
         JFileChooser chooser = new JFileChooser();
         int result = chooser.showOpenDialog(LabMan.this);
         if(result == JFileChooser.APPROVE_OPTION) {
