@@ -123,12 +123,12 @@ public class AlignmentPanel extends TrackingPanel implements ActionListener {
             if (!complete) {
                 return;
             }
-            // The totals are int sums. A total above 2,147,483,647 wraps. Integer.valueOf throws
-            // NumberFormatException on an empty or non-numeric cell, and nothing here catches it.
+            // The totals are long sums. An empty or non-numeric cell stops the merge with a
+            // message before any row is added.
             // For example, GenomeMapped values of 1200000 and 800000 give 2000000.
-            int genomeReads = 0;
-            int totalReads = 0;
-            int xomeReads = 0;
+            long genomeReads = 0;
+            long totalReads = 0;
+            long xomeReads = 0;
             JsonArrayBuilder alignBuilder = Json.createArrayBuilder();
             JsonArrayBuilder bamBuilder = Json.createArrayBuilder();
             for (int i=0;i<rows.length;++i) {
@@ -139,9 +139,14 @@ public class AlignmentPanel extends TrackingPanel implements ActionListener {
                 for (String bam : md5.getBAMFiles()) {
                     bamBuilder.add(bam);
                 }
-                genomeReads += Integer.valueOf(getValue(rows[i],"GenomeMapped"));
-                xomeReads += Integer.valueOf(getValue(rows[i],"XomeMapped"));
-                totalReads += Integer.valueOf(getValue(rows[i],"#Reads"));
+                try {
+                    genomeReads += Long.parseLong(getValue(rows[i],"GenomeMapped").trim());
+                    xomeReads += Long.parseLong(getValue(rows[i],"XomeMapped").trim());
+                    totalReads += Long.parseLong(getValue(rows[i],"#Reads").trim());
+                } catch (NumberFormatException nfe) {
+                    JOptionPane.showMessageDialog(LabMan.labMan,String.format("Read counts missing or invalid for %s",getValue(rows[i],"AlignmentID")));
+                    return;
+                }
             }
             // Any answer other than Yes, including No, Cancel or closing the dialog, aborts before
             // a merged row is created.
@@ -152,9 +157,9 @@ public class AlignmentPanel extends TrackingPanel implements ActionListener {
             // abort leaves MergedBAMs untouched.
             int mergeRow = mergeModel.addEmptyRow();
             mergePanel.moveToRow(mergeRow);
-            mergeModel.setValue(mergeRow,"GenomeReads",Integer.toString(genomeReads),true);
-            mergeModel.setValue(mergeRow,"XomeReads",Integer.toString(xomeReads),true);
-            mergeModel.setValue(mergeRow,"TotalReads",Integer.toString(totalReads),true);
+            mergeModel.setValue(mergeRow,"GenomeReads",Long.toString(genomeReads),true);
+            mergeModel.setValue(mergeRow,"XomeReads",Long.toString(xomeReads),true);
+            mergeModel.setValue(mergeRow,"TotalReads",Long.toString(totalReads),true);
             mergeModel.setValue(mergeRow,"Species",species,true);
             mergeModel.setValue(mergeRow,"Stranded",stranded,true);
             mergeModel.setValue(mergeRow,"UserName",user,true);
