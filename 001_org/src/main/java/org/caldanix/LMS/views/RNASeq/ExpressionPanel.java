@@ -287,7 +287,7 @@ public class ExpressionPanel extends TrackingPanel implements ActionListener {
                 }
             }
             stream.println();
-            for (String label : labels) {
+            for (String label : (labels == null ? new String[0] : labels)) {
                 stream.printf("%s",label);
                 for (String expID : expMap.keySet()) {
                     TreeMap<String,LinkedHashMap<String,Integer>> alignMap = expMap.get(expID);
