@@ -36,9 +36,14 @@ public class MySql {
 	 */
 	public ResultSet execute(String sql) throws Exception {
 		Statement statement = connection.createStatement();
-		if (statement.execute(sql)) {
-			statement.closeOnCompletion();
-			return statement.getResultSet();
+		try {
+			if (statement.execute(sql)) {
+				statement.closeOnCompletion();
+				return statement.getResultSet();
+			}
+		} catch (Exception e) {
+			statement.close();
+			throw e;
 		}
 		statement.close();
 		return null;
