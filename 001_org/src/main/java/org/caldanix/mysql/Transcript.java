@@ -47,14 +47,17 @@ public class Transcript {
 
 		MySql.getMySql().execute("Delete from Transcript");
 		PreparedStatement insert = MySql.getMySql().getStatement("Insert into Transcript (TranscriptName,Sequence,WBGene) values (?,?,?)");
-		for (String[] t : transcripts) {
-			String sequence = sequenceNames.get(t[1]);
-			insert.setString(1, t[0]);
-			insert.setString(2, sequence != null ? sequence : t[2]);
-			insert.setString(3, t[1]);
-			insert.addBatch();
+		try {
+			for (String[] t : transcripts) {
+				String sequence = sequenceNames.get(t[1]);
+				insert.setString(1, t[0]);
+				insert.setString(2, sequence != null ? sequence : t[2]);
+				insert.setString(3, t[1]);
+				insert.addBatch();
+			}
+			insert.executeBatch();
+		} finally {
+			insert.close();
 		}
-		insert.executeBatch();
-		insert.close();
 	}
 }
