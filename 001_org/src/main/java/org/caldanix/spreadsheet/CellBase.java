@@ -246,6 +246,7 @@ public abstract class CellBase implements ChangeListener, Comparable {
             }
          } catch (Exception exc) {
             exc.printStackTrace();
+            setValue(null);
          }
       } else {
         this.setValue(source.getValue(), false);
