@@ -339,7 +339,7 @@ public abstract class SpreadSheetPanel extends JPanel{
         // A project named in the config overrides whatever the model's "Project" cell holds.
         String projectName = config.getProject();
         project = model.getLabeledCell("Project");
-        if (projectName != null){
+        if (projectName != null && project != null){
             project.setValue(projectName);
         }
     }
@@ -631,6 +631,7 @@ public abstract class SpreadSheetPanel extends JPanel{
                                     }
                                     catch(Exception exc){
                                         exc.printStackTrace();
+                                        continue;
                                     }
                                     response.append(jsonConfig.getResponse());
                                     response.append("\n");
