@@ -34,6 +34,7 @@ public abstract class TextAreaDisplay extends AbstractCellEditor implements Tabl
     @Override
     public void actionPerformed(ActionEvent e) {
         JDialog dialog = new JDialog();
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.setTitle(button.getText());
         dialog.add(new JScrollPane(area));
         dialog.pack();
