@@ -32,6 +32,7 @@ public class TextAreaFileDisplay extends TextAreaDisplay{
                 } 
                 catch (Exception exc) {
                     exc.printStackTrace();
+                    area.setText("");
                 }
             }
             else{
