@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * A sheet whose rows are shown by their tracking status (LMSTracking of the sheet's table and
@@ -48,6 +49,8 @@ public class TrackingPanel extends SpreadSheetPanel {
                         loadModelFromDB();
                     } catch (Exception exc) {
                         exc.printStackTrace();
+                        JOptionPane.showMessageDialog(null, "Could not reload the sheet: " + exc,
+                                "Tracking", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             };
