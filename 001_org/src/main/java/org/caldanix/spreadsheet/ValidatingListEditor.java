@@ -16,6 +16,10 @@ public class ValidatingListEditor extends AbstractCellEditor implements TableCel
 
 	@Override
 	public Object getCellEditorValue() {
+		Object selected = box.getSelectedItem();
+		if (!(selected == null ? "" : selected.toString()).equals(inputCell.getValueAsString())) {
+			inputCell.setValue(selected);
+		}
 		return inputCell;
 	}
 
@@ -28,6 +32,7 @@ public class ValidatingListEditor extends AbstractCellEditor implements TableCel
 		for(int i=0;i<inputModel.getSize();i++) {
 			model.addElement(inputModel.getElementAt(i));
 		}
+		model.setSelectedItem(inputModel.getSelectedItem());
 		box = new JComboBox(model);
 		return box;
 	}
