@@ -133,12 +133,15 @@ public class AggregateBed {
         InputStream urlInput = url.openStream();
         GZIPInputStream gzip = new GZIPInputStream(urlInput);
         BufferedReader reader = new BufferedReader(new InputStreamReader(gzip));
-        for (String line=reader.readLine(); line!=null; line = reader.readLine()) {
-            ChipSeqBedRecord rec = new ChipSeqBedRecord(line);
-            rec.setName(String.format("%s_%s",tf,stage).replaceAll(" ","_"));
-            bedRecords.add(rec);
+        try {
+            for (String line=reader.readLine(); line!=null; line = reader.readLine()) {
+                ChipSeqBedRecord rec = new ChipSeqBedRecord(line);
+                rec.setName(String.format("%s_%s",tf,stage).replaceAll(" ","_"));
+                bedRecords.add(rec);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
     }
 
 
