@@ -91,17 +91,21 @@ public class TrackHub {
         TrackHub hub = new TrackHub();
         InputStream inStream = hub.getClass().getResourceAsStream(inResource);
         BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
-        // Each key is used as a regular expression and each value as a replacement string. A '$'
-        // or '\' in a value is therefore interpreted rather than copied.
+        // Each key is used as a regular expression and each value is copied literally, so a '$'
+        // or '\' in a value is not interpreted.
         for (String line=reader.readLine(); line!=null; line=reader.readLine()) {
             for (Map.Entry entry:map.entrySet()) {
-                line = line.replaceAll((String)entry.getKey(),(String)entry.getValue());
+                line = line.replaceAll((String)entry.getKey(),Matcher.quoteReplacement((String)entry.getValue()));
             }
             stream.println(line);
         }
         reader.close();
         stream.close();
-        Runtime.getRuntime().exec(String.format("chmod 666 %s",html.getPath()));
+        Process proc = Runtime.getRuntime().exec(String.format("chmod 666 %s",html.getPath()));
+        proc.waitFor();
+        proc.getOutputStream().close();
+        proc.getInputStream().close();
+        proc.getErrorStream().close();
     }
 
 
