@@ -15,6 +15,7 @@ public class CGCStrain implements Serializable{
         this.url = String.format("%s/strain/%s", System.getProperty("cgc.url", "https://cgc.umn.edu"), strain);
         Process p = Runtime.getRuntime().exec(new String[]{"curl", this.url});
         BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        try {
         String line = reader.readLine();
         while (line != null) {
             if (line.contains("No strain was found")) {
@@ -25,7 +26,9 @@ public class CGCStrain implements Serializable{
             }
             line = reader.readLine();
         }
-        reader.close();
+        } finally {
+            reader.close();
+        }
     }
     
     public String getUrl() {
