@@ -2,6 +2,7 @@ package org.caldanix.encode.ChipSeq;
 
 import java.io.Serializable;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.util.TreeMap;
 
@@ -74,7 +75,7 @@ public class IndexedSelection extends Selection implements Serializable{
                     // Only the dbxref directory is created; the TF link inside it is made once and
                     // kept on later runs.
                     Files.createDirectories(dbxrefDir(exp.getDbxref()).toPath());
-                    if (!dbxrefTFDir.toFile().exists()) {
+                    if (!Files.exists(dbxrefTFDir, LinkOption.NOFOLLOW_LINKS)) {
                         Files.createSymbolicLink(dbxrefTFDir, tfDir(tf).toPath());
                     }
                 }
@@ -246,7 +247,7 @@ public class IndexedSelection extends Selection implements Serializable{
         Path orthologsPath = orthologsDir(fromGene).toPath();
         Files.createDirectories(orthologsPath);
         Path orthologPath = orthologDir(fromGene,toGene).toPath();
-        if (!orthologPath.toFile().exists()) {
+        if (!Files.exists(orthologPath, LinkOption.NOFOLLOW_LINKS)) {
             Path toPath = toSel.tfDir(toGene).toPath();
             Files.createSymbolicLink(orthologPath, toPath);
         }
