@@ -59,11 +59,14 @@ public class ClusterEnrichment implements Comparable {
                 List<ClusterEnrichment> list = new ArrayList();
                 ret.put(file.getName(), list);
                 BufferedReader reader = new BufferedReader(new FileReader(file));
+                try {
                 for (String line=reader.readLine(); line!=null; line=reader.readLine()) {
                     String[] tokens = line.split(",");
                     list.add(new ClusterEnrichment(tokens[0], Integer.valueOf(tokens[1]), Integer.valueOf(tokens[2]), Double.valueOf(tokens[3]), Integer.valueOf(tokens[4]), Integer.valueOf(tokens[5]), Double.valueOf(tokens[6]), Double.valueOf(tokens[7]), tokens[8]));
                 }
+                } finally {
                 reader.close();
+                }
             }
         }
         return ret;
