@@ -33,6 +33,7 @@ public class ClusterReportFile {
         this.clusters = new ArrayList();
 
         BufferedReader reader = new BufferedReader(new FileReader(tsv));
+        try {
         // The header row is given to every PeakCluster to interpret its fields. A file with no
         // lines fails here.
         String[] heads = reader.readLine().split("\t");
@@ -42,7 +43,9 @@ public class ClusterReportFile {
             // can only narrow this set further.
             if (cluster.getTFs().size()<=max) clusters.add(cluster);
         }
-        reader.close();
+        } finally {
+            reader.close();
+        }
     }
 
     /**
