@@ -21,6 +21,7 @@ public class DEGenes {
     public Set<String> getGenes(String tissue, String time, double pValue) throws Exception {
         TreeSet<String> ret = new TreeSet();
         BufferedReader reader = new BufferedReader(new FileReader(file));
+        try {
         for (String line=reader.readLine(); line!=null; line=reader.readLine()) {
             String[] tokens = line.split(" ");
             if (!tokens[3].equals("nan")) {
@@ -35,7 +36,9 @@ public class DEGenes {
                 }
             }
         }
-        reader.close();
+        } finally {
+            reader.close();
+        }
         return ret;
     }
     public static void main(String[] args) throws Exception {
