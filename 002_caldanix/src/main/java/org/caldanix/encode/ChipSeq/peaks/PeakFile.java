@@ -34,13 +34,13 @@ public class PeakFile {
      */
     public PeakFile(java.io.File gz, String tf) throws Exception {
         this.tf = tf;
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(gz))));
-        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-            ChipSeqBedRecord rec = new ChipSeqBedRecord(line);
-            rec.setName(tf);
-            add(rec);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(gz))))) {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                ChipSeqBedRecord rec = new ChipSeqBedRecord(line);
+                rec.setName(tf);
+                add(rec);
+            }
         }
-        reader.close();
         sort();
     }
 
