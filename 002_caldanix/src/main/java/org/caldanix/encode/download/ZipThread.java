@@ -37,6 +37,9 @@ public class ZipThread implements Runnable {
                zip.putNextEntry(new ZipEntry(entry.getKey()));
                in.transferTo(zip);
                zip.closeEntry();
+            } catch (IOException exc) {
+               pipe.close();
+               throw exc;
             }
          }
       } catch (IOException exc) {
