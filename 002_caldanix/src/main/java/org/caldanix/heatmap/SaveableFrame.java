@@ -10,6 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * A frame whose File menu saves its content as a PNG image.
@@ -27,6 +28,8 @@ public class SaveableFrame extends JFrame {
 					saveImage(chooser.getSelectedFile());
 				} catch (Exception exc) {
 					exc.printStackTrace();
+					JOptionPane.showMessageDialog(this, "Could not save image: " + exc,
+							"Save failed", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
