@@ -135,7 +135,7 @@ public class SpeciesService implements Runnable {
 		} catch (Exception exc) {
 			// Any other failure while reading the selection ends the whole process.
 			exc.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		for (Experiment exp: expMap.values()) {
