@@ -29,7 +29,9 @@ public class ImportanceAnnotatedBedRecord extends ChipSeqBedRecord {
         // both as empty strings.
         if ( tokens.length > 13 ) {
             classification = tokens[13];
-            byImportanceTarget = tokens[14];
+            if ( tokens.length > 14 ) {
+                byImportanceTarget = tokens[14];
+            }
         }
     }
 
