@@ -61,7 +61,7 @@ public class WigFile {
     public final void init() throws Exception {
         min = Double.MAX_VALUE;
         max = - Double.MAX_VALUE;
-        BufferedReader reader = new BufferedReader(new FileReader(fileName));
+        try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
         // The first line is kept as the track header that save can write back.
         track = reader.readLine();
         String line = reader.readLine();
@@ -85,7 +85,7 @@ public class WigFile {
             }
             line = reader.readLine();
         }
-        reader.close();
+        }
     }
 
     public void expand() {
