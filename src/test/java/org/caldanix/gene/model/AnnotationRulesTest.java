@@ -30,6 +30,13 @@ public class AnnotationRulesTest {
 	}
 
 	@Test
+	public void gtfAttributesKeepWholeQuotedValues() {
+		Annotation a = gff("I", "gene", 1, 2, "gene_id \"g1\"; note \"two words\"; ");
+		assertEquals("g1", a.getAttributeValue("gene_id"));
+		assertEquals("two words", a.getAttributeValue("note"));
+	}
+
+	@Test
 	public void overlapAndContainmentIncludeBothEnds() {
 		Annotation a = gff("I", "exon", 100, 200, "ID=a");
 		assertTrue(a.overlaps(gff("I", "exon", 200, 300, "ID=b")));

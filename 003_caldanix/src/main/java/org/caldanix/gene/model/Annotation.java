@@ -66,12 +66,15 @@ public abstract class Annotation implements Comparable {
         phase = split[7];
         String[] attrs = split[8].split(";");     // ;  separates attributes
         for(String attr : attrs) {
+            if(attr.trim().isEmpty()) {
+                continue;
+            }
             String[] attrTokens;
             if(attr.contains("=")) {
                 attrTokens = attr.trim().split("="); // = separates name and value
             }
             else if(attr.contains(" ")) {
-                attrTokens = attr.trim().split(" "); // space separates name and value for GTF
+                attrTokens = attr.trim().split(" ", 2); // space separates name and value for GTF
             }
             else {
                 // A token with neither '=' nor a space is stored under "Name".
