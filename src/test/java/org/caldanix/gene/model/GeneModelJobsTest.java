@@ -67,6 +67,18 @@ public class GeneModelJobsTest {
 	}
 
 	@Test
+	public void gtfGenesStartingAtOnePlaceAllGoToTheBed() throws Exception {
+		String tiny = Files.readString(resource("tiny.gtf").toPath());
+		String aap = tiny.lines().filter(l -> l.contains("WBGene00000001")).map(l -> l + "\n").reduce("", String::concat);
+		File gtf = tmp.newFile("same-start.gtf");
+		Files.writeString(gtf.toPath(), tiny + aap.replace("WBGene00000001", "WBGene00000009").replace("Y110A7A.10.1", "X.1").replace("aap-1", "xx-1"));
+		File bed = tmp.newFile("same-start.bed");
+		new ModelFromGTF(gtf).toBedFile(Set.of("protein_coding"), bed);
+		List<String> names = Files.readAllLines(bed.toPath()).stream().map(l -> l.split("\t")[3]).toList();
+		assertTrue(names.toString(), names.containsAll(List.of("Y110A7A.10.1", "X.1", "F27C8.1.1")));
+	}
+
+	@Test
 	public void exonSummaryAveragesReplicatesByTissueAndTime() throws Exception {
 		File in = tmp.newFile("summary");
 		Files.writeString(in.toPath(), "ExonID,WBGene,GeneName,Chromosome,Start,End,Length,hlh1_T1_Rep1,hlh1_T1_Rep2,hlh1_T2_Rep1,pha4_T1_Rep1\n"

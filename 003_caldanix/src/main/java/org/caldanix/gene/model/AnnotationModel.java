@@ -293,7 +293,7 @@ public class AnnotationModel {
      */
     public void toBedFile(Set<String> bioTypes, File bedFile) throws Exception{
         PrintStream stream = new PrintStream(bedFile);
-        TreeMap<String, TreeMap<Integer,Annotation>> sortedGenes = new TreeMap<>();
+        TreeMap<String, TreeMap<Integer,List<Annotation>>> sortedGenes = new TreeMap<>();
         for(String wbGene : getAllGenes()) {
             Annotation geneAnnot = getGeneAnnotation(wbGene);
             String bioType = (String)geneAnnot.getAttributeValue("gene_biotype");
@@ -301,24 +301,30 @@ public class AnnotationModel {
                 String geneName = (String)geneAnnot.getAttributeValue("gene_name");
                 String chromo = geneAnnot.getChromosome();
                 int start = geneAnnot.getStart();
-                TreeMap<Integer,Annotation> chromoAnnots = sortedGenes.get(chromo);
+                TreeMap<Integer,List<Annotation>> chromoAnnots = sortedGenes.get(chromo);
                 if(chromoAnnots==null) {
                     chromoAnnots = new TreeMap<>();
                     sortedGenes.put(chromo, chromoAnnots);
                 }
-                // Genes with the same chromosome and start collide, and only the last one is kept.
-                chromoAnnots.put(start, geneAnnot);
+                // Genes with the same chromosome and start share a key and are all kept in order.
+                List<Annotation> atStart = chromoAnnots.get(start);
+                if(atStart==null) {
+                    atStart = new ArrayList<>();
+                    chromoAnnots.put(start, atStart);
+                }
+                atStart.add(geneAnnot);
             }
         }
         for(String chrom : sortedGenes.keySet()) {
-            TreeMap<Integer,Annotation> chromoAnnots = sortedGenes.get(chrom);
+            TreeMap<Integer,List<Annotation>> chromoAnnots = sortedGenes.get(chrom);
             for(Integer start : chromoAnnots.keySet()) {
-                Annotation geneAnnot = chromoAnnots.get(start);
+                for(Annotation geneAnnot : chromoAnnots.get(start)) {
 
                 List<Annotation> list = this.getGeneAnnotations(geneAnnot.getGeneID());
                 for(ExtendedBed bed : transcriptBedRecords(list)){
                     stream.println(bed.toString());
                 }    
+                }
             }
         }
     stream.close();    
