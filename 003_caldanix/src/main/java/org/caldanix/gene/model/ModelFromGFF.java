@@ -35,6 +35,7 @@ public class ModelFromGFF extends AnnotationModel {
     public ModelFromGFF(File gff) throws Exception {
         int geneCount=0;
         BufferedReader rdr = new BufferedReader(new FileReader(gff));
+        try {
         String line;
         for (line=rdr.readLine(); line!=null; line=rdr.readLine()) {
             // Empty lines and lines starting with '#' are skipped.
@@ -154,6 +155,9 @@ public class ModelFromGFF extends AnnotationModel {
         }
         rdr.close();
         
+        } finally {
+            rdr.close();
+        }
     }
     public void formExonGFF(File outGFF) {
         Set<String> genes = getAllGenes();
@@ -217,6 +221,7 @@ public class ModelFromGFF extends AnnotationModel {
     public void addSequenceNameToFile(File file, int wb, PrintStream stream) throws Exception {
         TreeSet<String> set = new TreeSet<>();
         BufferedReader rdr = new BufferedReader(new FileReader(file));
+        try {
         // The first line is a header and is read but not copied.
         String line=rdr.readLine();
         for (line=rdr.readLine(); line!=null; line=rdr.readLine()) {
@@ -239,6 +244,9 @@ public class ModelFromGFF extends AnnotationModel {
             stream.printf(",%s",seqName);
             for (int i=wb+1; i<tokens.length; i++) stream.printf(",%s",tokens[i]);
             stream.println();
+        }
+        } finally {
+            rdr.close();
         }
         for (String s : set) System.out.println(s);       
     }
@@ -289,7 +297,9 @@ public class ModelFromGFF extends AnnotationModel {
      */
     public void expandNames(File file, int position, boolean header, File outFile) throws Exception {
         PrintStream stream = new PrintStream(outFile);
+        try {
         BufferedReader rdr = new BufferedReader(new FileReader(file));
+        try {
         String line=rdr.readLine();
         if (header) {
             String[] heads = line.split(",");
@@ -312,8 +322,12 @@ public class ModelFromGFF extends AnnotationModel {
             }
             stream.println();
         }
+        } finally {
         rdr.close();
+        }
+        } finally {
         stream.close();
+        }
     }
     public static void main(String[] args) throws Exception {
         ModelFromGFF gff = new ModelFromGFF(new File("/net/labshare/vol9/References/WS260/c_elegans.PRJNA13758.WS260.annotations.WormBase.gff3"));
