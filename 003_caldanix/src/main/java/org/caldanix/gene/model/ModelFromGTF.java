@@ -12,12 +12,15 @@ public class ModelFromGTF extends AnnotationModel {
 
     public ModelFromGTF(File gtf) throws Exception {
         BufferedReader rdr = new BufferedReader(new FileReader(gtf));
-        for (String line=rdr.readLine(); line!=null; line=rdr.readLine()) {
-            if (line.isEmpty() || line.charAt(0)=='#') continue;
-            String[] tokens = line.split("\t");
-            Annotation annot = tokens[2].equals("exon") ? new Exon(tokens) : new AnnotationGFF(tokens);
-            addAnnotation(annot, (String)annot.getAttributeValue("gene_id"), annot.getAttributeValue("transcript_id"));
+        try {
+            for (String line=rdr.readLine(); line!=null; line=rdr.readLine()) {
+                if (line.isEmpty() || line.charAt(0)=='#') continue;
+                String[] tokens = line.split("\t");
+                Annotation annot = tokens[2].equals("exon") ? new Exon(tokens) : new AnnotationGFF(tokens);
+                addAnnotation(annot, (String)annot.getAttributeValue("gene_id"), annot.getAttributeValue("transcript_id"));
+            }
+        } finally {
+            rdr.close();
         }
-        rdr.close();
     }
 }
