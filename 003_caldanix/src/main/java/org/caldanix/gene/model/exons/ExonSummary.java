@@ -55,7 +55,7 @@ public class ExonSummary {
         int uihsdfuihsd = 0;
     }
     public ExonSummary(File file, boolean hasHeader) throws Exception {
-        BufferedReader rdr = new BufferedReader(new FileReader(file));
+        try (BufferedReader rdr = new BufferedReader(new FileReader(file))) {
         if (hasHeader) {
             heads = rdr.readLine().split(",");
         }
@@ -75,6 +75,7 @@ public class ExonSummary {
                 geneIndex.put(exonData.wbgene, list);
             }
             list.add(i++);
+        }
         }
     }
     public void saveTo(File file) throws Exception {
