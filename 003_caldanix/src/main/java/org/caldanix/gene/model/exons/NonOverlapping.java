@@ -14,12 +14,12 @@ import org.caldanix.gene.model.Exon;
 public class NonOverlapping extends AnnotationModel {
 
     public NonOverlapping(File gff) throws Exception {
-        BufferedReader rdr = new BufferedReader(new FileReader(gff));
-        for (String line=rdr.readLine(); line!=null; line=rdr.readLine()) {
-            if (line.isEmpty() || line.charAt(0)=='#') continue;
-            Exon exon = new Exon(line.split("\t"));
-            addAnnotation(exon, (String)exon.getAttributeValue("Parent"), null);
+        try (BufferedReader rdr = new BufferedReader(new FileReader(gff))) {
+            for (String line=rdr.readLine(); line!=null; line=rdr.readLine()) {
+                if (line.isEmpty() || line.charAt(0)=='#') continue;
+                Exon exon = new Exon(line.split("\t"));
+                addAnnotation(exon, (String)exon.getAttributeValue("Parent"), null);
+            }
         }
-        rdr.close();
     }
 }
