@@ -71,7 +71,7 @@ public abstract class Parameter extends Node {
 			} else if (v instanceof double[]) {
 				double[] vs = (double[])v;
 				for(int i=0; i < vs.length ; ++i) {
-					System.out.printf("%f.2,",vs[i]);
+					System.out.printf("%.2f,",vs[i]);
 				}
 				System.out.println();
 
