@@ -7,6 +7,7 @@ import org.caldanix.beans.EmbryoCell;
 public class CP_Parameter extends Uniform {
 
 	EmbryoCell	cell;
+	int	offset;
 	/**
 	 * Upper bound is pulled in by offset from the cell's end; registers in the model's change
 	 * point map under the cell name, replacing any earlier entry.
@@ -14,6 +15,7 @@ public class CP_Parameter extends Uniform {
 	public CP_Parameter(EmbryoCell cell, LineageCPModel model,int offset) throws Exception {
 		super(cell.getName(),model,cell.getSulstonStart(),cell.getSulstonEnd()-offset);
 		this.cell = cell;
+		this.offset = offset;
 		model.changePointMap.put(getName(), this);
 	 }
 	
@@ -27,9 +29,9 @@ public class CP_Parameter extends Uniform {
 	public CP_Parameter copy(Model model) {
 		Object v = this.getValue();
 		try {
-			// Built without an offset, so the copy's upper bound is the cell's full end; returns
+			// Built with the same offset, so the copy keeps the original's upper bound; returns
 			// null if construction fails.
-			CP_Parameter ret = new CP_Parameter(this.cell,(LineageCPModel)model);
+			CP_Parameter ret = new CP_Parameter(this.cell,(LineageCPModel)model,offset);
 			ret.setValue(v);
 			return ret;
 		} catch (Exception exc) {
