@@ -232,7 +232,7 @@ public class CP_Segment {
             else cell = leaf.getParentByName(cp.cell);
             embryoTime = (int)cell.embryoTime(cp.mu);
             end = Math.min(y.length-1,(int)embryoTime-1);
-            CP_Segment seg = new CP_Segment(new TreeChangePoint(cp.cell,cp.mu,cp.p), y, start, end, xOff, yOff,(double)(end-start)/(y.length-1d));
+            CP_Segment seg = new CP_Segment(new TreeChangePoint(cp.cell,cp.mu,cp.p), y, start, end, xOff, yOff,(double)(end-start+1)/(y.length-1d));
             ret[i] = seg;
             start = end+1;
             yOff = ret[i].getValue(end+1);

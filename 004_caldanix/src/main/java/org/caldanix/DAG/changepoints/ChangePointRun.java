@@ -193,9 +193,9 @@ public class ChangePointRun {
             
             embryoTime = (int)cell.embryoTime(cp.time);
             end = Math.min(y.length-1,(int)embryoTime -1);
-            // Here the width fraction is (end-start)/(y.length-1). For example, start 40 and end
-            // 69 with y.length 100 give 29/99.
-            CP_Segment seg = new CP_Segment(cp,y,start,end,xOff,yOff,(double)(end-start)/(y.length-1));
+            // Here the width fraction is (end-start+1)/(y.length-1). For example, start 40 and end
+            // 69 with y.length 100 give 30/99.
+            CP_Segment seg = new CP_Segment(cp,y,start,end,xOff,yOff,(double)(end-start+1)/(y.length-1));
             ret[i] = seg;
             start = end+1;
             yOff = ret[i].getValue(end+1);  
