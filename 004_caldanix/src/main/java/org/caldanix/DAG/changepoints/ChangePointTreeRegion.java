@@ -132,10 +132,11 @@ public class ChangePointTreeRegion {
                 p += cellLogDensityRecursive(less.getStartTime(), less);
             } else {
                 double endAt = less.embryoTime((Double) cp.getValue());
-                // The end time is truncated, while a child region's start is rounded up. A change
-                // point at 40.3 gives this region point 40 and the child point 41. At exactly
-                // 40.0, both take point 40.
-                p += cellLogDensityNonRecursive(less.getStartTime(), less, (int) endAt);
+                // The end time is the last whole point before the change point, while a child
+                // region's start is rounded up. A change point at 40.3 gives this region point 40
+                // and the child point 41. At exactly 40.0, this region ends at 39 and the child
+                // takes point 40.
+                p += cellLogDensityNonRecursive(less.getStartTime(), less, (int) Math.ceil(endAt) - 1);
             }
 
             EmbryoCell great = (EmbryoCell) cell.getGreaterDaughter();
@@ -144,7 +145,7 @@ public class ChangePointTreeRegion {
                 p += cellLogDensityRecursive(great.getStartTime(), great);
             } else {
                 double endAt = great.embryoTime((Double) cp.getValue());
-                p += cellLogDensityNonRecursive(great.getStartTime(), great, (int) endAt);
+                p += cellLogDensityNonRecursive(great.getStartTime(), great, (int) Math.ceil(endAt) - 1);
             }
         }
         return p;
@@ -190,7 +191,7 @@ public class ChangePointTreeRegion {
                 addCellRecursive(less.getStartTime(),less);
             } else {
                 double endAt = less.embryoTime((Double)cp.getValue());
-                addCellNonRecursive(less.getStartTime(),less,(int)endAt);
+                addCellNonRecursive(less.getStartTime(),less,(int)Math.ceil(endAt) - 1);
                 // if there is a change point, add a place holder for an instance region
                 childRegionMap.put(cp.getName(),null); // this item will be replaced as soon as we know the value at the cp
             }
@@ -201,7 +202,7 @@ public class ChangePointTreeRegion {
                 addCellRecursive(great.getStartTime(),great);
             } else {
                 double endAt = great.embryoTime((Double)cp.getValue());
-                addCellNonRecursive(great.getStartTime(),great,(int)endAt);
+                addCellNonRecursive(great.getStartTime(),great,(int)Math.ceil(endAt) - 1);
                 childRegionMap.put(cp.getName(),null);
             }
         }
