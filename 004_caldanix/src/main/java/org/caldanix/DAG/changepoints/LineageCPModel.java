@@ -383,7 +383,7 @@ public class LineageCPModel extends ReversibleJumpModel
             {
                 EmbryoCell cell = cp.cell;
                 double range = 1.0 + cell.getSulstonEnd() - cell.getSulstonStart();
-                if (cell.isLeaf())
+                if (cell.isLeaf() && cp.offset != 0)
                 {
                     // This matches the 15-unit lower margin used for leaf change points in
                     // propose. A negative range makes the move impossible.
