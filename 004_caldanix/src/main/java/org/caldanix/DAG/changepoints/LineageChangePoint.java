@@ -42,9 +42,8 @@ public class LineageChangePoint extends ReversibleJump implements Runnable
         // data is in the file written by the stream
         File dir = new File(cpRun.getRunID());
         File file = new File(dir, model.getLineage().getName());
-        try
+        try (BufferedReader reader = new BufferedReader(new FileReader(file)))
         {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
             String line = reader.readLine();
             String[] headers = line.split(",");
             KernelEstimator[] kdes = new KernelEstimator[headers.length];
