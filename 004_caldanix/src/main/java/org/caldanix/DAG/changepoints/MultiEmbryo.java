@@ -120,12 +120,14 @@ public class MultiEmbryo implements Runnable
         if (geneFile.exists())
         {
             // args[0] is TXT file of gene names, one per line
-            BufferedReader reader = new BufferedReader(new FileReader(args[0]));
-            String gene = reader.readLine();
-            while (gene != null)
+            try (BufferedReader reader = new BufferedReader(new FileReader(args[0])))
             {
-               geneList.add(gene);
-               gene = reader.readLine();
+                String gene = reader.readLine();
+                while (gene != null)
+                {
+                   geneList.add(gene);
+                   gene = reader.readLine();
+                }
             }
         }
         else
