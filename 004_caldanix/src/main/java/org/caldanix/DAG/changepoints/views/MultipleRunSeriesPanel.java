@@ -75,6 +75,7 @@ public class MultipleRunSeriesPanel extends JPanel implements ChangeListener {
 		}
 		leavesPanel = new JPanel();
 		leavesPanel.setLayout(new BoxLayout(leavesPanel, BoxLayout.Y_AXIS));
+		int maxGroupWidth = 0;
 		for (String lineage : lineages) {
 			TreeMap<String, EmbryoCell> lineageMap = new TreeMap<>();
 			for (String series : seriesList) {
@@ -87,9 +88,10 @@ public class MultipleRunSeriesPanel extends JPanel implements ChangeListener {
 				Dimension groupDim = groupPanel.getPreferredSize();
 				leavesPanel.add(groupPanel);
 				Dimension headDim = headPanel.getPreferredSize();
-				// Each group overwrites the header width, so the header ends up as wide as the
-				// last group built.
-				headDim.width = groupDim.width;
+				// The header width follows the widest group built so far, so the header ends up
+				// as wide as the widest group.
+				maxGroupWidth = Math.max(maxGroupWidth, groupDim.width);
+				headDim.width = maxGroupWidth;
 				headPanel.setPreferredSize(headDim);
 			}
 		}
@@ -125,6 +127,7 @@ public class MultipleRunSeriesPanel extends JPanel implements ChangeListener {
 		}
 		scroll.setViewportView(leavesPanel);
 		headPanel.removeAll();
+		headPanel.setPreferredSize(null);
 		for (ChangePointRun run : runList) {
 			RunHeaderPanel runHead = new RunHeaderPanel(run, series, threshold);
 			runHead.addListener(this);
