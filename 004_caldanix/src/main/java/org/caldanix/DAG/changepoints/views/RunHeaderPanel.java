@@ -2,6 +2,7 @@ package org.caldanix.DAG.changepoints.views;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Locale;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -37,7 +38,7 @@ public class RunHeaderPanel extends ChangeNotifier {
 		label = new JLabel("Prob Threshold: ");
 		threshPanel.add(label);
 		// %f writes six decimals, so 0.5 shows as 0.500000.
-		thresh = new JTextField(String.format("%f", th));
+		thresh = new JTextField(String.format(Locale.ROOT, "%f", th));
 		thresh.addActionListener(new ActionListener() {
 
 			@Override
@@ -67,7 +68,7 @@ public class RunHeaderPanel extends ChangeNotifier {
 	 * Notifies listeners right away, so setting a value also reapplies it.
 	 */
 	public void setThreshold(double value) {
-		thresh.setText(String.format("%f", value));
+		thresh.setText(String.format(Locale.ROOT, "%f", value));
 		notifyListeners();
 	}
 	
