@@ -136,8 +136,8 @@ public class UnificationTest {
 		UnifiedResult.main(new String[] {out.getPath()});
 		List<String> lines = Files.readAllLines(out.toPath());
 		assertEquals(6, lines.size());
-		// errors 0 and 1: sqrt(1)/2
-		assertEquals("DAG,0.500000,2,0.500000,2", lines.get(3));
+		// errors 0 and 1: sqrt(1/2)
+		assertEquals("DAG,0.707107,2,0.707107,2", lines.get(3));
 	}
 
 	@Test

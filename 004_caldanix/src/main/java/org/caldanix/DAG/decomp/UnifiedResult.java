@@ -49,6 +49,7 @@ public class UnifiedResult {
 		// and time lists of an experiment stay index-aligned.
 		if ( timesFile != null){
 			BufferedReader reader = new BufferedReader(new FileReader(timesFile));
+			try {
 			for (String line=reader.readLine(); line!=null; line=reader.readLine()){
 				String[] tokens = line.split(",");
 				List<Integer> samples = samplesMap.get(tokens[0]);
@@ -62,7 +63,9 @@ public class UnifiedResult {
 				samples.add(new Integer(tokens[1]));
 				times.add(new Double(tokens[2]));
 			}
+			} finally {
 			reader.close();
+			}
 		}
 	}
 	
@@ -70,6 +73,7 @@ public class UnifiedResult {
 	public void readResultFile(String resultFile) throws Exception{
 		this.resultFile = resultFile;
 		BufferedReader reader = new BufferedReader(new FileReader(resultFile));
+		try {
 		// The first line only picks the format; the chosen reader reopens the file from the start.
 		// An empty file fails here, since readLine returns null.
 		String line = reader.readLine();
@@ -78,7 +82,9 @@ public class UnifiedResult {
 		}else{
 			readResultFileSimpleFormat();
 		}
+		} finally {
 		reader.close();
+		}
 	}
 	/**
 	 * Each value token must contain '(' and only the part before it is kept, e.g.
@@ -86,6 +92,7 @@ public class UnifiedResult {
 	 */
 	public void readResultFileComplexFormat() throws Exception{
 		BufferedReader reader = new BufferedReader(new FileReader(this.resultFile));
+		try {
 		for (String line=reader.readLine(); line != null; line=reader.readLine()){
 			String[] tokens = line.split(",");
 			double[] data = new double[tokens.length-1];
@@ -97,10 +104,13 @@ public class UnifiedResult {
 			}
 			this.map.put(tokens[0],  data);
 		}
+		} finally {
 		reader.close();
+		}
 	}
 	public void readResultFileSimpleFormat() throws Exception {
 		BufferedReader reader = new BufferedReader(new FileReader(resultFile));
+		try {
 		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 			String[] tokens = line.split(",");
 			double[] data = new double[tokens.length - 1];
@@ -112,7 +122,9 @@ public class UnifiedResult {
 			}
 			this.map.put(tokens[0], data);
 		}
+		} finally {
 		reader.close();
+		}
 	}
 	
 	public Set<String> getGeneNames(){
@@ -255,17 +267,17 @@ public class UnifiedResult {
 					int i = 0;
 				}
 				for ( int i=0; i<dcpm.length; i++){
-					n++;
 					try{
 						double d = dcpm[i] - this.unifiedValue(gene, sampleTimes[i]);
 						e += d*d;
+						n++;
 					}catch( Exception exc){
 						int j=0;
 					}
 				}
 			}
 		}
-		return Math.sqrt(e)/n;
+		return Math.sqrt(e/n);
 	}
 	
 	public double rmsErrorNoTimeWarping(DataSource source, PMatrixKdeFile kde) throws Exception {
@@ -280,18 +292,18 @@ public class UnifiedResult {
 			for (String gene : this.getGeneNames() ){
 				double[] dcpm = expSource.getFeatureData(gene);
 				for (int i=0; i<dcpm.length; i++){
-					n++;
 					try{
 						double[] f = P.getColumn(i);
 						double d = dcpm[i] - this.unifiedValue(gene,f);
 						e += d*d;
+						n++;
 					}catch( Exception exc){
 						int j = 0;
 					}
 				}
 			}
 		}
-		return Math.sqrt(e)/n;
+		return Math.sqrt(e/n);
 	}
 	
 	public double rmsErrorNoTimeWarping(String gene, DataSource source, PMatrixKdeFile kde) throws Exception {
@@ -304,17 +316,17 @@ public class UnifiedResult {
 			PMatrix P = new PMatrix(17, sampleTimes, experiment, null, kde);
 			double[] dcpm = expSource.getFeatureData(gene);
 			for (int i=0; i<dcpm.length; i++){
-				n++;
 				try{
 					double[] f = P.getColumn(i);
 					double d = dcpm[i] - this.unifiedValue(gene,f);
 					e += d*d;
+					n++;
 				}catch( Exception exc){
 					int j = 0;
 				}
 			}
 		}
-		return Math.sqrt(e)/n;
+		return Math.sqrt(e/n);
 	}
 	public int getN(){
 		return this.n;
@@ -432,7 +444,7 @@ public class UnifiedResult {
 		String dataSourceXML = "/net/labstore/vol2/home/analyst/Unification/Inc/Training/FullData.xml";
 		
 		PrintWriter writer = new PrintWriter(args[0]);
-		writer.print("Descr,warp,no_warp\n");
+		writer.print("Descr,warp,n,no_warp,n_nowarp\n");
 		
 		for ( int i=0; i<descr.length; i++){
 			DataSource source = new DataSource(dataSourceXML);
