@@ -34,9 +34,9 @@ public class NonNegativeNormal extends Normal {
             if (Pipeline.tracing) {
                 System.out.printf("NonNegativeNormal.logDensity: cdf=%f , p=%f\n", cdf,p);
             }
-            if (p == Double.NEGATIVE_INFINITY || p == Double.NaN) {
+            if (p == Double.NEGATIVE_INFINITY || Double.isNaN(p)) {
                 System.err.println("Error in NonNegativeNormal.logDensity");
-                System.exit(0);
+                throw new ArithmeticException("Error in NonNegativeNormal.logDensity: p=" + p);
             }
             return p;
         } else {
