@@ -14,14 +14,15 @@ import umontreal.iro.lecuyer.probdist.NormalDist;
  */
 public class Normal implements Distribution {
 
-    static double sqrt2;
-    static double a ;
-    static double log2pi;
+    static double sqrt2 = Math.sqrt(2.0);
+    static double a = 8.0*(Math.PI - 3.0)/(3.0 * Math.PI*(4.0 - Math.PI));
+    static double log2pi = Math.log(2.0*Math.PI);
     Node mean;
     Node variance;
-    static Random rnd;
+    static Random rnd = new Random();
 
     public Normal() {
+        this(null, null);
     }
 
     public Normal(double m, double v) {
@@ -32,14 +33,6 @@ public class Normal implements Distribution {
     public Normal(Node mean, Node variance) {
         this.mean = mean;
         this.variance = variance;
-        // The shared statics are set by the first (mean, variance) instance. Until one exists,
-        // log2pi is still 0, which skews the static logDensity.
-        if (rnd == null) {
-            rnd = new Random();
-            log2pi = Math.log(2.0*Math.PI);
-            sqrt2 = Math.sqrt(2.0);
-            a = 8.0*(Math.PI - 3.0)/(3.0 * Math.PI*(4.0 - Math.PI));
-        }
     }
 
     public Object sample() {
