@@ -62,8 +62,8 @@ public class ComponentWise extends Algorithm implements Runnable {
             if (Pipeline.tracing) {
                 System.out.printf( "ComponentWise.run: parameter=%s\n", param.getName());
             }
+            Object currentParamValue = param.getValue();
             try {
-                Object currentParamValue = param.getValue();
                 double currentP = param.logBlanketPosteriorProb();
                 Object nextParamValue = param.propose();
                 // The proposed value must be set before nextP is computed, because the blanket
@@ -108,9 +108,10 @@ public class ComponentWise extends Algorithm implements Runnable {
                 exc.printStackTrace();
                 System.out.println(param.getName());
                 param.reportValue(System.out, true);
-                // Any failure while updating a parameter prints that parameter and ends the
-                // process with exit status 0.
-                System.exit(0);
+                // Any failure while updating a parameter prints that parameter, restores its
+                // earlier value and is rethrown to the caller.
+                param.setValue(currentParamValue);
+                throw exc;
             }
 
         }
