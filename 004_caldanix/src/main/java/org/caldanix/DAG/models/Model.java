@@ -72,11 +72,14 @@ public abstract class Model {
      */
     public void setReportParams(List<String> paramNames) {
         // Forces the parameter map to exist before lookups. Each call appends to any nodes already
-        // added. A name with no parameter adds null.
+        // added. A name with no parameter is skipped.
         this.getParameters();
         if (paramNames != null) {
             for (String paramName : paramNames) {
-                reportNodes.add(params.get(paramName));
+                Parameter par = params.get(paramName);
+                if (par != null) {
+                    reportNodes.add(par);
+                }
             }
         } else {
             reportNodes.addAll(params.values());
@@ -126,7 +129,9 @@ public abstract class Model {
      * Expects the parameter map to have been built, e.g. by an earlier getParameters call.
      */
     public void finish() {
-        this.stream.close();
+        if (this.stream != System.out) {
+            this.stream.close();
+        }
         for (Parameter param : params.values()) {
             System.out.printf( "%s: accepted %d\n", param.getName(), param.getAccepted());
         }
