@@ -2,6 +2,7 @@ package org.caldanix.DAG.multiembryo;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -29,6 +30,11 @@ public class MultiEmbryoResults
         this.gene = tokens[0];
         this.construct = tokens[1];
         
+        // listFiles returns null when the path is not a directory.
+        File[] files = dir.listFiles();
+        if (files == null)
+            throw new FileNotFoundException(directory);
+        
         // delete the old results for this gene/construct
         PreparedStatement delete = MySql.getMySql().getStatement("delete from ExpressionChangePoint where Gene=? and Construct=?");
         delete.setString(1, gene);
@@ -37,8 +43,6 @@ public class MultiEmbryoResults
         // files' rows.
         delete.execute();
         
-        // listFiles returns null when the path is not a directory.
-        File[] files = dir.listFiles();
         for (File file : files)
         {
             Map results = getChangePointResults(file);
@@ -85,6 +89,8 @@ public class MultiEmbryoResults
     {
         TreeMap<String,ResultStats> ret = new TreeMap<String,ResultStats>();
         BufferedReader reader = new BufferedReader(new FileReader(file));
+        try
+        {
         String line = reader.readLine();
         // Column i of every later row belongs to headers[i]. Column 0 is sigma.
         String[] headers = line.split(","); // Sigma + cel names
@@ -111,9 +117,13 @@ public class MultiEmbryoResults
             line = reader.readLine();
         }
         for(ResultStats result : ret.values())
-            result.p = (double)result.n/count;
-        
-        reader.close();
+            if (count > 0)
+                result.p = (double)result.n/count;
+        }
+        finally
+        {
+            reader.close();
+        }
         return ret;
     }
     
