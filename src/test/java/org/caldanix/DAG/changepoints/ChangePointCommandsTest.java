@@ -131,8 +131,8 @@ public class ChangePointCommandsTest {
 		points.getAlgorithm("MS").run();
 		Files.move(new File("MS").toPath(), new File(dir, "MS").toPath());
 		EmbryoChangePointResults.main(new String[] {"CPT1"});
-		// series time: MSp starts at 38, the reporter rises from 38 + STEP
-		assertEquals(38 + EmbryoData.STEP, value("select Mean from ImageExpressionChangePoint where Series='CPT1' and Cell='MSp'", "Mean"), 1.5);
+		// series time: MSp lives 38-59, the reporter rises from 38 + STEP; a leaf's change point lies at most at its end less 15
+		assertEquals(Math.min(38 + EmbryoData.STEP, 59 - 15), value("select Mean from ImageExpressionChangePoint where Series='CPT1' and Cell='MSp'", "Mean"), 1.5);
 		assertTrue(value("select Probability from ImageExpressionChangePoint where Series='CPT1' and Cell='MSp'", "Probability") > 0.9);
 	}
 }

@@ -10,11 +10,13 @@ import org.caldanix.beans.EmbryoCell;
  */
 public class ChangePointParameter extends Uniform {
     EmbryoCell cell;
+    int embryoTimeEpsilon;
     public ChangePointParameter(EmbryoCell cell, LineageChangePointModel model,int embryoTimeEpsilon) {
         // The upper bound is pulled in by embryoTimeEpsilon, e.g. end 120 and epsilon 2 give the
         // range start..118.
         super(cell.getName(),model,cell.getStartTime(),(double)cell.getEndTime()-embryoTimeEpsilon);
         this.cell = cell;
+        this.embryoTimeEpsilon = embryoTimeEpsilon;
         model.changePointMap.put(this.getName(), this);
     }
     public ChangePointParameter(EmbryoCell cell, LineageChangePointModel model) {
@@ -26,7 +28,7 @@ public class ChangePointParameter extends Uniform {
     public ChangePointParameter copy(Model model) {
         Object v = this.getValue();
         // The copy is registered in the new model's map under the same name.
-        ChangePointParameter ret = new ChangePointParameter(cell, (LineageChangePointModel)model);
+        ChangePointParameter ret = new ChangePointParameter(cell, (LineageChangePointModel)model, embryoTimeEpsilon);
         ret.setValue(v);
         return ret;
     }
