@@ -229,14 +229,14 @@ public class ChangePointSegment {
                 }
                 embryoTime = (int)cell.embryoTime(cp.mu);
                 end = Math.min(y.length-1, (int)embryoTime-1);
-                ChangePointSegment seg = new ChangePointSegment(y, start, end, xOff, yOff, (double)(end-start)/(y.length-1));
+                ChangePointSegment seg = new ChangePointSegment(y, start, end, xOff, yOff, (double)(end-start+1)/(y.length-1));
                 ret[i] = seg;
                 start = end + 1;
                 yOff = ret[i].getValue(end+1);
                 xOff = ret[i].getXEnd();
             }
             // The last segment runs to the final sample and takes the remaining normalized width.
-            ret[cpList.size()] = new ChangePointSegment(y, start, y.length-1, xOff,yOff, 1-(double)start/(y.length - 1));
+            ret[cpList.size()] = new ChangePointSegment(y, start, y.length-1, xOff,yOff, 1-xOff);
         }
         return ret;
     }
