@@ -2,6 +2,7 @@ package org.caldanix.DAG.onsets;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -22,12 +23,15 @@ public class EmbryoChangePointResults  {
     public EmbryoChangePointResults(String seriesDir) throws Exception {
         File dir = new File(seriesDir);
         series = dir.getName();
+        // listFiles returns null when the path is not a directory.
+        File[] files = dir.listFiles();
+        if (files == null)
+            throw new FileNotFoundException(seriesDir);
         // Existing rows for this series are deleted first, so rerunning the import replaces the
         // rows instead of adding duplicates.
         PreparedStatement delete = MySql.getMySql().getStatement("delete from ImageExpressionChangePoint where Series=?");
         delete.setString(1, series);
         delete.execute();
-        File[] files = dir.listFiles();
         for (File file : files) {
             Map results = this.getChangePointResults(file);
             this.saveResultsToDb(results);
@@ -117,7 +121,7 @@ public class EmbryoChangePointResults  {
      */
     public final Map<String, ResultStats> getChangePointResults(File file) throws Exception {
         TreeMap<String,ResultStats> ret = new TreeMap<>();
-        BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
         String line = reader.readLine();
         String[] headers = line.split(",");
         for (int i=1; i<headers.length; i++) {
@@ -140,10 +144,13 @@ public class EmbryoChangePointResults  {
         }
         // p is n divided by all rows read.
         for (ResultStats result : ret.values()) {
-            result.p = (double)result.n/count;
+            if (count > 0) {
+                result.p = (double)result.n/count;
+            }
         }
         reader.close();
         return ret;
+        }
     }
     
     public static void main(String[] args) throws Exception {
