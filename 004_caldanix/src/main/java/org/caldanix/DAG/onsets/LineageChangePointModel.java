@@ -148,6 +148,10 @@ public class LineageChangePointModel extends ReversibleJumpModel
 
         // add random change points on all ancestor cells of the target leaf
         ArrayList<EmbryoCell> ancestors = targetLeaf.getAncestorsInclusive();
+        if (targetLeaf.getEndTime() - targetLeaf.getStartTime() <= 15)
+        {
+            ancestors.remove(targetLeaf);
+        }
         // Each cell holds at most one change point, so the count cannot exceed the path length
         // including the leaf.
         n = Math.min(n, ancestors.size());
@@ -234,6 +238,10 @@ public class LineageChangePointModel extends ReversibleJumpModel
 
         // consider all possible locations of the proposed change points
         int n = targetLeaf.getAncestorsInclusive().size();  // number of possible locations
+        if (targetLeaf.getEndTime() - targetLeaf.getStartTime() <= 15)
+        {
+            --n;
+        }
         for (ChangePointParameter cp : cps)
         {
             EmbryoCell cell = cp.cell;
