@@ -89,7 +89,7 @@ public class DirichletLeafView
         rend.setSeriesShapesVisible(s, true);
         rend.setSeriesPaint(s, Color.black);
 
-        Rectangle2D.Double shape = (Rectangle2D.Double) rend.getBaseShape();
+        Rectangle2D.Double shape = new Rectangle2D.Double(-1.5, -1.5, 3, 3);
         shape.height = 3;
         shape.width = 3;
         rend.setSeriesShape(s, shape, true);

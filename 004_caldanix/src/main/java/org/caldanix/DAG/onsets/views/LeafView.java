@@ -109,11 +109,8 @@ public class LeafView
         rend.setSeriesLinesVisible(s, false);
         rend.setSeriesShapesVisible(s, true);
         rend.setSeriesPaint(s, Color.black);
-        // This cast requires the renderer's base shape to be a Rectangle2D.Double. The point shape
-        // is then set to 3 by 3.
-        Rectangle2D.Double shape = (Rectangle2D.Double) rend.getBaseShape();
-        shape.height = 3;
-        shape.width = 3;
+        // The point shape is 3 by 3, centred on the point.
+        Rectangle2D.Double shape = new Rectangle2D.Double(-1.5, -1.5, 3, 3);
         rend.setSeriesShape(s, shape,true);
     }
     
