@@ -80,6 +80,7 @@ public class EmbryoChangePointPanel extends JPanel
 
         leaves = embryo.getAllLeaves();
         leavesPanel.removeAll();
+        leafViewMap.clear();
 
         for (EmbryoCell leaf : leaves)
         {
@@ -90,7 +91,7 @@ public class EmbryoChangePointPanel extends JPanel
         }
         // determine xmin and xmax over all leaves
         double xMin = Double.MAX_VALUE;
-        double xMax = Double.MIN_VALUE;
+        double xMax = -Double.MAX_VALUE;
         for (LeafView view : leafViewMap.values())
         {
             Range r = view.getRange();
