@@ -57,7 +57,9 @@ public class DirichletRandomWalkParameter extends MultiVariateParameter
         walk.setUpperBound(1.0);
         walk.setSigma(sigma);
         walk.setN(N-1);
+        Integer n = N;
         setProposal(walk);
+        N = n;
         
         return true;
     }
