@@ -90,7 +90,14 @@ public class Demux implements Runnable {
 				}
 			}
 		} catch (Exception exc) {
-			
+			throw new RuntimeException(exc);
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (Exception exc) {
+			}
 		}		
 	}
 	
