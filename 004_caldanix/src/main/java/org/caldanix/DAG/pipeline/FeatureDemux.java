@@ -93,6 +93,7 @@ public class FeatureDemux {
 	 */
 	public void demux(File dataFile) throws Exception {
 		BufferedReader reader = new BufferedReader(new FileReader(dataFile));
+		try {
 		String line = reader.readLine();
 		line = reader.readLine();
 		int count = 0;
@@ -118,7 +119,9 @@ public class FeatureDemux {
 			count ++;
 		}
 		this.flushData();
-		reader.close();
+		} finally {
+			reader.close();
+		}
 	}
 	
 	
