@@ -49,7 +49,7 @@ public class KDE implements Runnable {
 	public void run() {
 		try {
 			if (marginalDir != null) {
-				PrintStream stream = new PrintStream(outFile);
+				try (PrintStream stream = new PrintStream(outFile)) {
 				stream.println("Name,Mode,Mean,Low,Median,High");
 				// Order must match the Low, Median, High header columns.
 				double[] tiles = {0.05, 0.5, 0.95};
@@ -67,6 +67,7 @@ public class KDE implements Runnable {
 					stream.println();
 				}
 				stream.flush();
+				}
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
