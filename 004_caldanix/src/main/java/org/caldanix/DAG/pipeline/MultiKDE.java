@@ -26,8 +26,8 @@ public class MultiKDE implements Runnable {
 
 	@Override
 	public void run() {
+		PrintStream stream = System.out;
 		try {
-			PrintStream stream = System.out;
 			if (outFile != null) {
 				stream = new PrintStream(outFile);
 			}
@@ -50,6 +50,10 @@ public class MultiKDE implements Runnable {
 			stream.close();
 		} catch (Exception exc) {
 			exc.printStackTrace();
+		} finally {
+			if (stream != System.out) {
+				stream.close();
+			}
 		}			
 	}
 	
@@ -90,6 +94,7 @@ public class MultiKDE implements Runnable {
 		for (int i=0; i<columns.length; i++) {
 			columns[i] = new ArrayList<Double>();
 		}
+		try {
 		while (line != null) {
 			String[] tokens = line.split(",");
 			for (int i=0; i<tokens.length; i++) {
@@ -98,7 +103,9 @@ public class MultiKDE implements Runnable {
 			}
 			line = reader.readLine();
 		}
+		} finally {
 		reader.close();
+		}
 		
 		TreeMap<String,double[]> ret = new TreeMap<>();
 		for (int i=0; i<names.length; i++) {
