@@ -30,8 +30,7 @@ public class NormalizeFeatures implements Runnable {
 
 	@Override
 	public void run() {
-		try {
-			PrintStream writer = new PrintStream(outFile);
+		try (PrintStream writer = new PrintStream(outFile)) {
 			for (KdeFile kde : kdeFiles) {
 				for (String feature : kde.allPrefixes()) {
 					double[] stagedMode = kde.getValues(feature, "Mode");
