@@ -94,6 +94,10 @@ public class FileToolsTest {
 		assertEquals(1.0, Double.valueOf(v[3]), 0.1);
 		assertEquals(1.0, Double.valueOf(v[4]), 0.1);
 		assertEquals(10.0, Double.valueOf(v[5]), 0.1);
+		// one file by itself gives the same row
+		File one = new File(tmp.getRoot(), "one.csv");
+		SummaryStats.main(new String[] {new File(dir, "v").getPath(), one.getPath()});
+		assertArrayEquals(v, row(Files.readAllLines(one.toPath()), "v"));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class SummaryStats {
     private void readFile( File infile, Integer skip ) throws Exception {
         ArrayList<Double> dataList = new ArrayList<>();
         BufferedReader reader = new BufferedReader( new FileReader(infile));
+        try {
         String line = reader.readLine();
         if( skip != null ){
             for( int i=1; i<skip; i++ ){
@@ -45,7 +46,9 @@ public class SummaryStats {
             }
             line = reader.readLine();
         }
-        reader.close();
+        } finally {
+            reader.close();
+        }
         data = new double[dataList.size()];
         for( int i=0; i<data.length; i++ ){
             data[i] = dataList.get(i);
@@ -158,6 +161,12 @@ public class SummaryStats {
             double[] q = stats.quantiles(tiles);
             double mean = stats.getMean();
             double mode = stats.getMode();
+            stream.printf("%s,%f,%f",file.getName(),mode,mean);
+            for( int i=0; i<tiles.length; i++ ) {
+                stream.printf(",%f",q[i]);
+            }
+            stream.println();
+            stream.flush();
             int x = 0;
         }
     }
