@@ -4,7 +4,7 @@ public class LogSpaceRandomWalk extends GaussianRandomWalk {
 
     @Override
     public double logDensity( Object from, Object to ) throws Exception {
-        return 0.0;
+        return -Math.log((Double) to);
     }
     
     /**
