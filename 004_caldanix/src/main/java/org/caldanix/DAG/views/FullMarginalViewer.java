@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -57,6 +58,8 @@ public class FullMarginalViewer extends JFrame
 					displayChoosenVariables(singleVar);
 				} catch (Exception exc) {
 					exc.printStackTrace();
+					JOptionPane.showMessageDialog(FullMarginalViewer.this, String.valueOf(exc.getMessage()),
+							"Display", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -89,7 +92,7 @@ public class FullMarginalViewer extends JFrame
 	private void displayChoosenVariables(boolean single) throws Exception {
 		List<String> selected = varJList.getSelectedValuesList();
 		// Both fields must hold integers. Otherwise NumberFormatException reaches the button
-		// listener, which only prints it.
+		// listener, which prints it and reports it in a dialog.
 		int start = Integer.valueOf(firstField.getText());
 		int end = Integer.valueOf(lastField.getText());
 		if (single) {
