@@ -66,6 +66,8 @@ public class GeneTablePanel extends ChangeNotifier
 			File file = dataFiles[i];
 			BufferedReader reader = new BufferedReader(new FileReader(dataFiles[i]));
 			HashMap<String, String[]> map = new HashMap<String,String[]>();
+			int n;
+			try {
 			
 			
 			
@@ -74,7 +76,7 @@ public class GeneTablePanel extends ChangeNotifier
 			String line = reader.readLine();
 			// header line
 			String[] tokens = line.split(",");
-			int n = tokens.length - 1;
+			n = tokens.length - 1;
 			for (int j=1;j<tokens.length;j++) {
 				model.addColumn(String.format("%s", tokens[j]));
 			}
@@ -88,7 +90,9 @@ public class GeneTablePanel extends ChangeNotifier
 				map.put(tokens[0], tokens);
 				line = reader.readLine();
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 			
 			//prepare table
 			row = 0;
@@ -114,7 +118,7 @@ public class GeneTablePanel extends ChangeNotifier
 			TableRowSorter sorter = (TableRowSorter)(table.getRowSorter());
 			// Only model columns 2 to 5 sort numerically, and their text must parse as doubles.
 			// Other columns sort as strings.
-			for (int c=2; c<6; c++) {
+			for (int c=2; c<Math.min(6, model.getColumnCount()); c++) {
 				sorter.setComparator(c, new Comparator() {
 	
 					@Override
