@@ -77,6 +77,9 @@ public class UnifiedCorrelationDistributionPanel extends ChartPanel {
 				
 			}
 			double[] x = new double[values.size()];
+			for(int i=0;i<x.length;++i) {
+				x[i] = values.get(i).doubleValue();
+			}
 			try {
 				// Writes the values to a file named by title, in the working directory. A write
 				// failure is only printed.
