@@ -14,7 +14,7 @@ public class ExperimentDataSource {
 	LinkedHashMap<String, double[]> data = new LinkedHashMap<>();
 
 	public ExperimentDataSource(File file) throws Exception {
-		BufferedReader reader = new BufferedReader(new FileReader(file));
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 		String[] header = reader.readLine().split("\t");
 		times = new double[header.length - 1];
 		for (int i = 0; i < times.length; i++) {
@@ -31,7 +31,7 @@ public class ExperimentDataSource {
 			}
 			data.put(tokens[0], values);
 		}
-		reader.close();
+		}
 	}
 
 	/**
