@@ -38,6 +38,7 @@ public class KdeFile {
 
 	public void setFile(String path) throws Exception {
 		BufferedReader reader = new BufferedReader(new FileReader(path));
+		try {
 		String[] header = reader.readLine().split(",");
 		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 			String[] tokens = line.split(",");
@@ -51,7 +52,9 @@ public class KdeFile {
 			}
 			rows.put(tokens[0], row);
 		}
-		reader.close();
+		} finally {
+			reader.close();
+		}
 	}
 
 	public String[] getVariables() {
