@@ -164,6 +164,7 @@ public class ChipSeqUpload {
 		Selection query = new Selection(expDir, cls);
 		String outFileName = (new File(expDir,"UploadReport")).getPath();
 		PrintStream out = new PrintStream(outFileName);
+		try {
 		int n=0;
 		// The TreeMap sorts the report by accession. A duplicate accession keeps the last
 		// experiment read.
@@ -195,7 +196,9 @@ public class ChipSeqUpload {
 				cmp.reportExperimentIP();
 			}
 		}
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 	
 	public static void main(String[] args) throws Exception {
