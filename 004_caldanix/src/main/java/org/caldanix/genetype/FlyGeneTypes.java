@@ -11,11 +11,12 @@ public class FlyGeneTypes implements GeneTypes {
 	public FlyGeneTypes() throws Exception {
 		// One gene name per line. The names must match the lookup keys exactly.
 		InputStream stream = getClass().getResourceAsStream("/org/caldanix/genetype/FlyNonTFs.txt");
-		BufferedReader rdr = new BufferedReader(new InputStreamReader(stream));
-		String gene = rdr.readLine();
-		while (gene != null) {
-			nonTFs.add(gene);
-			gene = rdr.readLine();
+		try (BufferedReader rdr = new BufferedReader(new InputStreamReader(stream))) {
+			String gene = rdr.readLine();
+			while (gene != null) {
+				nonTFs.add(gene);
+				gene = rdr.readLine();
+			}
 		}
 	}
 	
