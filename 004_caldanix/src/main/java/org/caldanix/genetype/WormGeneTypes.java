@@ -11,11 +11,12 @@ public class WormGeneTypes implements GeneTypes {
 	public WormGeneTypes() throws Exception {
 		// One gene name per line. The names must match the lookup keys exactly.
 		InputStream stream = getClass().getResourceAsStream("/org/caldanix/genetype/WormNonTFs.txt");
-		BufferedReader rdr = new BufferedReader(new InputStreamReader(stream));
-		String gene = rdr.readLine();
-		while (gene != null) {
-			nonTFs.add(gene);
-			gene = rdr.readLine();
+		try (BufferedReader rdr = new BufferedReader(new InputStreamReader(stream))) {
+			String gene = rdr.readLine();
+			while (gene != null) {
+				nonTFs.add(gene);
+				gene = rdr.readLine();
+			}
 		}
 	}
 	
