@@ -42,13 +42,13 @@ public class BombDate extends DateCell
          */
         if (source instanceof RescueID)
         {
-            String bomdID = ((RescueID)source).getBombID();
+            String bombID = ((RescueID)source).getBombID();
             try
             {
                 // When no Bomb row matches the BombID, the cell stays empty. Database errors are
                 // printed and the cell is left unchanged.
                 PreparedStatement state = MySql.getMySql().getStatement("Select BombDate from Bomb where BombID = ?");
-                state.setString(1,bomdID);
+                state.setString(1,bombID);
                 ResultSet rs = state.executeQuery();
                 if (rs.next())
                 {

@@ -21,11 +21,11 @@ public class GeneExpression implements Clusterable,Comparable {
 		this.commonName = common;
 	}
 	
-	public void setLable(String label){
+	public void setLabel(String label){
 		this.label = label;
 	}
 	public String getLabel(){
-		// Null until setLable is called.
+		// Null until setLabel is called.
 		return label;
 	}
 	

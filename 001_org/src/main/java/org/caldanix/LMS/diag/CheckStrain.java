@@ -1,7 +1,6 @@
 package org.caldanix.LMS.diag;
 
 import java.sql.ResultSet;
-import java.util.HashMap;
 import java.util.TreeSet;
 
 import org.caldanix.db.MySql;
@@ -15,7 +14,6 @@ public class CheckStrain {
     public static void main(String[] args) throws Exception {
 
         TreeSet<String> results = new TreeSet<String>();
-        HashMap<String, String> trMap = new HashMap<String, String>();
 
         String sql = "Select distinct ReporterConstruct from Strain where ConstructType = "
                 + "'Plasmid' or ConstructType = 'Fosmid'";
@@ -44,20 +42,20 @@ public class CheckStrain {
             if ( type.equals("Plasmid")){
 
                 sql = String.format("Select * from Plasmid where PlasmidName='%s'", construct);
-                ResultSet rsplamid = MySql.getMySql().execute(sql);
-                while (rsplamid.next()) {
+                ResultSet rsPlasmid = MySql.getMySql().execute(sql);
+                while (rsPlasmid.next()) {
 
-                    builder.append(rsplamid.getString("PlasmidID"));
+                    builder.append(rsPlasmid.getString("PlasmidID"));
                     builder.append("   ");
                     count++;
                  }
             } else {
 
                   sql = String.format("Select * from Fosmid where TransgeneID='%s'", construct);
-                ResultSet rsplamid = MySql.getMySql().execute(sql);
-                while (rsplamid.next()) {
+                ResultSet rsFosmid = MySql.getMySql().execute(sql);
+                while (rsFosmid.next()) {
 
-                    builder.append(rsplamid.getString("FosmidID"));
+                    builder.append(rsFosmid.getString("FosmidID"));
                     builder.append("   ");
                     count++;
                  }

@@ -163,7 +163,7 @@ public class ExportCountsDialog extends JDialog implements ActionListener {
             expIDs = new String[rows.length];
             int i = 0;
             for (int row : rows) {
-                String expID = (String) expPanel.getValue(row, "ExpressionID");
+                String expID = expPanel.getValue(row, "ExpressionID");
                 if ( expID.toLowerCase().contains("htseq"))
                     htseq = true;
                 DefaultMutableTreeNode node = new DefaultMutableTreeNode(expID);

@@ -357,7 +357,6 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
                     commonName = seqName;
                 }
                 wbGeneName = (String)annot.getAttributeValue("Name");
-                int i=0;
             }
             else
             {

@@ -25,12 +25,12 @@ public class SampleNumber extends IntegerCell {
 	public void stateChanged(ChangeEvent ce) {
 		// StrainID and Stage must both be linked and non-empty; otherwise the cell keeps its
 		// current value.
-		CellBase base = (CellBase)inputs.get("StrainID");
+		CellBase base = inputs.get("StrainID");
 		if (base == null) return;
 		String strain = base.getValueAsString();
 		if (strain.equals("")) return;
 		
-		base = (CellBase)inputs.get("Stage");
+		base = inputs.get("Stage");
 		if (base == null) return;
 		String stage = base.getValueAsString();
 		if (stage.equals("")) return;

@@ -21,16 +21,16 @@ public class FreezeID extends TextCell  {
 	public void stateChanged(ChangeEvent ce) {
 		CellBase base = inputs.get("StrainID");
 		if (base == null) return;
-		String dnaId = base.getValueAsString();
+		String strainId = base.getValueAsString();
 		
 		base = inputs.get("FreezeNo");
 		if (base == null) return;
-		String prep = base.getValueAsString();
+		String freezeNo = base.getValueAsString();
 		
 		// The value is unchanged until both inputs are non-empty; strain S12 and freeze 3 give
 		// S12_3.
-		if (dnaId.equals("") || prep.equals("")) return;
-		setValue(dnaId+"_"+prep);
+		if (strainId.equals("") || freezeNo.equals("")) return;
+		setValue(strainId+"_"+freezeNo);
 	}
 
 

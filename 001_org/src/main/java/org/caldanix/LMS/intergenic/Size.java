@@ -3,7 +3,6 @@ package org.caldanix.LMS.intergenic;
 import javax.swing.event.ChangeEvent;
 
 import org.caldanix.LMS.IntegerCell;
-import org.caldanix.mysql.WBGeneAnnotation;
 
 public class Size extends IntegerCell {
 
@@ -13,8 +12,6 @@ public class Size extends IntegerCell {
 		Intergenic intergenic = (Intergenic)source.getValue();
 		int s = intergenic.getLowerRegion().getStart();
 		int e = intergenic.getHigherRegion().getEnd();
-		WBGeneAnnotation lower = intergenic.getLowerGene();
-		WBGeneAnnotation higher = intergenic.getHigherGene();
 		setValue(Integer.toString(1+e-s));
 	}
 }

@@ -26,16 +26,16 @@ public class FreezeModel extends SpreadSheetModel {
             // Excluding the current row keeps its own number out of the maximum.
             if (r != row) {
                 CellBase base = (CellBase) getValueAt(r, strainColumn);
-                String cellTrans = base.getValueAsString();
-                if (!cellTrans.equals("")) {
-                    if (cellTrans.equals(strain)) {
-                        String cellDesign = ((CellBase) getValueAt(r,
+                String cellStrain = base.getValueAsString();
+                if (!cellStrain.equals("")) {
+                    if (cellStrain.equals(strain)) {
+                        String cellFreezeNo = ((CellBase) getValueAt(r,
                                 freezeNoColumn)).getValueAsString();
-                        if (!cellDesign.equals("")) {
+                        if (!cellFreezeNo.equals("")) {
                             // A non-integer FreezeNo cell throws.
-                            int designValue = Integer.valueOf(cellDesign);
-                            if (max < designValue) {
-                                max = designValue;
+                            int freezeNoValue = Integer.valueOf(cellFreezeNo);
+                            if (max < freezeNoValue) {
+                                max = freezeNoValue;
                             }
                         }
                     }

@@ -50,7 +50,7 @@ public class DNA extends TextCell implements Highlightable {
     public boolean setValue(Object obj, boolean notify) {
         // Highlights are set before the value is stored, so listeners notified by super already
         // see them. obj must be a String and both primer inputs linked.
-        addHightlights((String)obj);
+        addHighlights((String)obj);
         return super.setValue(obj, notify);
     }
     
@@ -156,7 +156,7 @@ public class DNA extends TextCell implements Highlightable {
         setValue(clean);
     }
     
-    private void addHightlights(String clean) {
+    private void addHighlights(String clean) {
         Color leftColor = new Color(0.0f, 0.0f, 1.0f, 0.5f);
         Color rightColor = new Color(0.0f, 1.0f, 0.0f, 0.5f);
         // highlights of an earlier sequence do not apply to this one
@@ -262,7 +262,6 @@ public class DNA extends TextCell implements Highlightable {
      * range. Example: left 1000, start 25 gives 1025. -1 means no match.
      */
     public int getLeftPrimerEdge() {
-        CellBase chromo = inputs.get("Chromosome");
         CellBase left = inputs.get("Left Location");
         CellBase right = inputs.get("Right Location");
         leftPos = Integer.parseInt(left.getValueAsString());

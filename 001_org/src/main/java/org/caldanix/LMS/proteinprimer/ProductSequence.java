@@ -19,14 +19,14 @@ public class ProductSequence extends TextCell {
 
 	@Override
 	public void stateChanged(ChangeEvent ce) {
-		String rp = inputs.get("HigherGenomicRegion").getValueAsString();
-		String lp = inputs.get("LowerGenomicRegion").getValueAsString();
-		String sq = inputs.get("GeneSequence").getValueAsString();
+		String higherRegion = inputs.get("HigherGenomicRegion").getValueAsString();
+		String lowerRegion = inputs.get("LowerGenomicRegion").getValueAsString();
+		String geneSeq = inputs.get("GeneSequence").getValueAsString();
 		// The lower region comes first, then the gene sequence, then the higher region.
 		StringBuilder sb = new StringBuilder();
-		sb.append(lp);
-		sb.append(sq);
-		sb.append(rp);
+		sb.append(lowerRegion);
+		sb.append(geneSeq);
+		sb.append(higherRegion);
 		setValue(sb.toString());
 	}
 }

@@ -9,8 +9,8 @@ public class Table {
 
 	String table;
 	
-	public Table(String tabel) {
-		this.table = tabel;
+	public Table(String table) {
+		this.table = table;
 	}
 	
 	/**
@@ -58,16 +58,14 @@ public class Table {
 		while (rs.next()) {
 			String tableName = rs.getString("TABLE_NAME");
 			Table table = new Table(tableName);
-			String columName = rs.getString("COLUMN_NAME");
-			if (table.contains(columName, "OP601")) {
-				table.change(columName, "OP601", "OP649");
-				System.out.printf("OP601: %s\t%s\n", tableName, columName);
-				int x = 0;
+			String columnName = rs.getString("COLUMN_NAME");
+			if (table.contains(columnName, "OP601")) {
+				table.change(columnName, "OP601", "OP649");
+				System.out.printf("OP601: %s\t%s\n", tableName, columnName);
 			}
-			if (table.contains(columName, "OP602")) {
-				table.change(columName, "OP602", "OP650");
-				System.out.printf("OP602: %s\t%s\n", tableName, columName);
-				int x = 0;
+			if (table.contains(columnName, "OP602")) {
+				table.change(columnName, "OP602", "OP650");
+				System.out.printf("OP602: %s\t%s\n", tableName, columnName);
 			}
 		}
 	}

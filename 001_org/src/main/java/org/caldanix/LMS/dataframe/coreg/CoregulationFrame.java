@@ -120,8 +120,8 @@ public class CoregulationFrame extends JFrame {
 			}
 		}
 		
-		JFreeChart expchart = this.makeWhiskerPanel("Expression Distance", expdataset, "Gene Orientation","Normalized TPM");
-		JFreeChart genchart = this.makeWhiskerPanel("Genomic Distance",gendataset,"Gene Orientation","Bases");
+		JFreeChart expchart = this.makeWhiskerChart("Expression Distance", expdataset, "Gene Orientation","Normalized TPM");
+		JFreeChart genchart = this.makeWhiskerChart("Genomic Distance",gendataset,"Gene Orientation","Bases");
 
 		ChartPanel exppanel = new ChartPanel(expchart);
 		ChartPanel genpanel = new ChartPanel(genchart);
@@ -135,7 +135,7 @@ public class CoregulationFrame extends JFrame {
 	}
 	
 
-	private JFreeChart makeWhiskerPanel(String title,BoxAndWhiskerCategoryDataset dataset,String xAxisLabel,String yAxisLabel){
+	private JFreeChart makeWhiskerChart(String title,BoxAndWhiskerCategoryDataset dataset,String xAxisLabel,String yAxisLabel){
 		CategoryAxis xAxis = new CategoryAxis(xAxisLabel);
 		NumberAxis yAxis = new NumberAxis(yAxisLabel);
 		// Without zero forced in, the axis fits the data range.
@@ -144,10 +144,8 @@ public class CoregulationFrame extends JFrame {
 		renderer.setFillBox(false);
 		renderer.setToolTipGenerator(new BoxAndWhiskerToolTipGenerator());
 		CategoryPlot plot = new CategoryPlot(dataset, xAxis, yAxis, renderer);
-		JFreeChart chart = new JFreeChart(title,
+		return new JFreeChart(title,
 		        new Font("SansSerif", Font.BOLD, 14), plot, false);
-
-		return chart;
 	}
 	
 	/**
@@ -355,9 +353,6 @@ public class CoregulationFrame extends JFrame {
 						// Gap from this gene's end to the next gene's start. Example: end 1000 and
 						// start 1250 give 250. Overlapping genes give a negative value.
 						int genomicDist = upAnnot.getStart() - annot.getEnd();
-						if (genomicDist < -5000){
-							int i = 0;
-						}
 						GenePair pair = new GenePair(annot,upAnnot,up,expDist,genomicDist);
 						list.add(pair);
 					}
@@ -391,9 +386,6 @@ public class CoregulationFrame extends JFrame {
 						// Gap from the earlier gene's end to this gene's start, negative when they
 						// overlap.
 						int genomicDist = annot.getStart() - downAnnot.getEnd();
-						if (genomicDist < -5000){
-							int i = 0;
-						}
 						GenePair pair = new GenePair(downAnnot,annot,down,expDist,genomicDist);
 						list.add(pair);
 					}

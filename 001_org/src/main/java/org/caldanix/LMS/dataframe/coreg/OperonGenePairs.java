@@ -60,7 +60,6 @@ public class OperonGenePairs {
 	public static void main(String[] args) throws Exception {
 		File file = new File("/net/labserver/vol2/home/labuser/FACS/OperonStudy.csv");
 		OperonGenePairs pairs = new OperonGenePairs(file);
-		int adfuisd = 0;
 	}
 
 }

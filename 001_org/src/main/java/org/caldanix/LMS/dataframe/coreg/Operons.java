@@ -57,12 +57,7 @@ public class Operons
 			{
 				wbGene = dead.getMergedTo(wbGene);
 			}
-			String seq = tokens[1];
 			String operon = tokens[2];
-			if (operon.equals("CEOP1923"))
-			{
-				int i = 0;
-			}
 			// A gene listed under several operons keeps only the last operon read.
 			wbGeneMap.put(wbGene, operon);
 			List<Annotation> wbGeneList = operonMap.get(operon);
@@ -259,6 +254,5 @@ public class Operons
 		DistanceMeasure[] measures = new DistanceMeasure[]{new EuclideanDistance(), new ManhattanDistance()};
 		String[] labels = new String[] {"Euclidean","Manhattan"};
 		operonDistanceStudy(data, "CommonName", cols, measures, labels);
-		int asiodfsio = 0;
 	}
 }

@@ -9,7 +9,6 @@ public class FACSInvestigatorFrame extends InvestigatorFrame
 	public FACSInvestigatorFrame() throws Exception
 	{
 		super(new Investigation(new FACSDataSet(15.0),1));
-		int iuashdfuihs = 0;
 	}
 	
 	public static void main(String[] args) throws Exception
