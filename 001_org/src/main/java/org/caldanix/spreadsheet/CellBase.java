@@ -201,7 +201,7 @@ public abstract class CellBase implements ChangeListener, Comparable {
        notifyOnLoad = b;
     }
     
-    public boolean notfiOnLoad() {
+    public boolean isNotifyOnLoad() {
        return notifyOnLoad;
     }
    

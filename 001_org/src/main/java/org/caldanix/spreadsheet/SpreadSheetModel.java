@@ -174,7 +174,7 @@ public class SpreadSheetModel extends DefaultTableModel
             String defaultValue = cell.getDefaultValue();
             if (defaultValue != null)
             {
-                base.setValue((Object)defaultValue);
+                base.setValue(defaultValue);
             }
         }
         
@@ -272,7 +272,6 @@ public class SpreadSheetModel extends DefaultTableModel
                     }
                     catch (Exception exc)
                     {
-                        int count = 0;
                     }
                 }
             }	
@@ -298,10 +297,6 @@ public class SpreadSheetModel extends DefaultTableModel
                     if (c != -1)
                     {
                         base.addInput(inputCol,(CellBase)row[c]);
-                    }
-                    else
-                    {
-                        String className = base.getClass().getName();
                     }
                 }
             }
@@ -359,7 +354,7 @@ public class SpreadSheetModel extends DefaultTableModel
                     CellBase base = (CellBase)this.getValueAt(r, i);
                     if (index[i] < values.length)
                     {
-                        base.setValue((Object)values[index[i]]);
+                        base.setValue(values[index[i]]);
                     }
                 }
             }
@@ -461,7 +456,7 @@ public class SpreadSheetModel extends DefaultTableModel
                 CellBase base = (CellBase)this.getValueAt(r, i);
                 if (!(data == null || data.equals("")))
                 {
-                    base.setValue((Object)data);
+                    base.setValue(data);
                     base.setModified(false);
                     if (column.isKey())
                     {
@@ -555,7 +550,6 @@ public class SpreadSheetModel extends DefaultTableModel
         }
         catch (Exception exc)
         {
-            int i = 0;
         }
         if (keyString != null)
         {
@@ -781,10 +775,6 @@ public class SpreadSheetModel extends DefaultTableModel
                 {
                     valueBuilder.append('\'');
                     String newValue = this.replaceAllQuotes(value);
-                    if (value.contains("'"))
-                    {
-                        int i = 0;
-                    }
                     valueBuilder.append(newValue);
                     valueBuilder.append('\'');
                 }

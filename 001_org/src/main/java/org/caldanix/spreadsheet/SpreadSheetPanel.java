@@ -226,8 +226,7 @@ public abstract class SpreadSheetPanel extends JPanel{
     public String getValue(int r,String sourceColumn){
         int sourceC = config.getColumn(sourceColumn);
         CellBase cell = (CellBase)model.getValueAt(r, sourceC);
-        String data = cell.getValueAsString();
-        return data;
+        return cell.getValueAsString();
     } 
     
     public Object getValueAsObject(int r,String sourceColumn){
@@ -238,8 +237,7 @@ public abstract class SpreadSheetPanel extends JPanel{
     
     public CellBase getValueAsCellBase(int r,String sourceColumn){
         int sourceC = config.getColumn(sourceColumn);
-        CellBase cell = (CellBase)model.getValueAt(r, sourceC);
-        return cell;
+        return (CellBase)model.getValueAt(r, sourceC);
     }
     
     /**
@@ -517,7 +515,7 @@ public abstract class SpreadSheetPanel extends JPanel{
             @Override
             public void actionPerformed(ActionEvent e) {
                 for (int row:getConvertedSelectedRows()){
-                    String dir = (String)getValue(row,"Directory");
+                    String dir = getValue(row,"Directory");
                     JsonObject json = GridSubmitOld.latestErrorFiles(new File(dir));
                     getModel().setValue(row, "GridErrorFiles", json.toString(),true);
                 }
@@ -565,8 +563,7 @@ public abstract class SpreadSheetPanel extends JPanel{
                                     JsonObject obj = jsonConfig.buildJson(data);
                                     sent.append(obj.toString());
                                     sent.append("\n");
-                                    String sentStr = sent.toString();
-                                    getModel().setValue(row, "SubmittedDCC", sentStr, true);
+                                    getModel().setValue(row, "SubmittedDCC", sent.toString(), true);
                                     
                                     DCCResponse dccResp = (DCCResponse)getValueAsCellBase(row,"DCCResponse");
                                     JsonObject json = jsonConfig.buildJson(data);
@@ -580,7 +577,6 @@ public abstract class SpreadSheetPanel extends JPanel{
                                             if (!map.isEmpty()){
                                                 acc = map.get(pair);
                                             }
-                                            int i = 0;
                                         }
                                     }
                                     else{
@@ -597,7 +593,6 @@ public abstract class SpreadSheetPanel extends JPanel{
                                         }
                                         try{
                                             acc = LibraryID.getUUID(expAlias,rep);
-                                            int i = 0;
                                         }
                                         catch(Exception exc){
                                         }

@@ -33,6 +33,5 @@ public class AlignIDs extends JsonCell {
         }
 
         setValue(builder.build());
-        int asjdfhuis = 0;
     }
 }

@@ -700,8 +700,7 @@ public class Finisher implements Runnable
 	 */
 	private String wbGene(GFF3.Entry transcriptEntry)
 	{
-		String wbGene = transcriptEntry.attributes.get("Parent").split(":")[1];
-		return wbGene;
+		return transcriptEntry.attributes.get("Parent").split(":")[1];
 	}
 	
 	/**
@@ -946,7 +945,6 @@ public class Finisher implements Runnable
 			GFF3.Entry e = geneGFF.getEntry(wb);
 			if (e == null)
 			{
-				int j = 0;
 				stream.printf("%s %s %s %f\n", wb,wb,geneTypes.get(wb),geneSums.get(wb));
 				continue;
 			}

@@ -24,6 +24,5 @@ public class SampleIDs extends StringListCell {
             }
         }
         setValue(fixed);
-        int asiodfhus=0;
     }
 }

@@ -13,6 +13,5 @@ public class SequencingIDs extends StringListCell {
         AlignmentIDs alignIDs = (AlignmentIDs)e.getSource();
         List<String> seqIDs = alignIDs.getSequenceIds();
         setValue(seqIDs);
-        int asiodfhus=0;
     }
 }

@@ -20,14 +20,14 @@ public class TimeSeriesID  extends TextCell {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        CellBase userPart = (CellBase)e.getSource();
-        String userPartName = userPart.getValueAsString();
+        CellBase tsPart = (CellBase)e.getSource();
+        String tsPartName = tsPart.getValueAsString();
         String timeSeriesValue = inputs.get("Name").getValueAsString();
         if (timeSeriesValue.equals("")) return;
         String userValue = inputs.get("User").getValueAsString();
         if (userValue.equals("")) return;
         // User "ab", name "TS" and part "1" give "ab_TS_1". Nothing is set until Name and User are
         // both nonempty.
-        setValue(String.format("%s_%s_%s", userValue, timeSeriesValue, userPartName));
+        setValue(String.format("%s_%s_%s", userValue, timeSeriesValue, tsPartName));
     }
 }

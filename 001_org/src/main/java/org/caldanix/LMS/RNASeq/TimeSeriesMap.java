@@ -86,7 +86,7 @@ public class TimeSeriesMap extends JsonCell {
         String dir = inputs.get("Directory").getValueAsString();
         uniDir = new File(dir);
         String scriptFile = makeNormalizeScript();
-        ProcessBuilder pb = new ProcessBuilder("ssh","grid.example",scriptFile);
+        ProcessBuilder pb = new ProcessBuilder("ssh",GridSubmitOld.GRID_HOST,scriptFile);
         pb.start();
     }
     
@@ -152,7 +152,7 @@ public class TimeSeriesMap extends JsonCell {
         // series, get(0) throws IndexOutOfBoundsException.
         List<File> geneListFiles = makeGeneListFiles(uniDir,dataFiles.get(0),1000);
         String scriptFile = makeDeconvolveScript(geneListFiles);
-        ProcessBuilder pb = new ProcessBuilder("ssh","grid.example",scriptFile);
+        ProcessBuilder pb = new ProcessBuilder("ssh",GridSubmitOld.GRID_HOST,scriptFile);
         pb.start();
         // Stamped right after start(), which does not wait. Clearing Completed marks this run as
         // pending.
@@ -253,7 +253,7 @@ public class TimeSeriesMap extends JsonCell {
         buildPMatixInitializationFile(outStream,inputs.get("BurnIn").getValueAsString(), inputs.get("Iterations").getValueAsString(),null);
         buildReportVariablesFile();
         String scriptFile = makeScript();
-        ProcessBuilder pb = new ProcessBuilder("ssh","grid.example",scriptFile);
+        ProcessBuilder pb = new ProcessBuilder("ssh",GridSubmitOld.GRID_HOST,scriptFile);
         pb.start();
         inputs.get("Submitted").setValue(new Date());
         inputs.get("Completed").setValue(null);

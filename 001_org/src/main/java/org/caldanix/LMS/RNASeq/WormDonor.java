@@ -26,7 +26,6 @@ public class WormDonor extends TextCell {
         else {
              this.setValue(String.format("CGC:%s",strainID));
         }
-        int jsodfg = 0;
     }
     
     @Override

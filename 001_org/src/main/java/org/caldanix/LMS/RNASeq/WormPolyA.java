@@ -56,7 +56,6 @@ public class WormPolyA implements Runnable{
                 // Every line must end in a number, or Double.valueOf throws. Output fields are
                 // rejoined with single spaces, whatever the input separators were.
                 String[] tokens = line.split(",| |\t");
-                String name = tokens[0];
                 double value = Double.valueOf(tokens[tokens.length-1]);
                 tokens[tokens.length-1] = String.format("%.6f",f*value);
                 writeLine(tokens,stream);

@@ -86,13 +86,11 @@ public class  UMI_attach implements Callable<Object>
             String target = r1Lines[1].substring(8);
             if ( ! barcodes.contains(target) ) {
                 // search all the stored barcodes and see if one is match with a distance of 1
-                boolean found = false;
                 // The first barcode in sorted order at edit distance exactly 1 is used; with no
                 // such barcode the record is dropped.
                 for ( String barcode : barcodes ) {
                     Integer miss = leven.apply(barcode,target);
                     if ( miss == 1 ) {
-                        found = true;
                         outputAttached(barcode,umi,r2Lines,outStream);
                         break;
                     }

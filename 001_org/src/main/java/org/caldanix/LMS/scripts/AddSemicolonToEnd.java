@@ -20,7 +20,6 @@ public class AddSemicolonToEnd
         String line = reader.readLine();
         while ( line != null ) {
             line = line.trim();
-            char[] chars  = line.toCharArray();
             if ( line.endsWith(";")) {
                 stream.println(line);
             }

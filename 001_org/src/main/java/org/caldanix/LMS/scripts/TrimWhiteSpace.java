@@ -36,7 +36,7 @@ public class TrimWhiteSpace
     
     public static void main(String[] args) throws Exception
     {
-        TrimWhiteSpace montage = new TrimWhiteSpace(args[0],args[1]);
+        new TrimWhiteSpace(args[0],args[1]);
     }
 
 }

@@ -38,9 +38,6 @@ public class UpdateCGC
     
     public static void main(String[] args) throws Exception
     {
-        UpdateCGC update = new UpdateCGC();
-        String file = "/net/labserver/vol2/home/labuser/Downloads/c_elegans.PRJNA13758.current.geneIDs.txt";
-        file = "/net/labserver/vol2/home/labuser/Desktop/WormBase/c_elegans.canonical_bioproject.current.transcripts.gff3";
         Transcript.updateTranscriptTable();
     }
 }

@@ -29,11 +29,11 @@ public class ThawID extends TextCell {
         CellBase base = inputs.get("StrainID");
         // Only unbound inputs skip the update; empty values still build an ID, e.g. just "_".
         if(base != null) {
-            String dnaPrep = base.getValueAsString();
+            String strainID = base.getValueAsString();
             base = inputs.get("ThawNo");
             if(base != null) {
                 String thawNo = base.getValueAsString();
-                setValue(dnaPrep + "_" + thawNo);
+                setValue(strainID + "_" + thawNo);
             }
         }
     }

@@ -23,8 +23,6 @@ public class BackFillCrossing {
 	}
 	
 	private void addCross(String line) {
-		String[] toks = line.split(",");
-		
 	}
 	
 	public final int findColumn(String head) {
@@ -40,7 +38,7 @@ public class BackFillCrossing {
 	public static void main(String[] args) throws Exception {
 		for (String arg : args) {
 			System.out.println(arg);
-			BackFillCrossing back = new BackFillCrossing(arg+".csv");
+			new BackFillCrossing(arg+".csv");
 		}
 
 		

@@ -23,16 +23,11 @@ public class BuildCloneTable {
 		BufferedReader reader = new BufferedReader(new FileReader(args[0]));
 		reader.readLine();  // head
 		String line = reader.readLine();
-		int line_number = 1;
 		while (line != null) {
 			String[] toks = line.split("\t");
 			String lPrimer = fixPrimer(toks[6]);
 			String rPrimer = fixPrimer(toks[7]);
-			String plasmidName ;
 			String plasmidID = null;
-			if (toks[1].equals("pJIM20::fkh-2b")) {
-				int stophere = 0;
-			}
 			String glycerolDateStr = toks[14];
 			
 			// find the design
@@ -43,7 +38,6 @@ public class BuildCloneTable {
 			if (rs.next()) {
 				String Transcript = rs.getString("Transcript");
 				String Design = rs.getString("Design");
-				++line_number;
 						      
 				//  get the clone id
 				// first find the PlasmidID

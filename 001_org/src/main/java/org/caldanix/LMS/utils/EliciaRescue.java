@@ -7,7 +7,6 @@ public class EliciaRescue extends Rescue {
 	public EliciaRescue(Bomb bomb, String plate, HashMap<String, String> map) throws Exception {
 		super(bomb,plate,map);
 		addToNotes(noteKeys,map);
-		int ashdfs = 0;
 		
 	}
 	

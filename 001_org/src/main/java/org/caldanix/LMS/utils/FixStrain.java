@@ -63,7 +63,6 @@ public class FixStrain {
 					set.add(constructID);
 				}
 				if (set.size() == 1) {
-					String[] constructs = set.toArray(new String[0]);
 					continue;
 				}
 				else {
@@ -87,7 +86,6 @@ public class FixStrain {
 						}
 						prepRS.close();
 					}
-					String[] constructs = set.toArray(new String[0]);
 					if (set.size() == 1) {
 						continue;
 					}

@@ -34,9 +34,7 @@ public class PrepareCrosses {
 			PrepareCrosses prepare = new PrepareCrosses();
 			ArrayList<Cross> crosses = prepare.loadCrosses(arg);
 			for (Cross cross : crosses) {
-				if (!cross.isValid(System.out)) {
-					int stophere = 0;
-				}
+				cross.isValid(System.out);
 			}
 		}
 

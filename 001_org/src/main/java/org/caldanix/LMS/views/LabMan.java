@@ -63,11 +63,6 @@ public class LabMan extends JFrame
         setTitle("Lab Management DataBase");
 
         String lf = UIManager.getCrossPlatformLookAndFeelClassName();
-        UIManager.LookAndFeelInfo [] infos = UIManager.getInstalledLookAndFeels();
-        for(UIManager.LookAndFeelInfo info : infos) {
-            String name = info.getName();
-            int jj = 0;
-        }
         // Set before any component below is created, so the tabs, tool bar and menus all use the
         // cross-platform look and feel.
         UIManager.setLookAndFeel(lf);        

@@ -31,7 +31,6 @@ public class OnsetsPanel extends SpreadSheetPanel {
     @Override
     public JMenu getMenu() 
     {
-        JMenu menu = new JMenu("Onsets");
-        return menu;
+        return new JMenu("Onsets");
     }
 }

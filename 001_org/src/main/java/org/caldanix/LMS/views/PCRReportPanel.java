@@ -14,8 +14,7 @@ public class PCRReportPanel extends SpreadSheetPanel {
     @Override
     public JMenu getMenu() 
     {
-        JMenu menu = new JMenu("PCRReport");
-        return menu;
+        return new JMenu("PCRReport");
     }
     
     @Override

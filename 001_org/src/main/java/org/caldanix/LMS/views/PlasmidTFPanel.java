@@ -14,8 +14,7 @@ public class PlasmidTFPanel extends SpreadSheetPanel {
     @Override
     public JMenu getMenu() 
     {
-        JMenu menu = new JMenu("Plasmid TF");
-        return menu;
+        return new JMenu("Plasmid TF");
     }
     
     @Override

@@ -31,7 +31,6 @@ public class ReasonPanel extends SpreadSheetPanel {
     @Override
     public JMenu getMenu() 
     {
-        JMenu menu = new JMenu("Reason");
-        return menu;
+        return new JMenu("Reason");
     }
 }

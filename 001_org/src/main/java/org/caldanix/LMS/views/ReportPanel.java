@@ -31,8 +31,7 @@ public class ReportPanel extends SpreadSheetPanel {
     @Override
     public JMenu getMenu() 
     {
-        JMenu menu = new JMenu("Report");
-        return menu;
+        return new JMenu("Report");
     }
 
 }

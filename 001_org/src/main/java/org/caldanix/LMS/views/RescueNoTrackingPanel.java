@@ -17,8 +17,7 @@ public class RescueNoTrackingPanel extends SpreadSheetPanel {
     @Override
     public JMenu getMenu() 
     {
-        JMenu menu = new JMenu("Rescue");
-        return menu;
+        return new JMenu("Rescue");
     }
 
 }

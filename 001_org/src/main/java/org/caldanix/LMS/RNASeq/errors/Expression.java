@@ -29,9 +29,6 @@ public class Expression extends GridError {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if ( this.label == null) {
-            int i = 0;
-        }
     }
     static String progs[] = new String[]{"Express"};
 }

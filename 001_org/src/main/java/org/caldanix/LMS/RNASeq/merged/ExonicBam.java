@@ -26,7 +26,5 @@ public class ExonicBam {
         File bamFile = new File(args[0]);
         // args[0] is the BAM; args[2] is passed through unchanged.
         PairedEndBAM.removeIntronicReads(bamFile,tree,args[2]);
-        
-        int breakpoint = 0;
     }
 }

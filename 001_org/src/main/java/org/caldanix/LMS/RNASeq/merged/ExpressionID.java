@@ -75,8 +75,7 @@ public class ExpressionID extends TextCell implements GridSubmittable
         if (stage == null)
             return null;
         try {
-            Integer ret = new Integer(stage);
-            return ret;
+            return new Integer(stage);
         }
         catch (Exception exc) {
             return null;

@@ -99,7 +99,6 @@ public class MergedID extends TextCell implements GridSubmittable {
 			// Aligned.toGenome.unique.bam.
 			String uniqueBAM = genomeBAM.replace("out.bam", "unique.bam");
 			onlyExonCounts(uniqueBAM, gs, qsubStream);
-			int i = 0;
 		}
 		gs.run();
 	}
@@ -109,25 +108,9 @@ public class MergedID extends TextCell implements GridSubmittable {
 	 * example, x.out.bam gives x.out.name.sorted.bam and then x.out.name.sorted.WS260.exonic.bam.
 	 */
 	public void onlyExonCounts(String genomeBAM, GridSubmit gs, PrintWriter writer) throws Exception {
-		String id = getValueAsString();
-
 		String label = "WS260";
 		String nameSortedBAM = genomeBAM.replace(".bam",".name.sorted.bam");
 		String exonicBAM = nameSortedBAM.replace(".bam","."+label+".exonic.bam");
-		
-		String coordBAM = exonicBAM.replace("name.sorted", "coord.sorted");
-		String wig = coordBAM.replace(".bam",".wig");
-		String scaledWig = wig.replace(".wig",".scaled.wig");
-		String bigWig = wig.replace(".wig",".bw");
-		String bedGraph = bigWig.replace(".bw",".bedGraph");
-
-		String epicBWFile;
-		if (genomeBAM.contains("unique")) {
-			epicBWFile = String.format("%s.unique.wormbase.bw", id);
-		} else {
-			epicBWFile = String.format("%s.all.wormbase.bw", id);
-		}
-		String epicBedGraph = epicBWFile.replace(".bw",".bedGraph");
 		
 		writer.println("module load samtools/latest");
 		// Clears leftover *tmp*bam files in the job's working directory before the sort writes its

@@ -29,8 +29,6 @@ public class Library implements Runnable {
             state.setString(1,this.project);
             ResultSet rs = state.executeQuery();
             while(rs.next()) {
-            	String id = rs.getString("LibraryID");
-
             }
         }
         catch (Exception exc) {

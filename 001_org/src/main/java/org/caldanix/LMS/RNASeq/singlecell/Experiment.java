@@ -57,7 +57,6 @@ public class Experiment extends TextCell {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        int xx = 0;
     }
 
     /**

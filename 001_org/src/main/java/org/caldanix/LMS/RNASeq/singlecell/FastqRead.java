@@ -19,7 +19,7 @@ public class FastqRead {
         // Upper-casing here makes barcode comparison case-insensitive, matching the upper-cased
         // barcodes in Demultiplexer.
         read.sequence = reader.readLine().toUpperCase();
-        String plus = reader.readLine();
+        reader.readLine();
         read.quality = reader.readLine();
         return read;
     }

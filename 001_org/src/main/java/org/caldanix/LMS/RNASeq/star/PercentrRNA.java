@@ -30,7 +30,6 @@ public class PercentrRNA extends DoubleCell {
                 setValue(String.format("%.2f", v));
             }
         } catch(Exception exc) {
-            int exceptionz = 0;
         }
     }
 }

@@ -2,7 +2,6 @@ package org.caldanix.LMS.views.RNASeq;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 import java.util.TreeMap;
 
 import javax.json.Json;
@@ -18,8 +17,6 @@ import org.caldanix.LMS.RNASeq.md5.MD5sum;
 import org.caldanix.LMS.RNASeq.views.MatrixDisplayFrame;
 import org.caldanix.LMS.views.LabMan;
 import org.caldanix.LMS.views.TransferMenuItem;
-import org.caldanix.alignment.BAM;
-import org.caldanix.spreadsheet.CellBase;
 import org.caldanix.spreadsheet.SpreadSheetModel;
 import org.caldanix.spreadsheet.SpreadSheetPanel;
 import org.caldanix.spreadsheet.TrackingPanel;
@@ -134,8 +131,7 @@ public class AlignmentPanel extends TrackingPanel implements ActionListener {
             for (int i=0;i<rows.length;++i) {
                 alignBuilder.add(getValue(rows[i],"AlignmentID"));
                 int md5Col = getConfig().getColumn("MD5s");
-                CellBase cell = (CellBase)getModel().getValueAt(rows[i],md5Col);
-                MD5sum md5 = (MD5sum)cell;
+                MD5sum md5 = (MD5sum)getModel().getValueAt(rows[i],md5Col);
                 for (String bam : md5.getBAMFiles()) {
                     bamBuilder.add(bam);
                 }
@@ -275,9 +271,6 @@ public class AlignmentPanel extends TrackingPanel implements ActionListener {
             for (int i=0;i<rows.length;++i) {
                     String id = getValue(rows[i],"AlignmentID");
                     String directory = getValue(rows[i],"Directory");
-                    // Reads the transcriptome BAM inside the row's Directory.
-                    File file = new File(directory,"Aligned.toTranscriptome.out.bam");
-                    new BAM(file);
                     try {
                         if (e.getActionCommand().equals(removeRNA)) {
                         }

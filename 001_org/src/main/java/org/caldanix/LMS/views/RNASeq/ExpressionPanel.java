@@ -267,7 +267,6 @@ public class ExpressionPanel extends TrackingPanel implements ActionListener {
                 AlignmentIDs ids = (AlignmentIDs)getModel().getValueAt(rows[i],idsColumn);
                 try {
                     expMap.put(expID,AlignmentID.readReport(ids.getIDs()));
-                    int deb = 0;
                 } catch (Exception exc) {
                     exc.printStackTrace();
                 }

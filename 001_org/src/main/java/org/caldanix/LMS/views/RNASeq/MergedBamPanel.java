@@ -18,7 +18,6 @@ import org.caldanix.LMS.RNASeq.merged.ExonSummary;
 import org.caldanix.LMS.RNASeq.merged.MergedID;
 import org.caldanix.LMS.RNASeq.views.MatrixDisplayFrame;
 import org.caldanix.LMS.views.TransferMenuItem;
-import org.caldanix.alignment.BAM;
 import org.caldanix.spreadsheet.SpreadSheetModel;
 import org.caldanix.spreadsheet.SpreadSheetPanel;
 import org.caldanix.spreadsheet.TrackingPanel;
@@ -275,8 +274,6 @@ public class MergedBamPanel extends TrackingPanel implements ActionListener {
          for ( int rw=0; rw<rows.length; rw++) {
             String id = this.getValue(rows[rw], "AlignmentID");
             String directory = this.getValue(rows[rw], "Directory");
-            File file = new File(directory,"Aligned.toTranscriptome.out.bam");
-            BAM bam = new BAM(file);
             try {
                if ( e.getActionCommand().equals(removeRNA)) {
                }
