@@ -419,14 +419,14 @@ public class TrackHub {
     public static String replicate(String filename) {
         // The pattern matches one digit only, so "Rep12" yields "Rep1". For example,
         // "x_Rep0_Rep2.bb" gives "Rep2", and "pooled.tagAlign.bb" gives "Combined".
-        Matcher matcher = pattern1.matcher(filename);
+        Matcher matcher = replicatePattern.matcher(filename);
         while (matcher.find()) {
             String rep = matcher.group();
             if (!rep.equalsIgnoreCase("Rep0")){
                 return matcher.group();
             }
         }
-        matcher = pattern2.matcher(filename);
+        matcher = tagAlignPattern.matcher(filename);
         if (matcher.find()) {
             return "Combined";
         }
@@ -457,6 +457,6 @@ public class TrackHub {
         formHub(null, roots, new File(args[1]), species, assemblies);
     }
 
-    static Pattern pattern1 = Pattern.compile("(Rep\\d)");
-    static Pattern pattern2 = Pattern.compile("tagAlign");
+    static Pattern replicatePattern = Pattern.compile("(Rep\\d)");
+    static Pattern tagAlignPattern = Pattern.compile("tagAlign");
 }

@@ -37,7 +37,6 @@ public class CGCStrain implements Serializable{
     
     public static void main(String args[]) throws Exception {
         CGCStrain strain = new CGCStrain("VC1800");
-        int done = 0;
     }
     
 }

@@ -34,8 +34,8 @@ public class SpeciesService implements Runnable {
 	TreeMap<String,Experiment> expMap;
 	boolean complete = false;
 
-	public SpeciesService(File jsonFile, String species) throws Exception {
-		this.jsonDir = jsonFile;
+	public SpeciesService(File jsonDir, String species) throws Exception {
+		this.jsonDir = jsonDir;
 		this.species = species;
 		// Any species other than "fly", ignoring case, gets worm gene types and leaves flyGenes
 		// null.

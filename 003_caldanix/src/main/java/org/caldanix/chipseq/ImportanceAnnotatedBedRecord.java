@@ -39,7 +39,6 @@ public class ImportanceAnnotatedBedRecord extends ChipSeqBedRecord {
     public ImportanceAnnotatedBedRecord(String record, String expFile, IntervalTreeMap geneTreeMap, TreeMap<String,IntervalTree> geneTrees) throws Exception {
         super(record);
         findImportanceTarget(expFile,geneTreeMap,geneTrees);
-        int jsdfhsd = 0;
     }
 
     public void findImportanceTarget(String expFile, IntervalTreeMap geneTreeMap, TreeMap<String,IntervalTree> geneTrees) throws Exception {

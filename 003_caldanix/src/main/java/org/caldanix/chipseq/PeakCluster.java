@@ -239,7 +239,6 @@ public class PeakCluster {
         // Extreme starting values let the first apex set both bounds.
         minPos = Integer.MAX_VALUE;
         maxPos = Integer.MIN_VALUE;
-        double sum = 0.0;
         long s = 0;
         // Counts add to whatever tfs already holds.
         for ( Peak peak : peaks ) {
@@ -251,7 +250,6 @@ public class PeakCluster {
                 count = (short)(count + 1);
                 tfs.put(peak.tf,count);
             }
-            sum += peak.apex;
             // A long sum cannot overflow for many apexes. The mean truncates, e.g. apexes 100 and
             // 103 give 101. With no peaks, NaN casts to 0.
             s += peak.apex;
@@ -299,9 +297,6 @@ public class PeakCluster {
                 downDist = meanPos - downAnnot.getEnd();
                 break;
             }
-        }
-        if ( downGene!= null && intraGene != null && downGene.equals(intraGene) ) {
-            int i=0;
         }
         // Called to set targetGene and stamp member bed records.
         possibleTarget();

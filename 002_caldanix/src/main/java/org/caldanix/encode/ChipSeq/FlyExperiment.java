@@ -43,7 +43,5 @@ public class FlyExperiment extends Experiment{
         java.io.File file = new java.io.File("/net/labserver/vol2/home/labuser/FlyChipSeqExperiments");
         Selection select = new Selection(cl);
         select.saveToDirectory(file);
-        
-        int done = 0;
     }
 }

@@ -142,7 +142,6 @@ public class IndexedSelection extends Selection implements Serializable{
         // Keys are stage names under tfs/tf/stages, values the accession names; the TF should be
         // one listed by getAllTFs.
         TreeMap<String,String[]> ret = new TreeMap<>();
-        java.io.File tfsDir = tfsDir();
         String stages[] = tfStagesDir(tf).list();
         for (String stage : stages) {
             java.io.File stageDir = tfStageDir(tf, stage);
@@ -167,8 +166,6 @@ public class IndexedSelection extends Selection implements Serializable{
             
             if ((geneName != null) && (dbxref!= null)) {
                 ret.put(dbxref,geneName);
-            } else {
-                int done = 0;
             }
         }
         return ret;

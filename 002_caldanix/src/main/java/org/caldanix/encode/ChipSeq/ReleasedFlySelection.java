@@ -5,10 +5,10 @@ public class ReleasedFlySelection extends IndexedSelection {
     public ReleasedFlySelection(java.io.File dir) throws Exception{
         // newInstance then getClass just yields ReleasedFlyExperiment.class, but needs an
         // accessible no-argument constructor.
-        super(dir,((ReleasedFlyExperiment)ReleasedFlyExperiment.class.newInstance()).getClass());
+        super(dir,ReleasedFlyExperiment.class.newInstance().getClass());
     }
     
     public ReleasedFlySelection() throws Exception{
-        super(((ReleasedFlyExperiment)ReleasedFlyExperiment.class.newInstance()).getClass());
+        super(ReleasedFlyExperiment.class.newInstance().getClass());
     }
 }

@@ -32,7 +32,6 @@ public class ReleasedWormExperiment extends Experiment{
         expandKeys.add("characterizations");
         JsonStructure struct = expand(getJsonObject(),expandKeys);
         setJsonObject((JsonObject) struct);
-        int done = 0;
         } catch (Exception exc) {
             System.out.println("Error expanding");
         }
@@ -42,8 +41,6 @@ public class ReleasedWormExperiment extends Experiment{
         
         ReleasedWormSelection select = new ReleasedWormSelection(new java.io.File("/net/labserver/vol2/home/labuser/ReleasedWormChipSeqExperiments"));
         select.indexDirectory();
-        
-        int done = 0;
         
         select.cgcStrains();
         

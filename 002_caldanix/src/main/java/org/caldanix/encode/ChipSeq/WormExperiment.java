@@ -42,8 +42,6 @@ public class WormExperiment extends Experiment{
         java.io.File file = new java.io.File("/net/labserver/vol2/home/labuser/WormChipSeqExperiments");
         Selection select = new Selection(cl);
         select.saveToDirectory(file);
-        
-        int done = 0;
     }
     
 }

@@ -17,11 +17,7 @@ public class FlyFiles {
          if (species != null) {
             if (file.getSpecies().contains("dmelanogaster")) {
                files.add(file);
-            } else if (!file.getSpecies().contains("celegans")) {
-               int i = 0;
             }
-         } else {
-            int i = 0;
          }
       }
    }

@@ -15,11 +15,7 @@ public class WormFiles {
          if (species != null) {
             if (file.getSpecies().contains("celegans")) {
                files.add(file);
-            } else if (!file.getSpecies().contains("dmelanogaster")) {
-               int i = 0;
             }
-         } else {
-            int i = 0;
          }
       }
    }

@@ -21,7 +21,6 @@ public class DownloadSelected extends DownloadBase implements Serializable {
    public DownloadSelected() {
       HttpServletRequest req = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
       key = req.getParameter("key");
-      int sadfhisd = 0;
    }
 
    public void setFileView(FileView view) throws Exception {

@@ -52,9 +52,9 @@ public abstract class Annotation implements Comparable {
         if(remapChromo) {
             // Only names in the map are renamed, so "II" becomes "chrII", while "chrII" or an
             // unlisted name is kept as is.
-            String remapChromo = chromoRenameMap.get(split[0]);
-            if(remapChromo != null) {
-                chromo = remapChromo;
+            String renamed = chromoRenameMap.get(split[0]);
+            if(renamed != null) {
+                chromo = renamed;
             }
         }
         source = split[1];

@@ -39,7 +39,6 @@ public class AnnotationModel {
      * "name=value" filter accepts everything.
      */
     public IntervalTreeMap asTree(String type, String chromo, String attrValue) {
-        int n  = 0;
         IntervalTreeMap ret = new IntervalTreeMap();
         for(Annotation annot : getAll()) {
             if(annot.getType().equals(type)) {
@@ -54,18 +53,15 @@ public class AnnotationModel {
                         Object prior = ret.get(interval);
                         if(prior==null) {
                           ret.put(interval, annot);
-                          n++;
                         }                        
                         else if(prior instanceof Annotation) {
                             ArrayList<Annotation> list = new ArrayList<>();
                             list.add((Annotation)prior);
                             list.add(annot);
-                            n++;
                             ret.put(interval,list);
                         }   
                         else {
                             ((List<Annotation>)prior).add(annot);
-                            n++;
                         }
                     }
                 }
@@ -168,10 +164,6 @@ public class AnnotationModel {
      * "Transcript", or null if there is none.
      */
     public Annotation getTranscriptAnnotation(String transcript) {
-        List<Annotation> annotList = getTranscriptAnnotations(transcript);
-        if(annotList==null) {
-            int t = 0;
-        }
         for(Annotation annot : getTranscriptAnnotations(transcript)) {
             Object id = annot.getAttributeValue("ID");
             if(id!=null) {
@@ -352,10 +344,6 @@ public class AnnotationModel {
                 recs.add(rec);
             }
             else if(annot.getType().equals("exon")) {
-                int len = annot.getEnd()-annot.getStart();
-                if(len==0) {
-                    int t = 0;
-                }
                 // Block size is the inclusive length and the offset is relative to the transcript
                 // start. Exon 150..180 in a transcript starting at 100 gives size 31 and offset
                 // 50.
@@ -375,10 +363,8 @@ public class AnnotationModel {
     }
     public static void main(String[] args) throws Exception{
        ModelFromGFF gff3 = new ModelFromGFF(new File("/net/labserver/vol2/home/researcher/Downloads/c_elegans.PRJNA13758.WS264.annotations.wormabse.gff3"));
-       int total = 0;
        String[] names = gff3.geneNameTriplet("apl-1");
        gff3.getTranscriptsForGene(names[2]);
-       int count = 0;
     }
 
 }

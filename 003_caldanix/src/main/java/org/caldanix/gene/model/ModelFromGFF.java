@@ -33,7 +33,6 @@ public class ModelFromGFF extends AnnotationModel {
      * attaches child records using the finished map.
      */
     public ModelFromGFF(File gff) throws Exception {
-        int geneCount=0;
         BufferedReader rdr = new BufferedReader(new FileReader(gff));
         try {
         String line;
@@ -45,7 +44,6 @@ public class ModelFromGFF extends AnnotationModel {
             
             Object parentValue = annot.getAttributeValue("Parent");
             if (parentValue==null) {
-                geneCount++;
                 String name = (String) annot.getAttributeValue("Name");
                 addAnnotation(annot, name,null);
                 
@@ -61,9 +59,6 @@ public class ModelFromGFF extends AnnotationModel {
                 if (!annot.getType().equals("CDS")) {
                     String id = (String) annot.getAttributeValue("ID");
                     if (id != null) {
-                        if (id.startsWith("CDS")) {
-                            int uisdhf = 0;
-                        }
                         parentMap.put(id, (String) parentValue);
                     }
                 }                 
@@ -72,7 +67,6 @@ public class ModelFromGFF extends AnnotationModel {
         rdr.close();
         
         // do it again for non-genes
-        int nonGeneCount = 0;
         rdr = new BufferedReader(new FileReader(gff));
         for (line=rdr.readLine(); line!=null; line=rdr.readLine()) {
             if (line.isEmpty() || line.charAt(0)=='#') continue;
@@ -83,7 +77,6 @@ public class ModelFromGFF extends AnnotationModel {
             
             Object parentValue = annot.getAttributeValue("Parent");
             if (parentValue!=null) {
-                nonGeneCount++;            
                 if (parentValue instanceof String) {
                     String parent = (String) parentValue;
                     String id = (String) annot.getAttributeValue("ID");
@@ -117,15 +110,10 @@ public class ModelFromGFF extends AnnotationModel {
                             // If the transcript has no parentMap entry, the lookup throws and the
                             // record is not added.
                             try {
-                                String par = parentMap.get(parent);
-                                if (par==null) {
-                                    int iusd = 0;
-                                }
                                 String gene = parentMap.get(parent).split(":")[1];
                                 addAnnotation(annot, gene, parent.split(":")[1]);
                             }
                             catch (Exception exc) {
-                                int uidshf = 0;
                             }
                         }
                         else if (parent.startsWith("Pseudogene")) {
@@ -149,7 +137,6 @@ public class ModelFromGFF extends AnnotationModel {
                     List<String> transcripts = new ArrayList<>();
                     for (String parent : parents) transcripts.add(parent.split(":")[1]);
                     addAnnotation(annot, gene, transcripts);
-                    int iop = 0;
                 }                
             }
         }
@@ -172,7 +159,6 @@ public class ModelFromGFF extends AnnotationModel {
                     exonSet.add(annot);
                 }
             }
-            int i=0;
         }
     }
     public void formGTF(PrintStream stream) {
@@ -183,7 +169,6 @@ public class ModelFromGFF extends AnnotationModel {
                 List<Annotation> annots = getGeneAnnotations(gene);
                 for (Annotation annot : annots) {
                     annot.printAsGTF(stream);
-                    int xx=0;
                 }
             }
         }

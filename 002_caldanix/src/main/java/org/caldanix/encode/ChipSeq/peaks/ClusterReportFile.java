@@ -294,7 +294,6 @@ public class ClusterReportFile {
         for (PeakCluster cluster : list) {
             targets.add(cluster.possibleTarget());
         }
-        int uiasdfuhs = 0;
     }
 
 }

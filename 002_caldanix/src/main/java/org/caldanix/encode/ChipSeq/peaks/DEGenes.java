@@ -44,6 +44,5 @@ public class DEGenes {
     public static void main(String[] args) throws Exception {
         DEGenes de = new DEGenes(new File("/net/labstore/vol2/home/analyst/Downloads/gene_diffexpress.yes_exclude.180130.txt"));
         de.getGenes("ceh32", "T0", 0.05);
-        int iuhsdfuh = 0;
     }
 }

@@ -63,9 +63,6 @@ public class EnrichmentHeatmap {
         }
         List<String> toRemove = new ArrayList();
         for (String tf : byTF.keySet()){
-            if (tf.equals("ceh-22")) {
-            int i=0;
-            }
             boolean keep = false;
             for (ClusterEnrichment enrich : byTF.get(tf).values()) {
                 // pVal is tested rather than logP, so a significant depletion keeps a TF as well
@@ -232,7 +229,5 @@ public class EnrichmentHeatmap {
         frame.setSize(1000, 1200);
         frame.setVisible(true);
         frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-        
-        int asdhfuishd = 0;
     }
 }

@@ -77,7 +77,6 @@ public class PeakClusters {
                         }
                     }
                 }
-                int i = 0;
             }
         }
         
@@ -110,10 +109,8 @@ public class PeakClusters {
     
     
     public PeakClusters(List<PeakFile> peakFiles, int delta) {
-        int n = 0;
         for (PeakFile peakFile : peakFiles) {
             tfs.add(peakFile.getTF());
-            n += peakFile.getRecordCount();
         }
         clusterThePeaks(peakFiles, delta);
     }
@@ -183,7 +180,6 @@ public class PeakClusters {
         int[] pos = new int[peakArraysList.size()];
         for (int i=0; i<pos.length; i++) {
             pos[i]= 0;
-            Peak[] peaks = peakArraysList.get(i);
             // Each non-null array must hold at least one peak here.
             currentPeak[i] = peakArraysList.get(i)[0];
         }
@@ -253,13 +249,7 @@ public class PeakClusters {
             IntervalTree geneIntervalTree = new IntervalTree();
             for (Object obj : geneIntervalMap.keySet()) {
                 Interval geneInterval = (Interval)obj;
-                Object geneAnnot = (Object)geneIntervalMap.get(geneInterval);
-                if (geneAnnot instanceof List) {
-                    int i = 1;
-                }
-                else {
-                    int j = 1;
-                }
+                Object geneAnnot = geneIntervalMap.get(geneInterval);
                 geneIntervalTree.put(geneInterval.getStart(), geneInterval.getEnd(), geneAnnot);
             }
             for (PeakCluster cluster : peakClusterList) {
@@ -304,7 +294,6 @@ public class PeakClusters {
                         }
                     }
                 }
-                int i = 1;
             }
         }
     }
@@ -380,8 +369,6 @@ public class PeakClusters {
         clusters.report(new File(reportFile));
         clusters.toBedFormat(bedFile);
         aggBed.writeTo(new File(aggBedFile));
-        
-        int dfhuhf = 0;
         
     }
 }

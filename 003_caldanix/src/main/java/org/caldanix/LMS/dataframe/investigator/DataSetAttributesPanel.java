@@ -28,7 +28,6 @@ public class DataSetAttributesPanel extends JPanel implements Observer
         this.attrList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.attrList.setBorder(new TitledBorder("X Axis"));
         this.add(attrList, BorderLayout.CENTER);
-        int auidfhiuhsdf = 0;
     }
 
     public void setDataSet(DataSet ds)

@@ -51,8 +51,6 @@ public class ExonSummary {
             }
             exonData.data = v;
         }
-        
-        int uihsdfuihsd = 0;
     }
     public ExonSummary(File file, boolean hasHeader) throws Exception {
         try (BufferedReader rdr = new BufferedReader(new FileReader(file))) {
@@ -167,14 +165,10 @@ public class ExonSummary {
             j++;
         }
         heads = replace;
-        
-        int jahsdfh=0;
-        jahsdfh++;
     }
     public static void main(String[] args) throws Exception {
         ExonSummary summary = new ExonSummary(new File("/net/labshare/vol9/FACSBedGraphs/FACSExonSignalSummary"),true);
         summary.averageFACSReps(7);  // samples start after the seven ExonData columns
         summary.saveTo(new File("/net/labshare/vol9/FACSBedGraphs/FACSExonSignalSummary.repavg"));
-        int isfhs=0;
     }
 }
