@@ -38,12 +38,6 @@ public class Data extends Node {
         // must be set, or this throws.
         double p = this.likelihood.logDensity(this.value);
 
-        if (p == Double.NEGATIVE_INFINITY) {
-            int debug = 0;
-        }
-        if (p == Double.NaN) {
-            int debug = 0;
-        }
         if (Pipeline.tracing) System.out.printf("Data.logConditionalProb(out): name=%s,%f\n", getName(),p);
 
         return p;

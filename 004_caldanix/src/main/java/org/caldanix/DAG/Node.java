@@ -132,10 +132,6 @@ public abstract class Node {
 	public abstract double logConditionalProb() throws Exception;
 	
 	public void reportValue(PrintStream stream,boolean first) {
-        if (value == null) {
-            int debug = 0;
-
-        }
 		if (!first) {
 			stream.print(",");
 		}

@@ -26,8 +26,7 @@ public abstract class Parameter extends Node {
 	 */
 	public Object propose( ) {
 		if (Pipeline.tracing) System.out.printf("Parameter.propose: name=%s\n",this.getName());
-		Object v = proposal.sample(this.value);
-		return v;
+		return proposal.sample(this.value);
 	}
 	
 	public void setPrior(Distribution dist) {
@@ -77,9 +76,6 @@ public abstract class Parameter extends Node {
 
 			}
 
-		}
-		if (p == Double.NaN) {
-			int debug = 0;
 		}
 		return p;
 	}

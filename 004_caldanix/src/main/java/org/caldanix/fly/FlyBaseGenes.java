@@ -23,7 +23,6 @@ public class FlyBaseGenes {
 				line = rdr.readLine();
 			}
 		}
-		int x =0;
 	}
 	
 	public String getFBgnID(String gene) {

@@ -31,7 +31,7 @@ public abstract class RecordBase extends DefaultTreeNode implements TreeNodeReco
 		// full match wins. Example: {"Fly","ENCSR1","dm6"} starting at index 0 matches a root,
 		// then its child, then the grandchild.
 		if (getUniqueId().equals(keys[index])) {
-			if (keys.length == index + 1) return (RecordBase)this;  //get here when everything has been matched
+			if (keys.length == index + 1) return this;  //get here when everything has been matched
 			for (TreeNode node : getChildren()) {
 				// Every child must be a RecordBase, or this cast throws.
 				RecordBase child = (RecordBase)node;

@@ -14,7 +14,6 @@ public class ReferenceGenome implements Serializable{
 	File updateLog;
 
 	public ReferenceGenome() {
-		int x=0;
 	}
 
 	public boolean getCe11() {

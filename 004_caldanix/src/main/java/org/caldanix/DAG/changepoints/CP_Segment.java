@@ -49,7 +49,6 @@ public class CP_Segment {
 
                     reg.addData(x,e);
                 } catch (Exception exc) {
-                    int debug = 0;
                 }
 
             }
@@ -114,9 +113,6 @@ public class CP_Segment {
      * 0.4, 0.3].
      */
     public static double[] dirichletForSulstonizedLeaf(EmbryoCell leaf, Map<String, ResultStats> cps) throws Exception {
-        if (leaf.getName().startsWith("Cpppa")) {
-            int debug = 0;
-        }
         ArrayList<EmbryoCell> ancestors = leaf.getAncestorsInclusive();
         ArrayList<ResultStats> cpList = new ArrayList<>();
         for (EmbryoCell ancestor : ancestors) {
@@ -200,9 +196,6 @@ public class CP_Segment {
         if (cpList.isEmpty()) {
             ret[0] = new CP_Segment(null,y,0,y.length-1,1.0);
             return ret;
-        }
-        if (leaf.getName().equals("Cpaaaa")) {
-            int debug = 0;
         }
         int start;
         int end;

@@ -66,9 +66,6 @@ public class ChangePointRun {
     
             while (rs.next()) {
                 String cell = rs.getString("Cell");
-                if(runID.contains("his-72") && cell.contains("ABpra")){
-                    int i = 0;
-                }
                 TreeChangePoint cp = new TreeChangePoint(cell, rs.getDouble("SulstonTime"), rs.getDouble("Prob"));
                 // Keyed by cell name, so if a run has two rows for one cell, the later row
                 // replaces the earlier.
@@ -368,9 +365,6 @@ public class ChangePointRun {
     public Map  getChangePoints(double thresh){
         TreeMap<String,TreeChangePoint> ret = new TreeMap<>();
         for(TreeChangePoint cp :changePointMap.values()){
-            if(cp.cell.contains("ABpra")){
-                int i=0;
-            }
             if(cp.prob >= thresh){
                 ret.put(cp.cell, cp);
             }

@@ -35,7 +35,6 @@ public class ChangePointTreeRegion {
         // The root region fits an intercept, with y0 of 0, starting at the lineage's start time.
         this(minExp,true,0.0,lineage.getStartTime(),lineage,cpMap,variance);     
         buildChildRegion(this);
-        int iszodfhs=0;
     }
 
     /**
@@ -52,7 +51,6 @@ public class ChangePointTreeRegion {
         // parent's line.
         this(minExp,false,y0,startAt,cell,cpMap,variance);
         buildChildRegion(this);
-        int asijdf=0;
     }
     
     public ChangePointTreeRegion(double minExp, boolean intercept, double y0,double startAt, EmbryoCell cell, Map<String,CP_Parameter> cpMap,NonNegative variance) throws Exception {
@@ -70,7 +68,6 @@ public class ChangePointTreeRegion {
         addCellRecursive(started,cell);
         slope = regress.getSlope();
         this.intercept = regress.getIntercept();
-        int kjsdf=0;
     }
     /**
      * Build any child regions corresponding to change points
@@ -110,9 +107,7 @@ public class ChangePointTreeRegion {
     }
     
     public double logDensityNonRecursive() throws Exception{
-        EmbryoCell root = cpCell;
-        double p = cellLogDensityRecursive(started,root);
-        return p;
+        return cellLogDensityRecursive(started,cpCell);
     }
     /**
      * calculates the log density for an embryo cell, subregions as necessary
@@ -126,7 +121,7 @@ public class ChangePointTreeRegion {
         // cut at its time, and its remainder belongs to a child region.
         double p = cellLogDensityNonRecursive(startAt,cell,cell.getEndTime());
         if (!cell.isLeaf()) {
-            EmbryoCell less = (EmbryoCell) cell.getLessDaughter();
+            EmbryoCell less = cell.getLessDaughter();
             CP_Parameter cp = cpMap.get(less.getName());
             if (cp == null) {
                 p += cellLogDensityRecursive(less.getStartTime(), less);
@@ -139,7 +134,7 @@ public class ChangePointTreeRegion {
                 p += cellLogDensityNonRecursive(less.getStartTime(), less, (int) Math.ceil(endAt) - 1);
             }
 
-            EmbryoCell great = (EmbryoCell) cell.getGreaterDaughter();
+            EmbryoCell great = cell.getGreaterDaughter();
             cp = cpMap.get(great.getName());
             if (cp == null) {
                 p += cellLogDensityRecursive(great.getStartTime(), great);
@@ -185,7 +180,7 @@ public class ChangePointTreeRegion {
         
         if(!cell.isLeaf()){
             
-            EmbryoCell less = (EmbryoCell)cell.getLessDaughter();
+            EmbryoCell less = cell.getLessDaughter();
             CP_Parameter cp = cpMap.get(less.getName());
             if(cp == null){
                 addCellRecursive(less.getStartTime(),less);
@@ -196,7 +191,7 @@ public class ChangePointTreeRegion {
                 childRegionMap.put(cp.getName(),null); // this item will be replaced as soon as we know the value at the cp
             }
             
-            EmbryoCell great = (EmbryoCell)cell.getGreaterDaughter();
+            EmbryoCell great = cell.getGreaterDaughter();
             cp = cpMap.get(great.getName());
             if(cp == null){
                 addCellRecursive(great.getStartTime(),great);

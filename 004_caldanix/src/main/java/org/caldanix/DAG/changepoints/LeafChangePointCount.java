@@ -28,7 +28,7 @@ public class LeafChangePointCount extends Function{
         EmbryoCell parent = cell.getParentCell();
         ArrayList<CP_Parameter> ret;
         if(parent != null){
-            ret = (ArrayList<CP_Parameter>)getAncestorChangePoints(cpMap,parent);
+            ret = getAncestorChangePoints(cpMap,parent);
         } else {
             ret = new ArrayList<>();
         }

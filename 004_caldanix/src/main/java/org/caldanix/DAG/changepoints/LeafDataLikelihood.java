@@ -39,7 +39,7 @@ public class LeafDataLikelihood implements Distribution{
         EmbryoCell parent = cell.getParentCell();
         ArrayList<CP_Parameter> ret;
         if(parent != null){
-            ret = (ArrayList<CP_Parameter>)getAncestorChangePoints(parent);
+            ret = getAncestorChangePoints(parent);
         } else {
             ret = new ArrayList<>();
         }

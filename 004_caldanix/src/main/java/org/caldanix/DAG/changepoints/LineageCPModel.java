@@ -259,7 +259,7 @@ public class LineageCPModel extends ReversibleJumpModel
             {
                 if (ancestor.getSulstonEnd()-ancestor.getSulstonStart()>15)
                 {
-                    CP_Parameter cp = new CP_Parameter(ancestor, nextModel, 15);  //leaf cannot be below 15
+                    new CP_Parameter(ancestor, nextModel, 15);  //leaf cannot be below 15
                     ancestors.remove(j);
                     count++;
                 }
@@ -272,7 +272,7 @@ public class LineageCPModel extends ReversibleJumpModel
             {
                 // Non-leaf cells, or a leaf that is the whole path, take a change point anywhere
                 // in the cell.
-                CP_Parameter cp = new CP_Parameter(ancestor, nextModel);
+                new CP_Parameter(ancestor, nextModel);
                 ancestors.remove(j);
                 count++;
             }
@@ -372,7 +372,7 @@ public class LineageCPModel extends ReversibleJumpModel
             if (!getLeafChangePoints(targetLeaf).isEmpty())
             {
                 // When the path has no change points, Add is forced and this term is log 1 = 0.
-                p = -Math.log(3.0);  //probability of choosing an add, delete, or change
+                p = -Math.log(jumps.length);  //probability of choosing an add, delete, or change
             }
             
             // the probability of selecting the move given the parameters
@@ -397,15 +397,9 @@ public class LineageCPModel extends ReversibleJumpModel
                 p = p - Math.log(n) - Math.log(range);
                 n = n - 1;
             }
-            if (p == Double.NaN || p == Double.NEGATIVE_INFINITY)
-            {
-                // then something went wrong
-                int i = 0;
-            }
          }
         catch (Exception exc)
         {
-            int i = 0;
         }
         return p;
     }

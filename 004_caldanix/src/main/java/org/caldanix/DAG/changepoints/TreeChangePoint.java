@@ -158,8 +158,7 @@ public class TreeChangePoint
 				// The sum is divided by all embryos, including ones that had no matching leaf.
 				// Ratios 0.5 and 0.3 give 0.4. An empty embryo list leaves isOnset true and gives
 				// 0.0/0, which is NaN.
-				TreeOnset treeOnset = new TreeOnset(treeCP.cell, treeCP.time, treeCP.prob, avgRatio/embryoList.size());
-				return treeOnset;
+				return new TreeOnset(treeCP.cell, treeCP.time, treeCP.prob, avgRatio/embryoList.size());
 			}
 		}
 		
@@ -185,7 +184,6 @@ public class TreeChangePoint
 			}
 			catch (Exception exc)
 			{
-				int x = 0;
 			}
 			if (secondSlope <= 0.0 || secondSlope < firstSlope)
 			{

@@ -11,7 +11,6 @@ public class UnificationPipeline {
 	public static void main(String[] args) throws Exception {
 		Pipeline pipeline = new Pipeline(args[0]);
 		pipeline.run();
-		int asjdf = 0;
 	}
 
 }

@@ -158,9 +158,6 @@ public class UnifiedResult {
 	}
 	
 	public double[] getGeneData(String gene){
-		if (gene == null){
-			int i = 0;
-		}
 		return this.map.get(gene);
 	}
 	
@@ -263,16 +260,12 @@ public class UnifiedResult {
 			}
 			for ( String gene : this.getGeneNames()){
 				double[] dcpm = expSource.getFeatureData(gene);
-				if (dcpm == null){
-					int i = 0;
-				}
 				for ( int i=0; i<dcpm.length; i++){
 					try{
 						double d = dcpm[i] - this.unifiedValue(gene, sampleTimes[i]);
 						e += d*d;
 						n++;
 					}catch( Exception exc){
-						int j=0;
 					}
 				}
 			}
@@ -298,7 +291,6 @@ public class UnifiedResult {
 						e += d*d;
 						n++;
 					}catch( Exception exc){
-						int j = 0;
 					}
 				}
 			}
@@ -322,7 +314,6 @@ public class UnifiedResult {
 					e += d*d;
 					n++;
 				}catch( Exception exc){
-					int j = 0;
 				}
 			}
 		}
@@ -337,7 +328,6 @@ public class UnifiedResult {
 	 * entry. A missing gene gives NaN. Insertion order follows the array.
 	 */
 	public LinkedHashMap<String,double[]> pairwiseCorrelation(String[] genes){
-		int total = 0;
 		SpearmansCorrelation spear = new SpearmansCorrelation();
 		LinkedHashMap<String, double[]> ret = new LinkedHashMap<>();
 		for (int i=1; i<genes.length; i++){
@@ -353,10 +343,8 @@ public class UnifiedResult {
 					corrs[j] = Double.NaN;
 				}
 			}
-			total += corrs.length;
 			ret.put(gene, corrs);
 		}
-		Set<String> keys = ret.keySet();
 		return ret;
 	}
 	
@@ -385,7 +373,6 @@ public class UnifiedResult {
 	 * order.
 	 */
 	public Map<String,double[]> pairwiseCorrelation(List<String> genes){
-		int total = 0;
 		SpearmansCorrelation spear = new SpearmansCorrelation();
 		HashMap<String, double[]> ret = new HashMap<>();
 		for (int i=1; i<genes.size(); i++){
@@ -397,7 +384,6 @@ public class UnifiedResult {
 				double[] otherData = this.map.get(other);
 				corrs[j] = spear.correlation(geneData, otherData);
 			}
-			total += corrs.length;
 			ret.put(gene, corrs);
 		}
 		

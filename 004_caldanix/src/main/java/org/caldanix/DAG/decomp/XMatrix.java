@@ -23,15 +23,12 @@ public class XMatrix {
 		
 		double[] sampleTimes = source.getExperimentTimes(experiment);
 		
-		double varianceProposalSigma = 5.0;
-		double initialVariance = 10.0;
-		
 		// loop over features
 		for (String feature : source.getFeatures()){
 			LogNonNegative sigma = sigmaMap.get(feature);
 			double[] x;
 			// get the data for this feature and experiment
-			if ( (Object) source instanceof PCADataSource){
+			if ( source instanceof PCADataSource){
 				x = source.getExpFeatureData(experiment, feature);
 			}else if (source instanceof DataSource){
 				x = source.getZScoreData(experiment, feature);

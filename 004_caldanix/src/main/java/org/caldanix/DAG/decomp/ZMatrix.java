@@ -46,7 +46,7 @@ public class ZMatrix {
 						v = file.getValue(featureName,"Mode");
 					}
 					if ( v == null){
-						if ( (Object) source instanceof PCADataSource){
+						if ( source instanceof PCADataSource){
 							z[i] = new RandomWalkParameter(featureName,this.model, 30.0);
 						}else if (source instanceof DataSource){
 						 	p = new RandomWalkParameter(featureName,this.model,1.0);

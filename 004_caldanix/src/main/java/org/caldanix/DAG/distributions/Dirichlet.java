@@ -64,8 +64,7 @@ public class Dirichlet implements Distribution {
         } else {
             if (dist != null) {
                 double p = dist.density(a, x);
-                double ret = Math.log(p);
-                return ret;
+                return Math.log(p);
             } 
             // no distribution built yet: spread alpha evenly over the components
             double[] as = new double[x.length];

@@ -2,20 +2,20 @@ package org.caldanix.DAG.distributions;
 
 public class DiscreteDist implements Distribution {
 
-    double[] ret;
+    double[] logProbs;
     
     /**
      * Stores log probabilities after normalising p by its total, so {1,3} becomes {log 0.25, log
      * 0.75}. A zero weight becomes negative infinity.
      */
     public DiscreteDist(double[] p) {
-        ret = new double[p.length];
+        logProbs = new double[p.length];
         double total = 0.0;
-        for (int i=0;i<ret.length;i++) {
+        for (int i=0;i<logProbs.length;i++) {
             total += p[i];
         }
-        for (int i=0;i<ret.length;i++) {
-            ret[i] = Math.log(p[i]/total);
+        for (int i=0;i<logProbs.length;i++) {
+            logProbs[i] = Math.log(p[i]/total);
         }
     }
     @Override
@@ -27,8 +27,8 @@ public class DiscreteDist implements Distribution {
     public double logDensity(Object obj) throws Exception {
         // Any index outside 0..length-1 has probability zero.
         Integer index = (Integer)obj;
-        if (index >=0 && index < ret.length) {
-            return ret[index];
+        if (index >=0 && index < logProbs.length) {
+            return logProbs[index];
         } else {
             return Double.NEGATIVE_INFINITY;
         }

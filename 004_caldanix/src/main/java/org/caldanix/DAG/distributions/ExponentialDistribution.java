@@ -33,8 +33,7 @@ public class ExponentialDistribution implements Distribution {
         // The node holds the mean, and the library takes a rate, so lambda = 1/mean; a mean of 4
         // gives a rate of 0.25.
         double lambda = 1.0/(double)mean.getValue();
-        double p = Math.log(ExponentialDist.density(lambda, x));
-        return p;
+        return Math.log(ExponentialDist.density(lambda, x));
     }
 
     @Override

@@ -53,8 +53,7 @@ public class Gamma implements Distribution {
         double alpha = (Double) this.k.getValue();
         // The library takes a rate, so the scale is inverted: theta 2 gives lambda 0.5.
         double lambda = 1.0/(Double) theta.getValue();
-        double logP = Math.log(GammaDist.density(alpha, lambda, x));
-        return logP;
+        return Math.log(GammaDist.density(alpha, lambda, x));
     }
 
     public Double getVariance() {

@@ -45,8 +45,7 @@ public class LogNormal implements Distribution {
 
     public double logDensity(Object o) throws Exception {
         // o must be a Double. Where the library density is 0, the log is negative infinity.
-        double p = Math.log(LognormalDist.density(mu, sigma, (Double)o));
-        return p;
+        return Math.log(LognormalDist.density(mu, sigma, (Double)o));
     }
 
     public Object getVariance() {

@@ -56,9 +56,6 @@ public class Normal implements Distribution {
         // log N(x; mu, var) = -0.5 * ((x-mu)^2/var + log var + log 2pi). For example, x = mu with
         // var = 1 gives about -0.919.
         double p = -0.5*(d*d/var + Math.log(var) + log2pi);
-        if (p == Double.NEGATIVE_INFINITY) {
-            int i = 0;
-        }
         return p;
 
     }

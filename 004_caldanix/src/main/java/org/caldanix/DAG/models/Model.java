@@ -30,8 +30,7 @@ public abstract class Model {
         double p = 0.0;
         for (Node node : nodes) {
 
-            double nodeP = node.logConditionalProb();
-            p += nodeP;
+            p += node.logConditionalProb();
         }
         return p;
     }

@@ -49,10 +49,6 @@ public class LeafDataLikelihood implements Distribution
             CellChangePoint cellCP = cpList.get(i);
             double cpVal = (Double)cellCP.getValue();
             EmbryoCell embCell = lineageRoot.getDescendent(cellCP.getName());
-            if (embCell == null)
-            {
-                int i1=0;
-            }
             double embryoTime = embCell.embryoTime(cpVal);
             if (embryoTime >= 0 && embryoTime < w)
             {

@@ -53,7 +53,6 @@ public class ChangePointSegment {
                     // end before fitting.
                     this.reg.addData(i*delta - xOff, y[i]-yOff);
                 } catch (Exception exc) {
-                    int i1 = 0;
                 }
             }
         } else {
@@ -202,9 +201,6 @@ public class ChangePointSegment {
         if (cpList.isEmpty()) { // then there were no change point for the leaf
             ret[0] = new ChangePointSegment(y,0, y.length-1,1);
         } else {
-            if (leaf.getName().equals("Cpaaaa")) {
-                int i = 0;
-            }
             ResultStats cp = cpList.get(0);
             EmbryoCell cell;
             if (cp.cell.equals(leaf.getName())) {

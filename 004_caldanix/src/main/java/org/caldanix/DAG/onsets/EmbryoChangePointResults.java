@@ -44,24 +44,16 @@ public class EmbryoChangePointResults  {
      * into both daughters.
      */
     public static Map<String, ResultStats> ChangePointsToOnsets(double minExp, EmbryoCell cell, Map<String, ResultStats> cpMap) {
-        if (cell.getName().equals("MSaap")) {
-            int i = 0;
-        }
         TreeMap<String,ResultStats> ret = new TreeMap<>();
         ResultStats stats = cpMap.get(cell.getName());
         if (stats != null) { // then there is a change point in this cell
             EmbryoCell[] leaves = cell.getLeaves();
             for (EmbryoCell leaf : leaves) {
-                if (leaf.getName().equals("MSaapaaa")) {
-                    int i = 0;
-                }
                 ExpressionTimeSeries ts = ExpressionTimeSeries.factory(leaf);
                 double[] dirichlet = ChangePointSegment.dirichletForLeaf(leaf, cpMap);
                 ChangePointSegment[] segments = ChangePointSegment.factory(ts.getLogAll(minExp),dirichlet);
                 // verify that the segments are increasing
                 if (segments.length > 1) {
-                    double start = segments[1].getYStart();
-                    double end = segments[1].getYEnd();
                     // A second segment that is flat or falling rejects this cell, and its
                     // descendants are not searched.
                     if (segments[1].getYStart() >= segments[1].getYEnd()) {

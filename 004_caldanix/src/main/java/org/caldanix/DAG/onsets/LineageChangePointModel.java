@@ -289,8 +289,7 @@ public class LineageChangePointModel extends ReversibleJumpModel
         // Requires constructLikelihoods to have run for this model, since likelihoodMap is only
         // filled there.
         LeafDataLikelihood like = likelihoodMap.get(leaf);
-        ArrayList<ChangePointParameter> cps = like.getLeafChangePoints();
-        return cps;
+        return like.getLeafChangePoints();
     }
 
     @Override

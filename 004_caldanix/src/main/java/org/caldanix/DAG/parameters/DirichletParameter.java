@@ -47,8 +47,7 @@ public class DirichletParameter extends MultiVariateParameter
     public void init()
     {
         setProposal(new DirichletProposal(N,alpha));
-        Object obj = propose();
-        this.setValue(obj);
+        this.setValue(propose());
     }
     public void setN(Object o)
     {

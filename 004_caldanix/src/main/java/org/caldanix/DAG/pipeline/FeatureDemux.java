@@ -36,16 +36,12 @@ public class FeatureDemux {
 		String[] variables = line.split(",");
 		HashMap<String,Integer> varColumnMap = new HashMap<>();
 		for (int i=0; i<variables.length; i++) {
-			String string = variables[i];
-			varColumnMap.put(string, new Integer(i));
+			varColumnMap.put(variables[i], new Integer(i));
 		}
 		
 		// "features" is the set of genes; collect the variables prefixed by each one
 		TreeMap<String, List<String>> featureVarMap = new TreeMap<>();
 		for (String feature : features) {
-			if (feature.equals("2L52.1")) {
-				int stop = 0;
-			}
 			boolean found = false;
 			for (int i=0; i<variables.length; i++) {
 				String var = variables[i];

@@ -173,8 +173,7 @@ public class MultiKDE implements Runnable {
 			}
 		}
 		
-		PDF pdf = new PDF(x,p,x[modeIndex],StatUtils.mean(data));
-		return pdf;
+		return new PDF(x,p,x[modeIndex],StatUtils.mean(data));
 	}
 	
 	/**

@@ -43,9 +43,8 @@ public class NormalizeFeatures implements Runnable {
 					double[][] norm = Utils.normalize(stagedMode,stagedLow,stagedHigh,targetMu,targetSD);
 					writer.printf("%s",feature);
 					for (int j=0; j<norm[0].length; j++) {
-						double low = norm[0][j];
 						// Each stage prints as norm[1](norm[0]:norm[2]) with four decimals.
-						writer.printf(",%.4f(%.4f:%.4f)",norm[1][j],low,norm[2][j]);
+						writer.printf(",%.4f(%.4f:%.4f)",norm[1][j],norm[0][j],norm[2][j]);
 					}
 					writer.println();
 				}
@@ -67,7 +66,7 @@ public class NormalizeFeatures implements Runnable {
 	 */
 	public void setKDEFile(Object obj) {
 		if (obj instanceof KdeFile[]) {
-			kdeFiles = (KdeFile[])(KdeFile[])obj;
+			kdeFiles = (KdeFile[])obj;
 		} else if (obj instanceof KdeFile) {
 			kdeFiles = new KdeFile[1];
 			kdeFiles[0] = (KdeFile)obj;

@@ -167,7 +167,6 @@ public class SummaryStats {
             }
             stream.println();
             stream.flush();
-            int x = 0;
         }
     }
     

@@ -64,8 +64,7 @@ public class Utils {
     public static double[] normalizeTo( double[] rawdata, double expMu, double expSD ) {
         double mu = StatUtils.mean(rawdata);
         double sd = Math.sqrt(StatUtils.variance(rawdata,mu));
-        double[] data = normalizeTo(rawdata,mu,sd,expMu,expSD);
-        return data;
+        return normalizeTo(rawdata,mu,sd,expMu,expSD);
     }
     
     /**

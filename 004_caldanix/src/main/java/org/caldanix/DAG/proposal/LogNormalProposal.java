@@ -16,8 +16,7 @@ public class LogNormalProposal implements ProposalDistribution {
 
     @Override
     public Object sample(Object obj) {
-        Object ret = (Object) dist.sample();
-        return ret;
+        return dist.sample();
     }
 
     @Override

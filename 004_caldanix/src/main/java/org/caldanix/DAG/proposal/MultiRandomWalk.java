@@ -33,9 +33,6 @@ public abstract class MultiRandomWalk implements ProposalDistribution,MultiVaria
             }
         }
         for( int i : this.randomSubset() ) {
-            if( i == 12 ) {
-                int zero = 0;
-            }
             ret[i] += (Double) dist.sample();
         }
         return ret;

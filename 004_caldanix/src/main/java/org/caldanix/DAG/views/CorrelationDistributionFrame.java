@@ -1,6 +1,5 @@
 package org.caldanix.DAG.views;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -11,7 +10,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
 import org.apache.commons.math3.stat.correlation.SpearmansCorrelation;
-import org.jfree.data.statistics.HistogramDataset;
 import org.caldanix.db.beans.ChromosomeFeatures;
 import org.caldanix.db.beans.FeatureTester;
 
@@ -50,7 +48,6 @@ public class CorrelationDistributionFrame extends JFrame implements Runnable
     		tabPane.add(chrom, scroll);
     		
     		for (FeatureTester tester : testers) {
-    			HashMap<Object, HistogramDataset> windowMap = new HashMap<Object, HistogramDataset>();
     			JPanel windowPanel = new JPanel();
         		windowPanel.setLayout(new BoxLayout(windowPanel, BoxLayout.Y_AXIS));
     			for (Integer window : windows) {
@@ -60,7 +57,6 @@ public class CorrelationDistributionFrame extends JFrame implements Runnable
     				corrPanel.addTester(tester);
     				corrPanel.init();
     				windowPanel.add(corrPanel);
-    				windowMap.put(window, corrPanel.getDataset());
     			}
     			panel.add(windowPanel );
     		}

@@ -34,10 +34,6 @@ public class CorrelationDistributionPanel extends ChartPanel
 		int N = corrs.keySet().size()+1;
 		// The window is capped at N-1, the largest number of earlier features any feature has.
 		n = Math.min(n, N-1);
-		int L = (N-n);
-		// Counts pairs inside the window: all N(N-1)/2 pairs minus the L(L-1)/2 pairs outside it.
-		// For example, N=5 and n=2 give 10-3=7.
-		int D1 = (int)(N*((N-1)/2.)) - (int)(L*(L-1)/2.);
 		
 		int index = 0;
 		ArrayList<Double> values = new ArrayList<Double>();
@@ -63,8 +59,6 @@ public class CorrelationDistributionPanel extends ChartPanel
 				// NaN or infinite correlations are left out of the histogram.
 				if (ok && Double.isFinite(corr[index])) {
 					values.add(corr[index]);
-				} else {
-					int hmm = 0;
 				}
 		
 			}

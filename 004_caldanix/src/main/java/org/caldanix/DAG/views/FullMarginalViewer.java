@@ -131,11 +131,11 @@ public class FullMarginalViewer extends JFrame
 					// args[0] is the directory and args[1] the total shown and used as the default
 					// Last. Any third argument switches to the all-in-one-file format. With fewer
 					// than two arguments the exception is only printed.
-					boolean format = true; // default is one file per variable
+					boolean oneFilePerVariable = true; // default is one file per variable
 					if (args.length>2) {
-						format = false;
+						oneFilePerVariable = false;
 					}
-					FullMarginalViewer frame = new FullMarginalViewer(args[0], args[1], format);
+					FullMarginalViewer frame = new FullMarginalViewer(args[0], args[1], oneFilePerVariable);
 					// Overrides the size set by pack in the constructor.
 					frame.setSize(500, 500);
 					frame.setVisible(true);

@@ -63,7 +63,6 @@ public class GeneTablePanel extends ChangeNotifier
 		// create a column for each data value
 		for (int i=0;i<dataFiles.length;i++) {
 			// read in the header line to get the column names
-			File file = dataFiles[i];
 			BufferedReader reader = new BufferedReader(new FileReader(dataFiles[i]));
 			HashMap<String, String[]> map = new HashMap<String,String[]>();
 			int n;
@@ -103,8 +102,6 @@ public class GeneTablePanel extends ChangeNotifier
 					for (int k=0;k<n;k++) {
 						model.setValueAt(data[k+1], row, column+k);
 					}
-				} else {
-					int hmm = 0;
 				}
 				row += 1;
 			}

@@ -47,11 +47,6 @@ public class PMatrixFrame extends JFrame {
 		Arrays.sort(experiments);
 		for(String experiment : experiments) {
 			double[] sampleTimes = source.getExperimentTimes(experiment);
-			Integer[] sTimes = new Integer[sampleTimes.length];
-			for(int i=0;i<sTimes.length;++i) {
-				// Sample times are truncated to int, only for axis labels.
-				sTimes[i] = new Integer((int)sampleTimes[i]);
-			}
 			PMatrix P = new PMatrix(N,sampleTimes,experiment,null,kde);
 			//debug
 			for(int i=0;i<sampleTimes.length;++i) {
@@ -66,6 +61,7 @@ public class PMatrixFrame extends JFrame {
 			double[] sampleTimes = source.getExperimentTimes(experiment);
 			Integer[] sTimes = new Integer[sampleTimes.length];
 			for(int i=0;i<sTimes.length;++i) {
+				// Sample times are truncated to int, only for axis labels.
 				sTimes[i] = new Integer((int)sampleTimes[i]);
 			}
 			// Rebuilt from the same inputs as in the first loop.

@@ -34,13 +34,10 @@ public class UnifiedCorrelationDistributionPanel extends ChartPanel {
 	 * Must be called after all testers are added; until then getDataset returns null.
 	 */
 	public void init() {
-			corrs.keySet();
 			// One more than the number of genes with correlations.
 			int N = corrs.keySet().size()+1;
 
 			n = Math.min(n, N-1);
-			int L = N-n;
-			int D1 = (int)((N*(N-1.)/2.))-(int)(L*(L-1)/2.);
 			int index = 0;
 			
 			
@@ -69,9 +66,6 @@ public class UnifiedCorrelationDistributionPanel extends ChartPanel {
 					// NaN and infinite correlations are dropped.
 					if(ok && Double.isFinite(corr[index])) {
 						values.add(corr[index]);
-					}
-					else {
-						int i1 = 0;
 					}
 				}
 				

@@ -70,13 +70,13 @@ public class LineageView implements ChangeListener
 			++index;
 		}
 		// Depth-first, less daughter before greater. All cells share one series.
-		EmbryoCell less = (EmbryoCell)cell.getLessDaughter();
+		EmbryoCell less = cell.getLessDaughter();
 		if (less != null)
 		{
 			addCellExpressionValues(less, minExp);
 		}
 		
-		EmbryoCell great = (EmbryoCell)cell.getGreaterDaughter();
+		EmbryoCell great = cell.getGreaterDaughter();
 		if (great != null)
 		{
 			addCellExpressionValues(great, minExp);

@@ -55,9 +55,6 @@ public class MultipleSeriesLeafGroupPanel extends JPanel {
 		// A series that is not in this group gives a null list, and the loop then throws.
 		List<LeafView> viewList = viewMap.get(series);
 		for (LeafView view : viewList) {
-			if (view.getLeaf().getName().equals("ABprappppp")) {
-				int i = 0;
-			}
 			CP_Segment[] segments = ChangePointRun.changePointSegments(view.getExpression(), view.getLeaf(), cpMap);
 			view.useSegments(segments);
 		}

@@ -28,14 +28,6 @@ public class DirichletLeafView
     public DirichletLeafView(String leaf, ExpressionTimeSeries timeSeries, double minExp)
     {
 
-        if (leaf.equals("MSpaapap"))
-        {
-            int i = 0;
-        }
-        if (leaf.equals("MSpaapaa"))
-        {
-            int i = 0;
-        }
         // An empty series leaves yMin at Double.MAX_VALUE and yMax at -Double.MAX_VALUE.
         seriesMax = timeSeries.getMax();
         collect = new XYSeriesCollection();
@@ -54,10 +46,6 @@ public class DirichletLeafView
             {
                 yMin = y[i];
             }
-        }
-        if (yMin == 0)
-        {
-            int i = 0;
         }
         collect.addSeries(xyTimeSeries);
 
@@ -147,7 +135,6 @@ public class DirichletLeafView
             rend.setSeriesShapesVisible(s, false);
             rend.setSeriesPaint(s, Color.red);
             rend.getSeriesStroke(s);
-            int i = 0;
         }
     }
 

@@ -78,10 +78,6 @@ public class LeafView
             }
             
         }
-        if (yMin == 0)
-        {
-            int i = 0;
-        }
         collect.addSeries(xyTimeSeries);
         
         // vertical marker at the start of each cell's series
@@ -120,11 +116,6 @@ public class LeafView
      */
     public final void  useSegments(CP_Segment[] segments)
     {
-        if (leaf.getName().equals("MSppppa"))
-        {
-            int i = 0;
-        }
-        
         // When no earlier "Segment" series exists, the lookup fails and the exception is ignored.
         try
         {
@@ -180,8 +171,6 @@ public class LeafView
                     XYTextAnnotation ann = new XYTextAnnotation(String.format("%d(%s-%.0f)",seg.getEnd(),seg.getChangePoint().getCell(),seg.getChangePoint().getTime()), seg.getEnd(), annLoc);
                     plot.addAnnotation(ann);
                 }
-                XYSeries onsetS = new XYSeries("ChangePoint");
-
             }
             // The axis is set again because the fitted values may have widened the range.
             setAxis();
@@ -194,8 +183,6 @@ public class LeafView
             rend.setSeriesShapesVisible(s,false);
             rend.setSeriesPaint(s, Color.red);
             rend.getSeriesStroke(s);
-
-            int i = 0;
         }
    }
     
