@@ -4,7 +4,6 @@ import java.io.StringReader;
 
 import javax.json.Json;
 import javax.json.JsonReader;
-import javax.json.JsonString;
 import javax.json.JsonValue;
 
 import org.caldanix.spreadsheet.CellBase;
@@ -72,10 +71,6 @@ public class JsonCell extends CellBase
 	@Override
 	public String getValueAsString()
 	{
-		if (value instanceof JsonString)
-		{
-			return value.toString();
-		}
 		if (value == null || value.equals(JsonValue.EMPTY_JSON_OBJECT))
 		{
 			return "";

@@ -67,7 +67,6 @@ public class LineageChangePoint extends ReversibleJump implements Runnable
                 }
                 line = reader.readLine();
             }
-            reader.close();
             
             for (int i=0; i<kdes.length; i++)
             {

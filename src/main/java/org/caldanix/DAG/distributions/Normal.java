@@ -22,7 +22,6 @@ public class Normal implements Distribution {
     static Random rnd = new Random();
 
     public Normal() {
-        this(null, null);
     }
 
     public Normal(double m, double v) {

@@ -140,7 +140,6 @@ public class EmbryoChangePointResults  {
                 result.p = (double)result.n/count;
             }
         }
-        reader.close();
         return ret;
         }
     }

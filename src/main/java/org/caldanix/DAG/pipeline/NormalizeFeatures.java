@@ -49,7 +49,6 @@ public class NormalizeFeatures implements Runnable {
 					writer.println();
 				}
 			}	
-			writer.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

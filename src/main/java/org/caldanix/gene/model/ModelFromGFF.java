@@ -140,7 +140,6 @@ public class ModelFromGFF extends AnnotationModel {
                 }                
             }
         }
-        rdr.close();
         
         } finally {
             rdr.close();
