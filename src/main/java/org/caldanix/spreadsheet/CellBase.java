@@ -1,5 +1,6 @@
 package org.caldanix.spreadsheet;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,9 +238,10 @@ public abstract class CellBase implements ChangeListener, Comparable {
       Column column = model.getConfig().getColumn(col);
       String select = column.getSelect();
       if(select != null) {
-         String sql = String.format(select, source.getValueAsString());
          try {
-            ResultSet rs = MySql.getMySql().execute(sql);
+            PreparedStatement state = MySql.getMySql().getStatement(select.replace("'%s'", "?"));
+            state.setString(1, source.getValueAsString());
+            ResultSet rs = state.executeQuery();
             if(rs.next()) {
                String data = rs.getString(1);
                setValue(data);
