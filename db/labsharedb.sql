@@ -688,6 +688,7 @@ CREATE TABLE IF NOT EXISTS FlyRNASample (
 	SampleNumber int,
 	KnockDownMethod varchar(64),
 	TargetGene varchar(64),
+	ExpNo int,
 	DataSetNumber int,
 	DataSet varchar(128),
 	Replicate int,

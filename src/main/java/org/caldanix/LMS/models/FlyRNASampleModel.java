@@ -60,7 +60,7 @@ public class FlyRNASampleModel extends SpreadSheetModel
      */
     public int nextExperiment(String gene,String method,int row) throws Exception
     {
-        String sql = "Select max(DataSetNumber) max from FlyRNASample where KnockDownMethod=? and TargetGene =?";
+        String sql = "Select max(ExpNo) max from FlyRNASample where KnockDownMethod=? and TargetGene =?";
         PreparedStatement state = MySql.getMySql().getStatement(sql);
         // Bound in SQL order, method first, although the signature takes gene first.
         state.setString(1, method);

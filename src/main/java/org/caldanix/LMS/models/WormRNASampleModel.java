@@ -81,7 +81,7 @@ public class WormRNASampleModel extends SpreadSheetModel {
 	 */
 	public int nextExperiment(String gene, String method, int row) throws Exception
 	{
-		String sql = String.format("Select max(DataSetNumber) max from WormRNASample where KnockDownMethod='%s' and TargetGene ='%s'", 
+		String sql = String.format("Select max(ExpNo) max from WormRNASample where KnockDownMethod='%s' and TargetGene ='%s'", 
 				                    quote(method), quote(gene));
 		ResultSet rs = MySql.getMySql().execute(sql);
 		rs.next();
