@@ -1,5 +1,6 @@
 package org.caldanix.LMS.utils;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashSet;
 
@@ -63,6 +64,10 @@ public class FixStrain {
 					set.add(constructID);
 				}
 				if (set.size() == 1) {
+					PreparedStatement update = MySql.getMySql().getStatement("Update Strain set ConstructID=? where StrainID=?");
+					update.setString(1, set.iterator().next());
+					update.setString(2, strain);
+					update.executeUpdate();
 					continue;
 				}
 				else {
@@ -87,6 +92,10 @@ public class FixStrain {
 						prepRS.close();
 					}
 					if (set.size() == 1) {
+						PreparedStatement update = MySql.getMySql().getStatement("Update Strain set ConstructID=? where StrainID=?");
+						update.setString(1, set.iterator().next());
+						update.setString(2, strain);
+						update.executeUpdate();
 						continue;
 					}
 					else {

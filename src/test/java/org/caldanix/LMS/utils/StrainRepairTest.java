@@ -19,14 +19,17 @@ public class StrainRepairTest {
 		sql("delete from Strain where StrainID like 'TSR%'");
 		sql("delete from Rescue where RescueID like 'TSR%'");
 		sql("delete from Fosmid where FosmidID like 'TSR%'");
+		sql("delete from Plasmid where PlasmidID like 'TSR%'");
 	}
 
 	@Test
-	public void fixStrainSetsTheOneFosmidOfItsReporter() throws Exception {
+	public void fixStrainSetsTheOneFosmidOrPlasmidOfItsReporter() throws Exception {
 		sql("insert into Fosmid (FosmidID,TransgeneID) values ('TSRF1','TSRT1')");
-		sql("insert into Strain (StrainID,ConstructType,ReporterConstruct) values ('TSR1','Fosmid','TSRT1')");
+		sql("insert into Plasmid (PlasmidID,PlasmidName) values ('TSRP1','TSRN1')");
+		sql("insert into Strain (StrainID,ConstructType,ReporterConstruct) values ('TSR1','Fosmid','TSRT1'),('TSR2','Plasmid','TSRN1')");
 		FixStrain.main(new String[0]);
 		assertEquals("TSRF1", value("select ConstructID from Strain where StrainID='TSR1'"));
+		assertEquals("TSRP1", value("select ConstructID from Strain where StrainID='TSR2'"));
 	}
 
 	@Test
