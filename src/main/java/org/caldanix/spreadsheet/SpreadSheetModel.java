@@ -487,9 +487,9 @@ public class SpreadSheetModel extends DefaultTableModel
             if (accept)
             {
                 String ks = this.keyColumns(r);	
+                this.primaryKeys.add(r,ks);
                 if (ks != null)
                 {
-                    this.primaryKeys.add(r,ks);
                     this.clearChanges(r);
                 }
             }
@@ -501,7 +501,7 @@ public class SpreadSheetModel extends DefaultTableModel
             for (int i=0;i<n;i++)
             {
                 Column column = this.config.getColumn(i);
-                if (column.isUpdateAfterLoad())
+                if (accept && column.isUpdateAfterLoad())
                 {
                     CellBase base = (CellBase)this.getValueAt(r, i);
                     base.update();

@@ -121,4 +121,16 @@ public class SpreadSheetModelTest {
 		model.removeRow(r);
 		assertEquals(1, model.getRowCount());
 	}
+
+	@Test
+	public void loadingGoesOnPastRowsWithoutKeysAndRowsAFilterRejects() throws Exception {
+		db.execute("insert into SheetRulesTest (ID,Note) values ('','keep'),('y','drop'),('z','keep')");
+		SpreadSheet config = new SpreadSheet(new SAXBuilder().build(new StringReader(XML.replace("<Column header='Note' dbcolumn='Note'/>",
+				"<Column header='Note' dbcolumn='Note' updateafterload='true'><Filter low='keep' high='keep'/></Column>"))).getRootElement());
+		model = config.newModel();
+		model.setConfig(config);
+		model.loadFromDb("select * from SheetRulesTest order by ID", config.getFilter());
+		assertEquals(2, model.getRowCount());
+		assertEquals("z", model.getValueAt(1, 0).toString());
+	}
 }
