@@ -235,11 +235,11 @@ public class ModelFromGFF extends AnnotationModel {
         for (String s : set) System.out.println(s);       
     }
     /**
-     * Returns {sequence_name, common name, WBGene}, or null if the name matches neither a gene nor
-     * a transcript. For a transcript, the last annotation with a gene ID decides the result.
+     * Returns {sequence_name, common name, WBGene}, or three nulls if the name matches neither a
+     * gene nor a transcript. For a transcript, the last annotation with a gene ID decides the result.
      */
     public String[] geneNameTriplet(String anyname) {
-        String[] ret = null;
+        String[] ret = new String[3];
         String wbGene = anyname;
         if (!anyname.startsWith("WBGene")) wbGene = wbGenes.get(anyname);
         if (wbGene != null) {

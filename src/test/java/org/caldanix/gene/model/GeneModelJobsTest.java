@@ -31,7 +31,7 @@ public class GeneModelJobsTest {
 		PrintStream out = System.out;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
 		try {
-			System.setIn(new ByteArrayInputStream("aap-1\nF27C8.1\nWBGene00000003\nF38A6.1a.1\n".getBytes()));
+			System.setIn(new ByteArrayInputStream("aap-1\nF27C8.1\nWBGene00000003\nF38A6.1a.1\nunknown\n".getBytes()));
 			System.setOut(new PrintStream(captured));
 			// tiny.gff3 holds an empty line between two genes
 			WBGeneToCommonName.main(new String[]{"a", "b", resource("tiny.gff3").getPath()});
@@ -39,7 +39,7 @@ public class GeneModelJobsTest {
 			System.setIn(in);
 			System.setOut(out);
 		}
-		assertEquals("aap-1\nF27C8.1\npha-4\npha-4\n", captured.toString().replace("\r", ""));
+		assertEquals("aap-1\nF27C8.1\npha-4\npha-4\nnull\n", captured.toString().replace("\r", ""));
 	}
 
 	@Test
