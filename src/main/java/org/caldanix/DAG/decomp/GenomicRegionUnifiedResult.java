@@ -23,8 +23,10 @@ public class GenomicRegionUnifiedResult extends UnifiedResult implements Chromos
 				ArrayList<String> features = new ArrayList<String>();
 				this.chromoMap.put(chromo, features);
 				List<Gene> genes = Gene.getGenesOnChromosome(chromo);
-				// An empty gene list makes get(-1) throw. The catch below then ends the whole
-				// loop, so later chromosomes get no entries.
+				// A chromosome without genes keeps an empty feature list.
+				if (genes.isEmpty()) {
+					continue;
+				}
 				Gene lastGene = genes.get(genes.size()-1);
 				int index = 0;
 				for (int start=1;start<lastGene.getRegion().getEnd();) {
