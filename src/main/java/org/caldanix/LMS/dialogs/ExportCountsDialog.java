@@ -193,7 +193,7 @@ public class ExportCountsDialog extends JDialog implements ActionListener {
                     return;
                 }
                 // Creates or truncates the file. Any failure, including failures reading the count
-                // files, is printed, and the dialog then closes.
+                // files, is printed and reported to the user, and the dialog stays open.
                 PrintStream stream = new PrintStream(f);
                 try {
                 // With "None" selected, no header line is written and the data rows start the
@@ -217,6 +217,8 @@ public class ExportCountsDialog extends JDialog implements ActionListener {
                 }
             } catch (Exception exc) {
                 exc.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Export failed: " + exc.getMessage());
+                return;
             }
         }
 

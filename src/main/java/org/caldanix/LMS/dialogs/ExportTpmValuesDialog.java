@@ -256,9 +256,7 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
     
     public static void exportTimesHeader(String[] expIDs, String sep, PrintStream outStream) throws Exception
     {
-        // The three fixed column names are always comma-joined. Only the per-sample columns use
-        // sep.
-        outStream.print("Sequence,Common,WBGene");
+        outStream.printf("Sequence%sCommon%sWBGene", sep, sep);
         for(String expID : expIDs)
         {
             // The sample time is printed as an integer column heading.
@@ -270,7 +268,7 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
     
     public static void exportReferenceHeader(String[] expIDs, String sep, PrintStream outStream) throws Exception
     {
-        outStream.print("Sequence,Common,WBGene");
+        outStream.printf("Sequence%sCommon%sWBGene", sep, sep);
         for(String expID : expIDs)
         {
             String ref = ExpressionID.getReference(expID);
@@ -281,7 +279,7 @@ public class ExportTpmValuesDialog extends JDialog implements ActionListener
     
     public static void exportIDsHeader(String[] expIDs, String sep, PrintStream outStream) throws Exception
     {
-        outStream.print("Sequence,Common,WBGene");
+        outStream.printf("Sequence%sCommon%sWBGene", sep, sep);
         for(String expID : expIDs)
         {
             outStream.printf("%s%s", sep,expID);

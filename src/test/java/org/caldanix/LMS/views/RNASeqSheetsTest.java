@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -300,20 +301,48 @@ public class RNASeqSheetsTest {
 		assertEquals(-1.0, (Double)matrix.getValueAt(0, 2), 1e-9);
 		assertEquals(1.0, (Double)matrix.getValueAt(1, 2), 1e-9);
 
-		// TPM export of both (genes, mRNA only, comma, sample IDs header)
+		// TPM export of both (genes, mRNA only, the default space, sample IDs header)
 		fix.make(LABDATA, RNASeqFixtures.GENES + RNASeqFixtures.TRANSCRIPTS);
 		File out = new File(USER_DIR, "tpm.csv");
 		answer("OK", d -> {
 			text(d, 0, out.getPath());
-			find(d, JCheckBox.class, "Comma").setSelected(true);
 			find(d, JCheckBox.class, "Sample IDs").setSelected(true);
 			find(d, JList.class, null).setSelectedValue(TpmFeatureGroup.mRNA, false);
 		});
 		click(exps, "Export TPM Expression Values");
 		waitFor(out);
-		assertEquals(List.of("Sequence,Common,WBGene," + htseq + "," + bitseq, "Y1A.2,Y1A.2,WBGene00000002,5,500000.000000",
-				"Y1A.4,Y1A.4,WBGene00000004,7,na", "Y1A.1,abc-1,WBGene00000001,10,333333.333333", "Y1A.3,his-1,WBGene00000003,20,166666.666667"),
+		assertEquals(List.of("Sequence Common WBGene " + htseq + " " + bitseq, "Y1A.2 Y1A.2 WBGene00000002 5 500000.000000",
+				"Y1A.4 Y1A.4 WBGene00000004 7 na", "Y1A.1 abc-1 WBGene00000001 10 333333.333333", "Y1A.3 his-1 WBGene00000003 20 166666.666667"),
 				Files.readAllLines(out.toPath()));
+
+		// a count export that fails says so, and its dialog stays open
+		boolean[] told = new boolean[1];
+		answer("OK", d -> {
+			text(d, 0, new File(USER_DIR, "missing/counts.csv").getPath());
+			new Thread(() -> {
+				for (int i = 0; i < 100 && !told[0]; i++) {
+					for (Window w : Window.getWindows()) {
+						if (w.isShowing() && find(w, JOptionPane.class, null) != null) {
+							told[0] = true;
+							SwingUtilities.invokeLater(() -> {
+								find(w, AbstractButton.class, "OK").doClick();
+								find(d, AbstractButton.class, "Cancel").doClick();
+							});
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException exc) {
+						return;
+					}
+				}
+			}).start();
+		});
+		click(exps, "Export Gene Counts Values");
+		for (int i = 0; i < 50 && !told[0]; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(told[0]);
 
 		// the HTSeq table to the DCC, uploaded to its S3 address (stubs/bin/aws), then again
 		assertEquals(new File(hDir, "HTSeq.out.csv").getPath(), exps.getValue(h, "CSVFile"));
