@@ -29,7 +29,7 @@ public abstract class BooleanCell extends CellBase
 	public boolean setValue(Object newValue, boolean notify)
 	{
 		// Strings map case-insensitively: false, f, no, 0 and empty give false; true, t, yes and 1
-		// give true. Other strings pass through unconverted.
+		// give true. Other strings are refused and the value is kept.
 		if (newValue instanceof String)
 		{
 			String str = ((String)newValue).toLowerCase();
@@ -71,7 +71,7 @@ public abstract class BooleanCell extends CellBase
 			{
 				return super.setValue(Boolean.valueOf(false));
 			}
-			return super.setValue(newValue);
+			return false;
 		}
 		return super.setValue(newValue,notify);
 	}

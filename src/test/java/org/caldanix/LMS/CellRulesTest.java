@@ -37,6 +37,15 @@ public class CellRulesTest {
 	}
 
 	@Test
+	public void booleansReadTheirWordsAndRefuseOtherText() {
+		DefaultBoolean b = new DefaultBoolean();
+		assertTrue(b.setValue("Yes"));
+		assertFalse(b.setValue("yse"));
+		assertEquals("1", b.getValueAsString());
+		assertEquals(0, b.compareTo(new DefaultBoolean(true)));
+	}
+
+	@Test
 	public void datesReadDatabaseTextAndKeepTheTimeForSql() {
 		DateCell d = new DateCell();
 		assertTrue(d.setValue("2024-03-05"));
