@@ -221,8 +221,8 @@ public class MultiEmbryoModel extends ReversibleJumpModel
     }
     
     /**
-     * Forward log-probability: -log 3 for the move type when the leaf already had points, minus
-     * the log of the number of ancestors including the leaf.
+     * Forward log-probability: -log 3 for the move type when the leaf already had points, plus
+     * the log-probability of the change points that next draws on the leaf's path.
      */
     @Override
     public double logProposal(ReversibleJumpModel next)
@@ -233,10 +233,16 @@ public class MultiEmbryoModel extends ReversibleJumpModel
             p = -log3; // three choices rand; ie random choice from the three
         
         MultiEmbryoModel nextModel = (MultiEmbryoModel)next;
-        activeChangePoints(nextModel.changePointMap, this.targetLeaf);
+        ArrayList<CellChangePoint> cps = activeChangePoints(nextModel.changePointMap, this.targetLeaf);
         
-        int n = targetLeaf.getAncestorsInclusive().size();
-        p -= Math.log(n); // choose the ancestor on which to act
+        // next's points on the path: a subset of the ancestors, in any order, each drawn
+        // uniformly between its cell's start and end times
+        int n = targetLeaf.getAncestorsUpto(lineage).size();
+        for (int k=0;k<cps.size();k++)
+        {
+            EmbryoCell cell = lineageRoot.getDescendent(cps.get(k).getName());
+            p += Math.log(k+1) - Math.log(n-k) - Math.log(cell.getEndTime() - cell.getStartTime());
+        }
         
         return p;
     }
