@@ -104,7 +104,7 @@
     (when c
       (.setConfig core group (.config c))
       (.setExposure core (.exposure c)))
-    (when (or z (and c (not (zero? (.zOffset c)))))
+    (when (or z c)
       (.setPosition core focus (+ (if (and z (not (.relativeZSlice s))) 0.0 base-z)
                                   (or z 0.0) (if c (.zOffset c) 0.0))))
     (.snapImage core)

@@ -52,6 +52,12 @@ public class AcquisitionEngine2010Test {
 		assertEquals("[\"DAPI\",\"Cy5\"]", engine.getSummaryMetadata().getJSONArray("ChannelNames").toString());
 		assertTrue(engine.isFinished());
 		assertFalse(engine.isRunning());
+
+		// no slices: a channel without offset goes back to the reference focus
+		s = settings(1, 0, 0, "DAPI", "Cy5");
+		s.channels.get(0).zOffset = 2;
+		images = drain(engine.run(s));
+		assertEquals(2.0, images.get(0).tags.getDouble("ZPositionUm") - images.get(1).tags.getDouble("ZPositionUm"), 0);
 	}
 
 	@Test(timeout = 5000)
