@@ -118,6 +118,13 @@ public class RNASeqSheetsTest {
 				for (Window w : Window.getWindows()) {
 					AbstractButton b = w instanceof JDialog && w.isShowing() ? find(w, AbstractButton.class, button) : null;
 					if (b != null) {
+						// a JOptionPane clears its answer when the shown event of its dialog arrives,
+						// which can come after isShowing
+						try {
+							Thread.sleep(300);
+						} catch (InterruptedException exc) {
+							return;
+						}
 						SwingUtilities.invokeLater(() -> {
 							if (fill != null) {
 								fill.accept((JDialog)w);
