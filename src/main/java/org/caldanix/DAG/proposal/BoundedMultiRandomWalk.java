@@ -32,16 +32,6 @@ public class BoundedMultiRandomWalk extends BoundedRandomWalk {
     }
     
     @Override
-    public ProposalDistribution copy() {
-        BoundedMultiRandomWalk ret = new BoundedMultiRandomWalk();
-        ret.setSigma(sd);
-        ret.a = a;
-        ret.b = b;
-        ret.N = N;
-        return ret;
-    }
-    
-    @Override
     public double logDensity( Object from, Object to ) throws Exception {
         double[] x = (double[]) from;
         double[] y = (double[]) to;

@@ -62,15 +62,6 @@ public class BoundedRandomWalk extends GaussianRandomWalk {
         b = u;
     }
     
-    @Override
-    public ProposalDistribution copy() {
-        BoundedRandomWalk ret = new BoundedRandomWalk();
-        ret.setSigma(sd);
-        ret.a = a;
-        ret.b = b;
-        return ret;
-    }
-    
     Double a = null;
     Double b = null;
     

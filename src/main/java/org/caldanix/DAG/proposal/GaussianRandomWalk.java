@@ -2,7 +2,7 @@ package org.caldanix.DAG.proposal;
 
 import org.caldanix.DAG.distributions.Normal;
 
-public class GaussianRandomWalk extends RandomWalk {
+public class GaussianRandomWalk extends RandomWalk implements Cloneable {
     
     public double sd;
 
@@ -33,10 +33,18 @@ public class GaussianRandomWalk extends RandomWalk {
             setSigma(sigma);
         }
     }
+    /**
+     * A copy of the same class, so subclasses keep their bounds and N; setSigma gives it its own
+     * sampling distribution.
+     */
     @Override
     public ProposalDistribution copy() {
-        GaussianRandomWalk ret = new GaussianRandomWalk();
-        ret.setSigma(sd);
-        return ret;
+        try {
+            GaussianRandomWalk ret = (GaussianRandomWalk) clone();
+            ret.setSigma(sd);
+            return ret;
+        } catch (CloneNotSupportedException exc) {
+            throw new IllegalStateException(exc);
+        }
     }
 }

@@ -20,11 +20,4 @@ public class LogSpaceRandomWalk extends GaussianRandomWalk {
         Double delta = (Double)sampling.sample();
         return new Double(Math.exp(base+(double)delta));
     }
-    
-    @Override
-    public ProposalDistribution copy() {
-        LogSpaceRandomWalk ret = new LogSpaceRandomWalk();
-        ret.setSigma(sd);
-        return ret;
-    }
 }
