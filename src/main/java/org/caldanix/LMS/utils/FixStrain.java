@@ -12,6 +12,7 @@ public class FixStrain {
 
 		String sql = "Select * from Strain where ConstructID is null and (ConstructType = 'Plasmid' or ConstructType = 'Fosmid')";
 		ResultSet rs = MySql.getMySql().execute(sql);
+		PreparedStatement update = MySql.getMySql().getStatement("Update Strain set ConstructID=? where StrainID=?");
 		while (rs.next()) {
 			HashSet<String> set = new HashSet<String>();
 			String strain = rs.getString("StrainID");
@@ -64,7 +65,6 @@ public class FixStrain {
 					set.add(constructID);
 				}
 				if (set.size() == 1) {
-					PreparedStatement update = MySql.getMySql().getStatement("Update Strain set ConstructID=? where StrainID=?");
 					update.setString(1, set.iterator().next());
 					update.setString(2, strain);
 					update.executeUpdate();
@@ -92,7 +92,6 @@ public class FixStrain {
 						prepRS.close();
 					}
 					if (set.size() == 1) {
-						PreparedStatement update = MySql.getMySql().getStatement("Update Strain set ConstructID=? where StrainID=?");
 						update.setString(1, set.iterator().next());
 						update.setString(2, strain);
 						update.executeUpdate();
